@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.util.UserInfoUtil;
 
 /**

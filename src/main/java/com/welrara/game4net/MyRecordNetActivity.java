@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.welrara.game4net.dataobj.MyRecord4Net;
 import com.welrara.lorrodor.BaseActivity;
+import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.http.GalHttpRequest;
 import com.welrara.lorrodor.http.GalHttpRequest.GalHttpLoadObjectCallBack;
 import com.welrara.lorrodor.util.DialogUtil;

@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.util.UserInfoUtil;
 
 public class FightRecordActivity extends Activity implements OnClickListener {

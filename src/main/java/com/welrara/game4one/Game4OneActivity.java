@@ -722,6 +722,7 @@ public class Game4OneActivity extends FragmentActivity implements OnClickListene
                     kLineView.showNextKLineIncrement(5);
                     playerLostCounts++;
                     Log4JHSS.i(TAG, "unclick  playerLostCounts===========" + playerLostCounts);
+                    saveData(-1);
                     tv_kline_lost.setText(String.valueOf(playerLostCounts));
                     if (currentRounds < 9) {
                         Log4JHSS.i(TAG, "unclick sendEmptyMessageDelayed(101, 500)+currentRounds=" + currentRounds);

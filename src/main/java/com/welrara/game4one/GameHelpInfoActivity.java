@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.welrara.lorrodor.R;
+
 public class GameHelpInfoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

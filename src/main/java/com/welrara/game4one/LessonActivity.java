@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.util.UserInfoUtil;
 
 public class LessonActivity extends Activity implements OnClickListener {

@@ -6,6 +6,8 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.util.SparseIntArray;
 
+import com.welrara.lorrodor.R;
+
 import java.io.IOException;
 
 public class MediaController {

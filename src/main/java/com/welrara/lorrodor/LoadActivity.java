@@ -580,6 +580,8 @@ public class LoadActivity extends BaseActivity implements OnClickListener {
                             Log4JHSS.v(TAG, " login is null ");
                             ToastUtil.show(getApplicationContext(), "登录失败，请重试！");
                             finish();
+                        } else if (!"0000".equals(login.getStatus())) {
+                            ToastUtil.show(getApplicationContext(), login.getMessage());
                         } else {
                             UserInfoUtil.getInstanse(LoadActivity.this).setUserId(login.getUserid());
                             UserInfoUtil.getInstanse(LoadActivity.this).setSessionId(login.getSessionid());

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.welrara.mall.activity.WebViewUI;
 import com.welrara.lorrodor.BaseApplication;
+import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.http.GalHttpRequest;
 import com.welrara.lorrodor.http.GalHttpRequest.GalHttpLoadObjectCallBack;
 import com.welrara.lorrodor.http.JsonParser;

@@ -19,6 +19,7 @@ import com.welrara.game4net.Game4NetActivity;
 import com.welrara.game4net.dataobj.Round;
 import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.pojo.HisStatus;
+import com.welrara.lorrodor.ui.base.KLinePointStatus;
 import com.welrara.lorrodor.util.Assert;
 import com.welrara.lorrodor.util.Log4JHSS;
 import com.welrara.lorrodor.util.StringUtil;

@@ -2,7 +2,7 @@ package com.welrara.lorrodor.http;
 
 import android.content.Context;
 
-import com.galhttprequest.GalHttpRequest;
+import com.welrara.lorrodor.http.GalHttpRequest;
 import com.google.gson.Gson;
 import com.welrara.lorrodor.BaseActivity;
 import com.welrara.lorrodor.util.Log4JHSS;

@@ -95,7 +95,7 @@ public class PersonalStockQueryActivity extends BaseActivity implements
 
 		ArrayList<History> history = HistoryDBManager.getInstrant(this).selectHistory();
 		if (history.size() != 0) {
-			HashMap<String, Integer> personalDate = PersonalStockDBManager.getInstance(PersonalStockQueryActivity.this)
+			HashMap<String, PersonalStockInfo> personalDate = PersonalStockDBManager.getInstance(PersonalStockQueryActivity.this)
 					.queryAllPersonalStockForMap();
 			for (History hi : history) {
 				if (personalDate.get(hi.getStockCode()) != null) {

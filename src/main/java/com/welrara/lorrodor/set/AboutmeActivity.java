@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ant.liao.R;
+import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.BaseActivity;
 
 public class AboutmeActivity extends BaseActivity implements OnClickListener {
@@ -49,7 +49,7 @@ public class AboutmeActivity extends BaseActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.hello);
+		setContentView(R.layout.aboutme);
 
 		/* Title */
 		returnBtn = (ImageView) findViewById(R.id.btnTopRight);

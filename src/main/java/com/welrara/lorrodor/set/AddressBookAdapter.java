@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.TextView;
 
-import com.ant.liao.R;
+import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.pojo.CheckBoxInfo;
 import com.welrara.lorrodor.util.PhoneContacts;
 

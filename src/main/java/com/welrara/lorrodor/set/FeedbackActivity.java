@@ -23,6 +23,7 @@ import com.welrara.lorrodor.BaseActivity;
 import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.http.GalHttpRequest;
 import com.welrara.lorrodor.http.XmlBase64W;
+import com.welrara.lorrodor.pojo.MyOpinionBean;
 import com.welrara.lorrodor.pojo.MyOpinionByType;
 import com.welrara.lorrodor.pojo.OpinionBean;
 import com.welrara.lorrodor.util.PhoneUtils;
@@ -113,7 +114,7 @@ public class FeedbackActivity extends BaseActivity implements RadioGroup.OnCheck
 					ToastUtil.show(getApplicationContext(), "您的网络不给力，请稍后重试!");
 					return;
 				}
-				List<OpinionBean> mList = data.getResult();
+				List<MyOpinionBean> mList = data.getResult();
 				if (mList.size() > 0) {
 					MyAdapter.setList(mList);
 					MyAdapter.notifyDataSetChanged();
@@ -144,7 +145,7 @@ public class FeedbackActivity extends BaseActivity implements RadioGroup.OnCheck
 		contact_View1 = (EditText) MyFeedback.findViewById(R.id.etConnectInfo);
 		commit_View1 = (Button) MyFeedback.findViewById(R.id.btnFeedBack);
 
-		MyAdapter = new MyOpinionAdapter(FeedbackActivity.this, new ArrayList<OpinionBean>());
+		MyAdapter = new MyOpinionAdapter(FeedbackActivity.this, new ArrayList<MyOpinionBean>());
 		mList = (ListView) MyOpinion.findViewById(R.id.lvMyOption);
 		mList.setAdapter(MyAdapter);
 

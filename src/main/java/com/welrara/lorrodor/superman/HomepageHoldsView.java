@@ -143,7 +143,7 @@ public class HomepageHoldsView extends SuperHomepageViewBase {
 		holdsAdapter = new PositionAdapter(mContext, new ArrayList<PositionBean>());
 		mHomepageHoldsView.setAdapter(holdsAdapter);
 		//帐户类型控件
-		userId = ((HomepageViewActivity)mContext).getUserId();
+		userId = ((HomepageViewActivity)mContext).getHomepageUserId();
 		attention = ((HomepageViewActivity)mContext).getAttention();
 		comeFrom = ((HomepageViewActivity)mContext).getComeFrom();
 		accountChangeRg = (RadioGroup)mHoldsView.findViewById(R.id.account_change_rg);

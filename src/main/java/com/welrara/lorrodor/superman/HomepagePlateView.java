@@ -192,7 +192,7 @@ public class HomepagePlateView extends SuperHomepageViewBase implements
             return;
         }
 
-        String uid = ((HomepageViewActivity) mContext).getUserId();
+        String uid = ((HomepageViewActivity) mContext).getHomepageUserId();
         int startnum = 1 + (index - 1) * pageSize;
 
         HashMap<String, String> params = new HashMap<String, String>();

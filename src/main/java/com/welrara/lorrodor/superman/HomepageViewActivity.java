@@ -233,7 +233,7 @@ public class HomepageViewActivity extends BaseActivity {
                             && getComeFrom().equalsIgnoreCase(
                                     FriendUnCattentionAdapter.class.getName())) {
                         ((Button) SuperRankListViewBase.ListViewSelectedView
-                                .findViewById(R.id.friend_uncatttention_atten_btn))
+                                .findViewById(R.id.btn_superm_unatt_friend_add))
                                 .performClick();
                     } else if (getComeFrom() != null
                             && getComeFrom().equalsIgnoreCase(
@@ -345,7 +345,7 @@ public class HomepageViewActivity extends BaseActivity {
         });
     }
 
-    public String getUserId() {
+    public String getHomepageUserId() {
         return strUserId;
     }
 

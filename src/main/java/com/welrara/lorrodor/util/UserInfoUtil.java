@@ -784,4 +784,43 @@ public class UserInfoUtil {
 		return sharedPreferences.getBoolean(IS_FRIST_ENTER, false);
 	}
 
+	/**
+	 * 开始记录要保存的登录信息：setUsername(..).setPassword(..).saveLogin()
+	 */
+	public LoginInfo setUsername(String userName) {
+		return new LoginInfo(userName);
+	}
+
+	/**
+	 * 用户名和密码是否与保存的相同
+	 */
+	public boolean isSame(String userName, String password) {
+		return getUsername().equals(userName) && getPassword().equals(password);
+	}
+
+	/**
+	 * 待保存的登录信息
+	 */
+	public class LoginInfo {
+		private String userName;
+		private String password;
+
+		private LoginInfo(String userName) {
+			this.userName = userName;
+		}
+
+		public LoginInfo setPassword(String password) {
+			this.password = password;
+			return this;
+		}
+
+		/**
+		 * 保存用户名和密码
+		 */
+		public void saveLogin() {
+			setUserName(userName);
+			UserInfoUtil.this.setPassword(password);
+		}
+	}
+
 }

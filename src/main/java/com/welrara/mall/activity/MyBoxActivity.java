@@ -17,6 +17,7 @@ import com.welrara.mall.adapter.MyBoxAdapter;
 import com.welrara.mall.pojo.MyBox;
 import com.welrara.mall.pojo.SubMyBox;
 import com.welrara.mall.util.MallUtils;
+import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.http.GalHttpRequest;
 import com.welrara.lorrodor.util.PhoneUtils;
 import com.welrara.lorrodor.util.ToastUtil;

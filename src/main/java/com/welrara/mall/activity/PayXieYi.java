@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.welrara.lorrodor.R;
+
 public class PayXieYi extends Activity {
 	private ImageView returnBtn;
     @Override

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.welrara.lorrodor.BaseApplication;
+import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.superman.HomepageViewActivity;
 import com.welrara.lorrodor.util.UserInfoUtil;
 

@@ -17,6 +17,7 @@ import com.welrara.mall.activity.MallLoginActivity;
 import com.welrara.mall.activity.SubmitOrderActivity;
 import com.welrara.mall.pojo.SubMallObject;
 import com.welrara.mall.util.MallUtils;
+import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.util.ImageDownloader;
 import com.welrara.lorrodor.util.UserInfoUtil;
 

@@ -16,6 +16,7 @@ import com.welrara.mall.pojo.BoxUsed;
 import com.welrara.mall.pojo.SubMyBox;
 import com.welrara.mall.pojo.SubUseCard;
 import com.welrara.mall.pojo.UseCardBean;
+import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.http.GalHttpRequest;
 import com.welrara.lorrodor.util.ImageDownloader;
 import com.welrara.lorrodor.util.ToastUtil;

@@ -1,0 +1,13 @@
+package com.welrara.lorrodor.pojo;
+
+/**
+ * 问卷调查内容
+ */
+public class AswerJosn extends RootPojo {
+
+	private Result result;
+
+	public Result getResult() {
+		return result;
+	}
+}
