@@ -54,6 +54,10 @@ public class StandInServer {
 	private final List<Route> routes = new ArrayList<Route>();
 	public final Gson gson = new Gson();
 	public final MarketData market;
+	public final Ledger ledger;
+	public final Users users;
+	public final Events events;
+	public final Releases releases;
 
 	/** Starts the stand-in once, on the port that conf.properties names. */
 	public static synchronized StandInServer start() throws IOException {
@@ -77,6 +81,10 @@ public class StandInServer {
 
 	public StandInServer(int port, MarketData market) throws IOException {
 		this.market = market;
+		ledger = new Ledger(market);
+		users = new Users(ledger);
+		events = new Events();
+		releases = new Releases();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setExecutor(Executors.newFixedThreadPool(4));
 		server.createContext("/", new HttpHandler() {
@@ -86,6 +94,9 @@ public class StandInServer {
 			}
 		});
 		QuoteRoutes.register(this);
+		UserRoutes.register(this);
+		AccountRoutes.register(this);
+		EventRoutes.register(this);
 		server.start();
 	}
 

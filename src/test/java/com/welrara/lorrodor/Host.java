@@ -1,0 +1,251 @@
+package com.welrara.lorrodor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welrara.game4net.service.NIOConnNetLocalService;
+import com.welrara.standin.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Robolectric as the app's host: starts the stand-in backend, the manifest's application and launcher, binds the
+ * service the application binds, runs the main looper, opens each activity and starts each service that the app
+ * starts, and closes the activities that finish. Each screen is printed (class, visible texts) and saved as a PNG
+ * under target/screens/. Tests that use it run with @LazyApplication(ON), so the binding is registered before the
+ * application starts binding.
+ */
+public class Host {
+
+	private static final long STEP = 50;
+
+	public final StandInServer server;
+	public final Application app;
+	/** The activities open, the top last. */
+	public final List<Activity> stack = new ArrayList<Activity>();
+	/** The class names of the screens in the order they opened. */
+	public final List<String> opened = new ArrayList<String>();
+	private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
+	private final Map<Activity, String> printed = new HashMap<Activity, String>();
+	private ComponentName bound;
+	private String lastToast;
+	private Dialog lastDialog;
+	private static int shots;
+
+	/** The app's static singletons and flags, which a new process starts without. */
+	private static final String[][] STATICS = {
+		{"com.welrara.lorrodor.util.UserInfoUtil", "userInfoUtil"},
+		{"com.welrara.lorrodor.dao.StockDBManager", "stockDBManager"},
+		{"com.welrara.lorrodor.dao.PersonalStockDBManager", "personalStockDBManager"},
+		{"com.welrara.lorrodor.dao.HistoryDBManager", "manager"},
+		{"com.welrara.lorrodor.dao.HistoryDBManager", "db"},
+		{"com.welrara.lorrodor.dao.HistoryDBManager", "helper"},
+		{"com.welrara.lorrodor.util.ImageDownloader", "instance"},
+		{"com.welrara.lorrodor.LoadActivity", "hasLogin"},
+		{"com.welrara.mall.util.MallUtils", "FLAG"},
+	};
+
+	public Host() throws Exception {
+		for (String[] name : STATICS) {
+			java.lang.reflect.Field field = Class.forName(name[0]).getDeclaredField(name[1]);
+			field.setAccessible(true);
+			field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+		}
+		server = StandInServer.start();
+		Intent bind = new Intent();
+		bind.setClassName("com.welrara.lorrodor", NIOConnNetLocalService.class.getName());
+		NIOConnNetLocalService service = new NIOConnNetLocalService();
+		service.onCreate();
+		IBinder binder = service.onBind(bind);
+		Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+		Method register = ShadowInstrumentation.class.getDeclaredMethod("setComponentNameAndServiceForBindService",
+				ComponentName.class, IBinder.class);
+		register.setAccessible(true);
+		register.invoke(instrumentation, bind.getComponent(), binder);
+		bound = bind.getComponent();
+		app = RuntimeEnvironment.getApplication();
+		ServiceController.of(service, bind);
+	}
+
+	/** Opens the launcher activity, as a tap on the app's icon does. */
+	public Activity launch() {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		open(intent);
+		return top();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+	}
+
+	/** Runs the program for the given time of its clock, doing the host's part at each step. */
+	public void run(long millis) {
+		for (long t = 0; t < millis; t += STEP) {
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				return;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(STEP, TimeUnit.MILLISECONDS);
+			hostWork();
+		}
+	}
+
+	/** Runs until an activity of the given class is on top, for at most the given time. */
+	public <T extends Activity> T runUntil(Class<T> c, long millis) {
+		for (long t = 0; t < millis && !c.isInstance(top()); t += STEP) {
+			run(STEP);
+		}
+		if (!c.isInstance(top())) {
+			throw new AssertionError("expected " + c.getSimpleName() + " on top, found " + top());
+		}
+		return c.cast(top());
+	}
+
+	private void hostWork() {
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+			open(next);
+		}
+		while ((next = shadowOf(app).getNextStartedService()) != null) {
+			if (!next.getComponent().equals(bound)) {
+				startService(next);
+			}
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (stack.get(i).isFinishing()) {
+				boolean wasTop = i == stack.size() - 1;
+				show(stack.get(i));
+				controllers.get(i).pause().stop().destroy();
+				stack.remove(i);
+				controllers.remove(i);
+				if (wasTop && !stack.isEmpty()) {
+					controllers.get(stack.size() - 1).restart().start().resume();
+				}
+			}
+		}
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null && !toast.equals(lastToast)) {
+			lastToast = toast;
+			System.out.println("  toast: " + toast);
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
+			lastDialog = dialog;
+			System.out.println("  dialog: " + texts(dialog.getWindow().getDecorView()));
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(Intent intent) {
+		try {
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			if (!stack.isEmpty()) {
+				show(top());
+				controllers.get(stack.size() - 1).pause().stop();
+			}
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+			controllers.add(controller);
+			stack.add(controller.get());
+			opened.add(c.getSimpleName());
+			System.out.println("open: " + c.getSimpleName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		try {
+			Class<? extends Service> c = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			Robolectric.buildService(c, intent).create().startCommand(0, 1);
+			System.out.println("service: " + c.getSimpleName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Prints the screen (class and visible texts) and saves a PNG of it. */
+	public void show(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		String screen = activity.getClass().getSimpleName() + " " + texts(root);
+		if (screen.equals(printed.put(activity, screen))) {
+			return;
+		}
+		System.out.println("screen: " + screen);
+		if (root.getWidth() > 0 && root.getHeight() > 0) {
+			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			File dir = new File("target/screens");
+			dir.mkdirs();
+			try {
+				FileOutputStream out = new FileOutputStream(new File(dir,
+						String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName())));
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
+			} catch (Exception e) {
+				System.out.println("  (no picture: " + e + ")");
+			}
+		}
+	}
+
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		collect(view, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString().replace('\n', ' '));
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** Closes the program's activities, as leaving it does. */
+	public void close() {
+		while (!stack.isEmpty()) {
+			int i = stack.size() - 1;
+			controllers.get(i).pause().stop().destroy();
+			stack.remove(i);
+			controllers.remove(i);
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package com.welrara.lorrodor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.welrara.lorrodor.ui.DesktopActivity;
+import com.welrara.lorrodor.util.UserInfoUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/** Logging in from the main hub's 模拟炒股 button: as a visitor, as a registered user, and with a wrong password. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class LoginTest {
+
+	private Host host;
+	private LoadActivity login;
+
+	@Before
+	public void openLoginFromHub() throws Exception {
+		host = new Host();
+		String version = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName;
+		host.app.getSharedPreferences("longin_db", 0).edit().putBoolean("first", true).putString("versionName", version).commit();
+		host.launch();
+		GameMainActivity hub = host.runUntil(GameMainActivity.class, 15000);
+		hub.findViewById(R.id.btn_go_mncg).performClick();
+		login = host.runUntil(LoadActivity.class, 5000);
+	}
+
+	@Test
+	public void visitorIsRegisteredAndSeesItsAccount() {
+		login.findViewById(R.id.loads_btn_vis_bro).performClick();
+		DesktopActivity desktop = host.runUntil(DesktopActivity.class, 10000);
+		host.run(3000);
+		String userId = UserInfoUtil.getInstanse(desktop).getUserId();
+		assertNotNull(host.server.users.byId(userId));
+		assertTrue(host.server.users.byId(userId).nickname.startsWith("游客"));
+		assertTrue(Host.texts(desktop.getWindow().getDecorView()).toString(),
+				Host.texts(desktop.getWindow().getDecorView()).contains("100000.00"));
+	}
+
+	@Test
+	public void registeredUserLogsInWithNameAndPassword() {
+		host.server.users.registerUser("zhangsan", "secret1");
+		type(R.id.loads_userName_et, "zhangsan");
+		type(R.id.loads_userPwd_et, "secret1");
+		login.findViewById(R.id.loads_btn_Login).performClick();
+		DesktopActivity desktop = host.runUntil(DesktopActivity.class, 10000);
+		assertEquals(host.server.users.byName("zhangsan").id, UserInfoUtil.getInstanse(desktop).getUserId());
+		assertEquals(host.server.users.byName("zhangsan"), host.server.users.bySession(UserInfoUtil.getInstanse(desktop).getSessionId()));
+	}
+
+	@Test
+	public void wrongPasswordIsRefusedWithTheServersMessage() {
+		host.server.users.registerUser("lisi", "secret2");
+		type(R.id.loads_userName_et, "lisi");
+		type(R.id.loads_userPwd_et, "wrong");
+		login.findViewById(R.id.loads_btn_Login).performClick();
+		host.run(2000);
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(login, host.top());
+	}
+
+	private void type(int id, String text) {
+		((EditText) login.findViewById(id)).setText(text);
+	}
+}
