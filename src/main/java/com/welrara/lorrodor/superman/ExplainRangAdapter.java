@@ -43,11 +43,11 @@ public class ExplainRangAdapter extends BaseAdapter {
 	 * @param type
 	 *            0 关注 1 取消关注
 	 */
-	private void requestAttention(String id, int type) {
+	static void requestAttention(Context context, String id, int type) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("attentionid", id);
 		params.put("attentiontype", type + "");
-		GalHttpRequest.requestWithURL(mContext, UrlStatic.doattention, params, null)
+		GalHttpRequest.requestWithURL(context, UrlStatic.doattention, params, null)
 				.startAsynRequestObject(RootPojo.class, new GalHttpRequest.GalHttpLoadObjectCallBack() {
 
 					@Override
@@ -102,10 +102,10 @@ public class ExplainRangAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if ("1".equals(genius.getAt())) {
-					requestAttention(genius.getUserid(), 1);
+					requestAttention(mContext, genius.getUserid(), 1);
 					genius.setAt("0");
 				} else {
-					requestAttention(genius.getUserid(), 0);
+					requestAttention(mContext, genius.getUserid(), 0);
 					genius.setAt("1");
 				}
 				notifyDataSetChanged();

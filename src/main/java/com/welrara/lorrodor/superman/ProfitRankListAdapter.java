@@ -10,12 +10,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.welrara.lorrodor.R;
-import com.welrara.lorrodor.http.GalHttpRequest;
-import com.welrara.lorrodor.pojo.RootPojo;
 import com.welrara.lorrodor.pojo.SupermanRankDataBean;
-import com.welrara.lorrodor.util.UrlStatic;
 
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -33,28 +29,6 @@ public class ProfitRankListAdapter extends BaseAdapter {
 	public void setList(List<SupermanRankDataBean> list) {
 		this.mList = list;
 		notifyDataSetChanged();
-	}
-
-	/**
-	 * 关注、取消关注
-	 * 
-	 * @param id
-	 *            牛人ID
-	 * @param type
-	 *            0 关注 1 取消关注
-	 */
-	private void requestAttention(String id, int type) {
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("attentionid", id);
-		params.put("attentiontype", type + "");
-		GalHttpRequest.requestWithURL(mContext, UrlStatic.doattention, params, null)
-				.startAsynRequestObject(RootPojo.class, new GalHttpRequest.GalHttpLoadObjectCallBack() {
-
-					@Override
-					public void objectLoaded(Object ret) {
-
-					}
-				});
 	}
 
 	@Override
@@ -103,10 +77,10 @@ public class ProfitRankListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if ("1".equals(genius.getAttention())) {
-					requestAttention(genius.getUserId(), 1);
+					ExplainRangAdapter.requestAttention(mContext, genius.getUserId(), 1);
 					genius.setAttention("0");
 				} else {
-					requestAttention(genius.getUserId(), 0);
+					ExplainRangAdapter.requestAttention(mContext, genius.getUserId(), 0);
 					genius.setAttention("1");
 				}
 				notifyDataSetChanged();
