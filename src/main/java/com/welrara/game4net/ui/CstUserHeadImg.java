@@ -2,16 +2,14 @@ package com.welrara.game4net.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.PorterDuff.Mode;
-import android.graphics.PorterDuffXfermode;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.welrara.lorrodor.util.BitmapUtil;
 
 /**
  * 对决中玩家头像外的倒计时圆环：进度从139倒数到0，圆环随之缩短
@@ -95,21 +93,6 @@ public class CstUserHeadImg extends View
 	/** 把头像裁成圆形 */
 	public static Bitmap GetRoundedCornerBitmap(Bitmap bitmap)
 	{
-		int width = bitmap.getWidth();
-		int height = bitmap.getHeight();
-		Bitmap output = Bitmap.createBitmap(width, height, Config.ARGB_8888);
-		Canvas canvas = new Canvas(output);
-
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		Rect rect = new Rect(0, 0, width, height);
-		RectF rectF = new RectF(rect);
-		float roundPx = Math.min(width, height) / 2f;
-
-		canvas.drawARGB(0, 0, 0, 0);
-		paint.setColor(Color.BLACK);
-		canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
-		paint.setXfermode(new PorterDuffXfermode(Mode.SRC_IN));
-		canvas.drawBitmap(bitmap, rect, rect, paint);
-		return output;
+		return BitmapUtil.roundCorners(bitmap, Math.min(bitmap.getWidth(), bitmap.getHeight()) / 2f);
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.welrara.lorrodor.BaseApplication;
 import com.welrara.lorrodor.util.IOUtils;
 import com.welrara.lorrodor.util.Log4JHSS;
@@ -194,7 +193,7 @@ public class GalHttpRequest {
 				Object result = null;
 				try {
 					text = new String(requestBytes(), CHARSET);
-					result = new Gson().fromJson(text, clazz);
+					result = JsonParser.json2Object(text, clazz);
 				} catch (Exception e) {
 					Log4JHSS.e(TAG, url + " : " + e);
 				}

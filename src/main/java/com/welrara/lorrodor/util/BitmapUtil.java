@@ -24,7 +24,7 @@ public class BitmapUtil {
 	 * 
 	 * @param radius 圆角半径（像素）
 	 */
-	public static Bitmap roundCorners(Bitmap bitmap, int radius) {
+	public static Bitmap roundCorners(Bitmap bitmap, float radius) {
 		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
 		Paint paint = new Paint();

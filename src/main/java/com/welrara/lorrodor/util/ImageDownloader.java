@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.welrara.lorrodor.http.GalHttpRequest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -129,14 +128,7 @@ public class ImageDownloader {
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			in = conn.getInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				bytes.write(buffer, 0, len);
-			}
-			byte[] data = bytes.toByteArray();
-			return BitmapFactory.decodeByteArray(data, 0, data.length);
+			return BitmapUtil.getBitmap(in);
 		} finally {
 			IOUtils.close(in);
 			conn.disconnect();
