@@ -243,4 +243,13 @@ public class Ledger {
 	static String percent(double value) {
 		return String.format(Locale.US, "%.2f%%", value);
 	}
+
+	/** Resets an account as a 重置卡 does: no positions, orders, deals or history; cash back to the initial fund. */
+	public synchronized void reset(Account account) {
+		account.positions.clear();
+		account.orders.clear();
+		account.deals.clear();
+		account.history.clear();
+		account.cash = account.initFund;
+	}
 }

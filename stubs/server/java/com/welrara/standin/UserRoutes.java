@@ -118,36 +118,5 @@ public class UserRoutes {
 				return server.reply("0000", "", fields);
 			}
 		});
-		// 我的宝箱: MyBox
-		server.route("/jhss/pbox/pboxlist/{ak}/{userid}", new StandInServer.Route() {
-			@Override
-			public Object answer(StandInServer.Request request) throws Exception {
-				Users.User user = server.users.byId(request.get("userid"));
-				if (user == null) {
-					return server.reply("0001", "用户不存在", null);
-				}
-				List<Map<String, Object>> boxes = new ArrayList<Map<String, Object>>();
-				synchronized (server.users) {
-					for (Users.Box box : user.boxes) {
-						Map<String, Object> item = new LinkedHashMap<String, Object>();
-						item.put("uid", user.id);
-						item.put("pboxId", box.boxId);
-						item.put("pboxName", box.name);
-						item.put("pboxPic", box.pic);
-						item.put("pboxtotal", String.valueOf(box.total));
-						boxes.add(item);
-					}
-				}
-				Ledger.Account large = server.ledger.account(user.id, "3");
-				Ledger.Account middle = server.ledger.account(user.id, "2");
-				Map<String, Object> fields = new LinkedHashMap<String, Object>();
-				fields.put("uid", user.id);
-				fields.put("coinscount", String.valueOf(user.coins));
-				fields.put("maxVipDays", String.valueOf(large == null ? 0 : Ledger.vipValidDays(large)));
-				fields.put("midVipDays", String.valueOf(middle == null ? 0 : Ledger.vipValidDays(middle)));
-				fields.put("pboxlist", boxes);
-				return server.reply("0000", "", fields);
-			}
-		});
 	}
 }

@@ -19,6 +19,7 @@ import com.welrara.mall.pojo.SubMallObject;
 import com.welrara.mall.util.MallUtils;
 import com.welrara.lorrodor.BaseActivity;
 import com.welrara.lorrodor.BaseApplication;
+import com.welrara.lorrodor.LoadActivity;
 import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.http.GalHttpRequest;
 import com.welrara.lorrodor.util.PhoneUtils;
@@ -61,7 +62,7 @@ public class MallListActivity extends BaseActivity {
 
 		intent = getIntent();
 		from = intent.getStringExtra("from");
-		if(from != null){
+		if(from != null && LoadActivity.hasLogin){
 			MallUtils.FLAG = true;
 		}
 		menuImg = (ImageView) findViewById(R.id.menu_img);

@@ -1,7 +1,5 @@
 package com.welrara.mall.activity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,18 +11,19 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.welrara.lorrodor.BaseActivity;
+import com.welrara.lorrodor.BaseApplication;
 import com.welrara.lorrodor.R;
-import com.welrara.lorrodor.http.GalHttpRequest;
-import com.welrara.lorrodor.pojo.OrderInfo;
+import com.welrara.lorrodor.ui.FailedPayDialog;
+import com.welrara.lorrodor.ui.PayProgressDialog;
 import com.welrara.lorrodor.util.ToastUtil;
-import com.welrara.lorrodor.util.UrlStatic;
-
-import java.util.HashMap;
+import com.welrara.pay.alipay.unionpay.UnionPayTool;
 
 /**
- * 提交订单：显示所购商品，选择支付方式后向支付服务器下单
+ * 提交订单：显示所购商品，选择支付方式后向支付服务器下单并交给银联支付
  */
 public class SubmitOrderActivity extends BaseActivity implements OnClickListener {
+	/** 等待支付结果的最长秒数 */
+	private static final int MAX_WAITING_SECOND = 30;
 	private ImageView returnBtn;
 	private TextView tv_goods_name, tv_goods_price, tv_goods_count, tv_username;
 	private RadioGroup rg_pay_type;
@@ -82,35 +81,14 @@ public class SubmitOrderActivity extends BaseActivity implements OnClickListener
 		}
 	}
 
-	// 下单
+	// 下单并交给银联支付，然后等待支付结果，超时则提示支付未成功
 	private void requestOrder(String payType) {
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("product_id", goodsId);
-		params.put("pay_type", payType);
-		showReadingDataProgressDialog();
-		GalHttpRequest.requestWithURL(this, UrlStatic.requestOrderInfo, params, null).startAsynRequestObject(
-				OrderInfo.class, new GalHttpRequest.GalHttpLoadObjectCallBack() {
-					@Override
-					public void objectLoaded(Object obj) {
-						dismissProgressDialog();
-						if (obj == null) {
-							ToastUtil.show(getApplicationContext(), "服务器繁忙,请稍后再试!");
-							return;
-						}
-						OrderInfo orderInfo = (OrderInfo) obj;
-						if ("0000".equals(orderInfo.getStatus())) {
-							new AlertDialog.Builder(SubmitOrderActivity.this).setTitle("提示")
-									.setMessage(orderInfo.getMessage())
-									.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-										@Override
-										public void onClick(DialogInterface dialog, int which) {
-											finish();
-										}
-									}).setCancelable(false).create().show();
-						} else {
-							ToastUtil.show(getApplicationContext(), orderInfo.getMessage() + "[" + orderInfo.getStatus() + "]");
-						}
-					}
-				});
+		new UnionPayTool(this).requestOrderInfo(this, goodsId, payType, BaseApplication.getPayIp());
+		new PayProgressDialog(this, MAX_WAITING_SECOND, new Runnable() {
+			@Override
+			public void run() {
+				new FailedPayDialog(SubmitOrderActivity.this).show();
+			}
+		}).show(true);
 	}
 }

@@ -186,6 +186,10 @@ public class MyBoxAdapter extends BaseAdapter implements OnClickListener {
                         dismissAllDialog();
                         if (obj != null) {
                             BoxUsed used = (BoxUsed) obj;
+                            if (!"0000".equals(used.getStatus())) {
+                                ToastUtil.show(context, used.getMessage());
+                                return;
+                            }
 
                             if ("1".equals(matchid)) {
                                 Message msg = new Message();

@@ -71,6 +71,10 @@ public class UnionPayTool {
 							if (obj != null) {
 								OrderInfo orderInfo = (OrderInfo) obj;
 								Log.i(TAG, "--------------------" + orderInfo);
+								if (!"0000".equals(orderInfo.getStatus())) {
+									ToastUtil.show(context, orderInfo.getMessage());
+									return;
+								}
 								String result = orderInfo.getResult();
 								Log4JHSS.i(TAG, "result--------------"
 										+ result);
