@@ -26,6 +26,8 @@ public class Ledger {
 	public static class Account {
 		public String accountId, userId, nickName, matchId, matchName;
 		public double initFund, cash;
+		/** Cash held for the open buy orders (price · amount and commission of what is not filled). */
+		public double frozen;
 		public long joinTime;
 		/** End of the VIP term (epoch ms); 0 for 普通账户. */
 		public long vipExpiry;
@@ -42,6 +44,7 @@ public class Ledger {
 	public static class Position {
 		/** MarketData code (2-char prefix + 6 digits). */
 		public String code, name;
+		/** Held shares, and those not held for open sell orders. */
 		public long amount, available;
 		/** Cost of the held shares (average cost), and money paid for buys less money got from sells. */
 		public double cost, netCost;
@@ -68,9 +71,14 @@ public class Ledger {
 		public long time;
 	}
 
+	/** 佣金: 0.3% of the money, at least 5; 印花税: 0.1% of the money of a sell. */
+	public static final double COMMISSION_RATE = 0.003, MIN_COMMISSION = 5, STAMP_DUTY_RATE = 0.001;
+	/** Price limit (涨停/跌停) from the previous close. */
+	public static final double LIMIT_RATE = 0.1;
+
 	private final MarketData market;
 	private final List<Account> accounts = new ArrayList<Account>();
-	private int nextAccount = 1;
+	private int nextAccount = 1, nextOrder = 1, nextDeal = 1;
 
 	public Ledger(MarketData market) {
 		this.market = market;
@@ -222,6 +230,191 @@ public class Ledger {
 		return rank;
 	}
 
+	/** The tradable stock (Shanghai 60…, Shenzhen 00…/300…) of a 6-digit code; null when there is none. */
+	public MarketData.Stock tradable(String stockCode) {
+		for (MarketData.Stock stock : market.stocks.values()) {
+			if (stock.code.substring(2).equals(stockCode) && ("03".equals(stock.firstType) || "05".equals(stock.firstType))
+					&& !stock.bars.isEmpty()) {
+				return stock;
+			}
+		}
+		return null;
+	}
+
+	/** Current price: the close of the last bar. */
+	public static double currentPrice(MarketData.Stock stock) {
+		return round(stock.last().close);
+	}
+
+	public static double upLimit(MarketData.Stock stock) {
+		return round(stock.preClose() * (1 + LIMIT_RATE));
+	}
+
+	public static double downLimit(MarketData.Stock stock) {
+		return round(stock.preClose() * (1 - LIMIT_RATE));
+	}
+
+	public static double commission(double money) {
+		return Math.max(MIN_COMMISSION, round(money * COMMISSION_RATE));
+	}
+
+	public static double stampDuty(boolean buy, double money) {
+		return buy ? 0 : round(money * STAMP_DUTY_RATE);
+	}
+
+	/** Cash not held for open buy orders. */
+	public synchronized double fundsAble(Account account) {
+		return account.cash - account.frozen;
+	}
+
+	/** 可买: the most shares, in lots of 100, that the free cash pays at the price with the commission. */
+	public synchronized long buyAble(Account account, double price) {
+		if (price <= 0) {
+			return 0;
+		}
+		long lots = (long) (fundsAble(account) / (100 * price));
+		while (lots > 0 && lots * 100 * price + commission(lots * 100 * price) > fundsAble(account) + 1e-6) {
+			lots--;
+		}
+		return lots * 100;
+	}
+
+	/** 可卖: held shares of the stock not held for open sell orders. */
+	public synchronized long sellAble(Account account, String code) {
+		Position position = account.positions.get(code);
+		return position == null ? 0 : position.available;
+	}
+
+	/**
+	 * Places an order on the account for a 6-digit stock code and fills it at once when the current price reaches
+	 * its price; an order not filled stays open. Refused with an IllegalArgumentException whose message tells why:
+	 * unknown stock, price outside the day's limits, amount not in lots of 100 (a sell may also be all that is
+	 * sellable), more than the free cash pays or more than is sellable.
+	 */
+	public synchronized Order placeOrder(Account account, String stockCode, boolean buy, double price, long amount) {
+		MarketData.Stock stock = tradable(stockCode);
+		if (stock == null) {
+			throw new IllegalArgumentException("股票代码不存在");
+		}
+		price = round(price);
+		if (price < downLimit(stock) || price > upLimit(stock)) {
+			throw new IllegalArgumentException("委托价格超出涨跌停范围");
+		}
+		if (amount <= 0 || amount % 100 != 0 && (buy || amount != sellAble(account, stock.code))) {
+			throw new IllegalArgumentException("委托数量必须是100的整数倍");
+		}
+		double reserve = price * amount + commission(price * amount);
+		if (buy && reserve > fundsAble(account) + 1e-6) {
+			throw new IllegalArgumentException("可用资金不足");
+		}
+		if (!buy && amount > sellAble(account, stock.code)) {
+			throw new IllegalArgumentException("可卖股数不足");
+		}
+		Order order = new Order();
+		order.id = String.valueOf(nextOrder++);
+		order.code = stock.code;
+		order.name = stock.name;
+		order.buy = buy;
+		order.price = price;
+		order.amount = amount;
+		order.time = System.currentTimeMillis();
+		account.orders.add(order);
+		if (buy) {
+			account.frozen += reserve;
+		} else {
+			account.positions.get(stock.code).available -= amount;
+		}
+		fill(account, order);
+		return order;
+	}
+
+	/** Fills the account's open orders that the current prices reach. */
+	public synchronized void match(Account account) {
+		for (Order order : new ArrayList<Order>(account.orders)) {
+			fill(account, order);
+		}
+	}
+
+	/** Fills what is left of an open order at the current price when that price reaches the order's price. */
+	private void fill(Account account, Order order) {
+		long left = order.amount - order.filled;
+		MarketData.Stock stock = market.stocks.get(order.code);
+		if (order.cancelled || left == 0 || stock == null || stock.bars.isEmpty()) {
+			return;
+		}
+		double price = currentPrice(stock);
+		if (order.buy ? price > order.price : price < order.price) {
+			return;
+		}
+		Deal deal = new Deal();
+		deal.id = String.valueOf(nextDeal++);
+		deal.orderId = order.id;
+		deal.code = order.code;
+		deal.name = order.name;
+		deal.buy = order.buy;
+		deal.price = price;
+		deal.amount = left;
+		double money = price * left;
+		deal.fee = commission(money);
+		deal.tax = stampDuty(order.buy, money);
+		deal.time = System.currentTimeMillis();
+		account.deals.add(deal);
+		order.filled = order.amount;
+		Position position = account.positions.get(order.code);
+		if (order.buy) {
+			account.frozen -= order.price * left + commission(order.price * left);
+			account.cash -= money + deal.fee;
+			if (position == null) {
+				position = new Position();
+				position.code = order.code;
+				position.name = order.name;
+				position.openTime = deal.time;
+				account.positions.put(order.code, position);
+			}
+			position.amount += left;
+			position.available += left;
+			position.cost += money + deal.fee;
+			position.netCost += money + deal.fee;
+		} else {
+			account.cash += money - deal.fee - deal.tax;
+			position.cost -= position.cost * left / position.amount;
+			position.amount -= left;
+			position.netCost -= money - deal.fee - deal.tax;
+			if (position.amount == 0) {
+				account.positions.remove(order.code);
+			}
+		}
+	}
+
+	/** Cancels an open order of the account: its held cash or shares are free again. False when there is no such open order. */
+	public synchronized boolean cancelOrder(Account account, String orderId) {
+		for (Order order : account.orders) {
+			if (order.id.equals(orderId) && !order.cancelled && order.filled < order.amount) {
+				long left = order.amount - order.filled;
+				if (order.buy) {
+					account.frozen -= order.price * left + commission(order.price * left);
+				} else {
+					account.positions.get(order.code).available += left;
+				}
+				order.cancelled = true;
+				order.cancelTime = System.currentTimeMillis();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The account's open orders, oldest first. */
+	public synchronized List<Order> openOrders(Account account) {
+		List<Order> list = new ArrayList<Order>();
+		for (Order order : account.orders) {
+			if (!order.cancelled && order.filled < order.amount) {
+				list.add(order);
+			}
+		}
+		return list;
+	}
+
 	/** Days left of a VIP account's term (0 when over or for 普通账户). */
 	public static int vipValidDays(Account account) {
 		long left = account.vipExpiry - System.currentTimeMillis();
@@ -234,6 +427,10 @@ public class Ledger {
 
 	static String time(long time) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(time));
+	}
+
+	static double round(double value) {
+		return Math.round(value * 100) / 100.0;
 	}
 
 	static String money(double value) {
