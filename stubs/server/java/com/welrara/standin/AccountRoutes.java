@@ -159,6 +159,58 @@ public class AccountRoutes {
 				return server.reply("0000", "", null);
 			}
 		});
+		// 买入查询 / 卖出查询: StockBuyInfo, the stock's quote and limits with the account's 可买 / 可卖
+		StandInServer.Route tradeQuery = new StandInServer.Route() {
+			@Override
+			public Object answer(StandInServer.Request request) throws Exception {
+				return tradeQuery(server, request);
+			}
+		};
+		server.route(SIMTRADE + "dobuyquery/{ak}/{sid}/{userid}/{matchid}/{stockcode}", tradeQuery);
+		server.route(SIMTRADE + "dosellquery/{ak}/{sid}/{userid}/{matchid}/{stockcode}", tradeQuery);
+		// 委托: tradetype "0" 买入, "1" 卖出; BuyResp with the order's id
+		server.route(SIMTRADE + "dodealsubmit/{ak}/{sid}/{userid}/{matchid}/{stockcode}/{buyprice}/{amount}/{dealtype}/{tradetype}",
+				new StandInServer.Route() {
+			@Override
+			public Object answer(StandInServer.Request request) throws Exception {
+				Ledger.Account account = account(server, request);
+				if (account == null) {
+					return server.reply("0001", "账户不存在", null);
+				}
+				if (!"1".equals(account.matchId) && Ledger.vipValidDays(account) <= 0) {
+					return server.reply("0001", "您当前的账户已冻结,续费之后才能使用!", null);
+				}
+				Map<String, Object> fields = new LinkedHashMap<String, Object>();
+				try {
+					fields.put("commisstionid", server.ledger.placeOrder(account, request.get("stockcode"), "0".equals(request.get("tradetype")),
+							Double.parseDouble(request.get("buyprice")), Long.parseLong(request.get("amount"))).id);
+				} catch (NumberFormatException e) {
+					return server.reply("0001", "委托价格或数量有误", null);
+				} catch (IllegalArgumentException e) {
+					return server.reply("0001", e.getMessage(), null);
+				}
+				return server.reply("0000", "委托成功", fields);
+			}
+		});
+		// 撤单: the listed open orders ("id1,id2,…"); RevokeInfo with the ids cancelled
+		server.route(SIMTRADE + "docancel/{ak}/{sid}/{userid}/{matchid}/{commissionid}", new StandInServer.Route() {
+			@Override
+			public Object answer(StandInServer.Request request) throws Exception {
+				Ledger.Account account = account(server, request);
+				List<String> cancelled = new ArrayList<String>();
+				for (String id : request.get("commissionid").split(",")) {
+					if (account != null && server.ledger.cancelOrder(account, id.trim())) {
+						cancelled.add(id.trim());
+					}
+				}
+				if (cancelled.isEmpty()) {
+					return server.reply("0001", "没有可撤销的委托", null);
+				}
+				Map<String, Object> fields = new LinkedHashMap<String, Object>();
+				fields.put("commisstionid", join(cancelled));
+				return server.reply("0000", "撤单成功", fields);
+			}
+		});
 		// 查询: type 0 当日委托, 1 当日成交, 2 历史成交 [sdate, edate], 3 可撤委托; newest first
 		server.route(SIMTRADE + "doquery/{ak}/{sid}/{userid}/{matchid}/{type}/{page}/{size}/{sdate}/{edate}", new StandInServer.Route() {
 			@Override
@@ -258,7 +310,50 @@ public class AccountRoutes {
 		if (user == null) {
 			user = server.users.bySession(request.get("sid"));
 		}
-		return user == null ? null : server.ledger.account(user.id, request.get("matchid"));
+		Ledger.Account account = user == null ? null : server.ledger.account(user.id, request.get("matchid"));
+		if (account != null) {
+			server.ledger.match(account);
+		}
+		return account;
+	}
+
+	/** StockBuyInfo of {stockcode} for the account: quote, limits, 可买 at the current price, 可卖 and held shares. */
+	static String tradeQuery(StandInServer server, StandInServer.Request request) {
+		Ledger.Account account = account(server, request);
+		MarketData.Stock stock = server.ledger.tradable(request.get("stockcode"));
+		if (account == null || stock == null) {
+			return server.reply("0001", account == null ? "账户不存在" : "股票代码不存在", null);
+		}
+		MarketData.Bar bar = stock.last();
+		double price = Ledger.currentPrice(stock);
+		Ledger.Position position = account.positions.get(stock.code);
+		Map<String, Object> fields = new LinkedHashMap<String, Object>();
+		synchronized (server.ledger) {
+			fields.put("stockCode", stock.code.substring(2));
+			fields.put("stockName", stock.name);
+			fields.put("newPrice", Ledger.money(price));
+			fields.put("closePrice", Ledger.money(stock.preClose()));
+			fields.put("openPrice", Ledger.money(bar.open));
+			fields.put("highPrice", Ledger.money(bar.high));
+			fields.put("lowPrice", Ledger.money(bar.low));
+			fields.put("upLimit", Ledger.money(Ledger.upLimit(stock)));
+			fields.put("downLimit", Ledger.money(Ledger.downLimit(stock)));
+			fields.put("price", Ledger.money(price));
+			fields.put("buyAble", String.valueOf(server.ledger.buyAble(account, price)));
+			fields.put("fundsAble", Ledger.money(server.ledger.fundsAble(account)));
+			fields.put("sellAble", String.valueOf(server.ledger.sellAble(account, stock.code)));
+			fields.put("stockHolds", String.valueOf(position == null ? 0 : position.amount));
+			fields.put("zjye", Ledger.money(account.cash));
+		}
+		return server.reply("0000", "", fields);
+	}
+
+	static String join(List<String> items) {
+		StringBuilder text = new StringBuilder();
+		for (String item : items) {
+			text.append(text.length() == 0 ? "" : ",").append(item);
+		}
+		return text.toString();
 	}
 
 	static String noAccountList(StandInServer server) {

@@ -188,7 +188,7 @@ public class PositionView implements OnClickListener, OnItemClickListener {
 								MyBox mb = (MyBox) object;
 								boolean hasReset = false;
 								for (int i = 0; i < mb.getPboxlist().size(); i++) {
-									hasReset = ((SubMyBox) mb.getPboxlist().get(0)).getPboxName().contains("重置");
+									hasReset = hasReset || ((SubMyBox) mb.getPboxlist().get(i)).getPboxName().contains("重置");
 								}
 								if (hasReset) {
 									Intent intent = new Intent(mContext, MyBoxActivity.class);
@@ -276,7 +276,7 @@ public class PositionView implements OnClickListener, OnItemClickListener {
 	private void skipBuyView(String stockCode) {
 		if (stockCode != null) {
 			BuyView.StockCode = stockCode;
-			locSimulation.changeTab(R.id.tab_buy, stockCode, null);
+			locSimulation.changeTab(R.id.v5_rb_jiaoyi, stockCode, null);
 		}
 	}
 
@@ -286,7 +286,7 @@ public class PositionView implements OnClickListener, OnItemClickListener {
 	private void skipSellView(String stockCode, String comeFrom) {
 		SellView.StockCode = stockCode;
 		SellView.ComeFrom = comeFrom;
-		locSimulation.changeTab(R.id.tab_buy, stockCode, comeFrom);
+		locSimulation.changeTab(R.id.v5_rb_jiaoyi, stockCode, comeFrom);
 	}
 
 	/**

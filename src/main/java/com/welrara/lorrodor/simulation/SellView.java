@@ -222,7 +222,7 @@ public class SellView implements OnClickListener {
 		Log4JHSS.v(TAG, "[提交请求]");
 		GalHttpRequest.requestWithURL(mContext, UrlStatic.dodealsubmit, params, null).startAsynRequestObject(BuyResp.class, new GalHttpLoadObjectCallBack() {
 			public void objectLoaded(Object obj) {
-				if (obj == null) {
+				if (obj == null || !"0000".equals(((BuyResp) obj).getStatus())) {
 					return;
 				}
 				BuyResp stockInfo = (BuyResp) obj;
@@ -864,7 +864,7 @@ public class SellView implements OnClickListener {
 	}
 
 	public void showDropdownView() {
-		if (Simulation.Current_Tab_ID == R.id.tab_buy) {
+		if (Simulation.Current_Tab_ID == R.id.v5_rb_jiaoyi) {
 			if (auto != null && !auto.isPopupShowing()) {
 				auto.showDropDown();
 			}

@@ -68,7 +68,7 @@ public class WithDrawals implements OnItemClickListener,OnClickListener {
 			@Override
 			public void objectLoaded(Object obj) {
 				mContext.dismissProgressDialog();
-				if (obj != null) {
+				if (obj != null && "0000".equals(((RevokeInfo) obj).getStatus())) {
 					ToastUtil.show(mContext, "撤单成功！");
 					refresh();
 				}
