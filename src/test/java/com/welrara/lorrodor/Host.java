@@ -72,6 +72,10 @@ public class Host {
 		{"com.welrara.lorrodor.util.ImageDownloader", "instance"},
 		{"com.welrara.lorrodor.LoadActivity", "hasLogin"},
 		{"com.welrara.mall.util.MallUtils", "FLAG"},
+		{"com.welrara.lorrodor.simulation.Simulation", "curAccoIsFreeze"},
+		{"com.welrara.lorrodor.simulation.BuyView", "StockCode"},
+		{"com.welrara.lorrodor.simulation.SellView", "StockCode"},
+		{"com.welrara.lorrodor.simulation.SellView", "ComeFrom"},
 	};
 
 	public Host() throws Exception {

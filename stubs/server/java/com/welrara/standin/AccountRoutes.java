@@ -326,9 +326,9 @@ public class AccountRoutes {
 		}
 		MarketData.Bar bar = stock.last();
 		double price = Ledger.currentPrice(stock);
-		Ledger.Position position = account.positions.get(stock.code);
 		Map<String, Object> fields = new LinkedHashMap<String, Object>();
 		synchronized (server.ledger) {
+			Ledger.Position position = account.positions.get(stock.code);
 			fields.put("stockCode", stock.code.substring(2));
 			fields.put("stockName", stock.name);
 			fields.put("newPrice", Ledger.money(price));
