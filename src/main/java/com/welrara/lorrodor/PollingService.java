@@ -113,13 +113,13 @@ public class PollingService extends Service
                 {
                     if(list != null)
                     {
-                        addNotifycation(list);
-
                         for(StockDetail_data stockDetail_data : ((List<StockDetail_data>) list))
                         {
                             stockDetail_data.setTimeStr(TimeUtil.parserTime(stockDetail_data.getTime()));
                             Log4JHSS.v(TAG, "time : " + stockDetail_data.getTimeStr());
                         }
+
+                        addNotifycation(list);
                     }
 
                     handler.removeMessages(MSG_REQUEST);

@@ -208,7 +208,7 @@ public class AccountRoutes {
 				return server.replyList(page(items, Integer.parseInt(request.get("page")), Integer.parseInt(request.get("size"))));
 			}
 		});
-		// 成交与撤单消息: list of StockDetail_data, newest first, after {date} ("-1": all)
+		// 成交与撤单消息: list of StockDetail_data, newest first, after {date} ("-1": all); asked for oneself, with the followed users' deals
 		server.route("/lorrodor/attention/findactionlistbytime/{ak}/{sid}/{userid}/{date}/{startnum}/{pagesize}/{type}", new StandInServer.Route() {
 			@Override
 			public Object answer(StandInServer.Request request) throws Exception {
@@ -224,15 +224,16 @@ public class AccountRoutes {
 				List<String> types = Arrays.asList(request.get("type").split(","));
 				List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 				synchronized (server.ledger) {
-					for (Ledger.Account account : server.ledger.accounts(user.id)) {
+					for (Ledger.Account account : SocialRoutes.feedAccounts(server, user, request)) {
+						Users.User trader = server.users.byId(account.userId);
 						for (Ledger.Deal deal : account.deals) {
 							String type = deal.buy ? "1" : "2";
 							if (deal.time > after && types.contains(type)) {
-								items.add(action(user, deal.id, type, deal.buy, deal.code, deal.name, deal.amount, deal.price, deal.time));
+								items.add(action(trader, deal.id, type, deal.buy, deal.code, deal.name, deal.amount, deal.price, deal.time));
 							}
 						}
 						for (Ledger.Order order : account.orders) {
-							if (order.cancelled && order.cancelTime > after && types.contains("3")) {
+							if (order.cancelled && order.cancelTime > after && types.contains("3") && trader == user) {
 								items.add(action(user, order.id, "3", order.buy, order.code, order.name, order.amount - order.filled, order.price,
 										order.cancelTime));
 							}
@@ -316,7 +317,6 @@ public class AccountRoutes {
 		Map<String, Object> item = new LinkedHashMap<String, Object>();
 		item.put("nickname", user.nickname);
 		item.put("time", String.valueOf(time));
-		item.put("timeStr", Ledger.time(time).substring(11));
 		item.put("text", (buy ? "买入" : "卖出") + "," + name + "," + code.substring(2) + "," + amount + "," + Ledger.money(price) + ","
 				+ Ledger.money(amount * price));
 		item.put("type", type);

@@ -58,6 +58,7 @@ public class StandInServer {
 	public final Users users;
 	public final Events events;
 	public final Releases releases;
+	public final Social social = new Social();
 
 	/** Starts the stand-in once, on the port that conf.properties names. */
 	public static synchronized StandInServer start() throws IOException {
@@ -97,6 +98,7 @@ public class StandInServer {
 		UserRoutes.register(this);
 		AccountRoutes.register(this);
 		EventRoutes.register(this);
+		SocialRoutes.register(this);
 		server.start();
 	}
 

@@ -141,7 +141,7 @@ public class FriendExplain extends SuperFriendViewBase implements
     
     @Override
     public void onRefresh() {
-        pageIndex = pageIndex > 1 ? pageIndex : 1;
+        pageIndex = 0;
         requestGeniusList(pageIndex, PAGE_SIZE, WHAT_DID_REFRESH);
     }
     

@@ -245,6 +245,8 @@ public class HomepageViewActivity extends BaseActivity {
                             requestGeniusList(strUserId, 1);
                         else
                             requestGeniusList(strUserId, 0);
+                    } else {
+                        requestGeniusList(strUserId, strUserCattention.equalsIgnoreCase("1") ? 1 : 0);
                     }
                     if (strUserCattention.equalsIgnoreCase("1"))// 1--》关注
                                                                 // 0 --》没有关注
