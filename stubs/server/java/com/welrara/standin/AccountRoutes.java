@@ -317,6 +317,7 @@ public class AccountRoutes {
 		Map<String, Object> item = new LinkedHashMap<String, Object>();
 		item.put("nickname", user.nickname);
 		item.put("time", String.valueOf(time));
+		item.put("timeStr", Ledger.time(time).substring(11));
 		item.put("text", (buy ? "买入" : "卖出") + "," + name + "," + code.substring(2) + "," + amount + "," + Ledger.money(price) + ","
 				+ Ledger.money(amount * price));
 		item.put("type", type);

@@ -1,0 +1,95 @@
+package com.welrara.lorrodor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welrara.lorrodor.friend.StockFriendQueryActivity;
+import com.welrara.lorrodor.superman.HomepageViewActivity;
+import com.welrara.lorrodor.widget.pulldown.PullDownView;
+import com.welrara.standin.Users;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** A trader's home page (superman/HomepageViewActivity): 持仓, 解盘, 交易, 粉丝 and the follow button. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class TraderHomepageTest {
+
+	private Traders t;
+
+	@Before
+	public void logIn() throws Exception {
+		t = new Traders();
+	}
+
+	@Test
+	public void aFoundTradersHomepageShowsHoldingsTradesAndFansAndFollows() {
+		t.buy(t.b, "1", "600000", 1000);
+		Users.User c = t.host.server.users.register("c" + t.tag, "pwc", "股友丙" + t.tag, null, false);
+		t.host.server.social.follow(t.b.id, c.id, true);
+		t.buy(c, "1", "600036", 100);
+		t.login();
+		t.menu(2);
+		t.click(R.id.stock_friend_query);
+		StockFriendQueryActivity query = t.host.runUntil(StockFriendQueryActivity.class, 2000);
+		((EditText) query.findViewById(R.id.stock_friend_query_name)).setText(t.tag);
+		t.click(R.id.stock_friend_query_btn);
+		ListView found = (ListView) query.findViewById(R.id.stock_friend_query_result);
+		assertEquals(2, found.getAdapter().getCount());
+		found.getChildAt(0).performClick();
+		HomepageViewActivity home = t.host.runUntil(HomepageViewActivity.class, 2000);
+		t.host.run(1500);
+		assertTrue(t.texts().toString(), t.texts().contains(t.b.nickname));
+		assertTrue(t.texts().contains(String.format(java.util.Locale.US, "%.2f", t.host.server.ledger.total(t.host.server.ledger.account(t.b.id, "1")))));
+		assertTrue(t.texts().contains("浦发银行"));
+
+		t.click(R.id.home_page_right_attention_button);
+		assertTrue(t.host.server.social.follows(t.a.id, t.b.id));
+		t.click(R.id.fans);
+		assertTrue(t.texts().toString(), t.texts().contains(t.a.nickname));
+		t.click(R.id.transaction);
+		assertTrue(t.texts().toString(), t.texts().contains("浦发银行(600000)"));
+		assertFalse(t.texts().contains("招商银行(600036)"));
+		t.click(R.id.home_page_right_attention_button);
+		assertFalse(t.host.server.social.follows(t.a.id, t.b.id));
+		t.click(R.id.superman_left_title_back);
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void aPostRowOpensThePostsPageByPageAndTheButtonUnfollows() {
+		t.host.server.social.follow(t.a.id, t.b.id, true);
+		for (int i = 1; i <= 21; i++) {
+			t.host.server.social.publish(t.b.id, "观点" + i + "-" + t.tag);
+		}
+		t.login();
+		t.menu(2);
+		t.click(R.id.stock_friend_explain);
+		((PullDownView) t.desktop.findViewById(R.id.m_fragment_friend_explain_pull_down_view)).getListView().getChildAt(0).performClick();
+		t.host.runUntil(HomepageViewActivity.class, 2000);
+		t.host.run(1500);
+		assertTrue(t.texts().toString(), t.texts().contains("观点21-" + t.tag));
+		HeaderViewListAdapter posts = (HeaderViewListAdapter) ((PullDownView) t.host.top().findViewById(R.id.pull_down_view))
+				.getListView().getAdapter();
+		assertEquals(20, posts.getWrappedAdapter().getCount());
+		TextView more = (TextView) ((ViewGroup) posts.getView(posts.getCount() - 1, null, null)).getChildAt(0);
+		more.performClick();
+		t.host.run(1500);
+		assertEquals(21, posts.getWrappedAdapter().getCount());
+
+		t.click(R.id.home_page_right_attention_button);
+		assertFalse(t.host.server.social.follows(t.a.id, t.b.id));
+		t.click(R.id.superman_left_title_back);
+	}
+}
