@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welrara.lorrodor.friend.FriendMyExplain;
-import com.welrara.lorrodor.friend.StockFriendQueryActivity;
 import com.welrara.lorrodor.pojo.NBPeople;
 
 import org.junit.Before;
@@ -91,12 +89,7 @@ public class StockFriendTest {
 	@Test
 	public void aFriendFoundByNicknameIsFollowedAndTheirTradeShows() {
 		t.login();
-		t.menu(2);
-		t.click(R.id.stock_friend_query);
-		StockFriendQueryActivity query = t.host.runUntil(StockFriendQueryActivity.class, 2000);
-		((EditText) query.findViewById(R.id.stock_friend_query_name)).setText(t.tag);
-		t.click(R.id.stock_friend_query_btn);
-		ListView list = (ListView) query.findViewById(R.id.stock_friend_query_result);
+		ListView list = t.findFriends();
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(t.b.nickname, ((TextView) list.getChildAt(0).findViewById(R.id.stock_friend_list_item_name)).getText().toString());
 		list.getChildAt(0).findViewById(R.id.stock_friend_list_item_btn).performClick();

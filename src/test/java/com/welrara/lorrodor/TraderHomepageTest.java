@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welrara.lorrodor.friend.StockFriendQueryActivity;
 import com.welrara.lorrodor.superman.HomepageViewActivity;
 import com.welrara.lorrodor.widget.pulldown.PullDownView;
 import com.welrara.standin.Users;
@@ -40,12 +38,7 @@ public class TraderHomepageTest {
 		t.host.server.social.follow(t.b.id, c.id, true);
 		t.buy(c, "1", "600036", 100);
 		t.login();
-		t.menu(2);
-		t.click(R.id.stock_friend_query);
-		StockFriendQueryActivity query = t.host.runUntil(StockFriendQueryActivity.class, 2000);
-		((EditText) query.findViewById(R.id.stock_friend_query_name)).setText(t.tag);
-		t.click(R.id.stock_friend_query_btn);
-		ListView found = (ListView) query.findViewById(R.id.stock_friend_query_result);
+		ListView found = t.findFriends();
 		assertEquals(2, found.getAdapter().getCount());
 		found.getChildAt(0).performClick();
 		HomepageViewActivity home = t.host.runUntil(HomepageViewActivity.class, 2000);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.welrara.lorrodor.friend.StockFriendQueryActivity;
 import com.welrara.lorrodor.ui.DesktopActivity;
 import com.welrara.standin.Ledger;
 import com.welrara.standin.Users;
@@ -54,6 +55,16 @@ public class Traders {
 	public void menu(int item) {
 		((ListView) desktop.findViewById(R.id.desk_view)).performItemClick(null, item, item);
 		host.run(2000);
+	}
+
+	/** 我的股友's 查找 for the tag, which both nicknames hold: the list of users found. */
+	public ListView findFriends() {
+		menu(2);
+		click(R.id.stock_friend_query);
+		StockFriendQueryActivity query = host.runUntil(StockFriendQueryActivity.class, 2000);
+		((EditText) query.findViewById(R.id.stock_friend_query_name)).setText(tag);
+		click(R.id.stock_friend_query_btn);
+		return (ListView) query.findViewById(R.id.stock_friend_query_result);
 	}
 
 	/** A buy order of the user's account of the match at the day's upper limit, which fills at the current price. */

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -120,7 +121,7 @@ public class SocialRoutes {
 			public Object answer(StandInServer.Request request) throws Exception {
 				Users.User me = asker(server, request);
 				String type = request.get("dealtype");
-				final Map<Map<String, Object>, Double> values = new HashMap<Map<String, Object>, Double>();
+				Map<Map<String, Object>, Double> values = new IdentityHashMap<Map<String, Object>, Double>();
 				List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 				synchronized (server.ledger) {
 					for (Ledger.Account account : server.ledger.matchAccounts(matchId(request))) {
@@ -140,18 +141,12 @@ public class SocialRoutes {
 						item.put("userID", account.userId);
 						item.put("nickName", server.users.byId(account.userId).nickname);
 						item.put("value", Ledger.money(value));
-						item.put("at", me != null && server.social.follows(me.id, account.userId) ? "1" : "0");
+						item.put("at", at(server, me, account.userId));
 						values.put(item, value);
 						items.add(item);
 					}
 				}
-				Collections.sort(items, new Comparator<Map<String, Object>>() {
-					@Override
-					public int compare(Map<String, Object> a, Map<String, Object> b) {
-						return values.get(b).compareTo(values.get(a));
-					}
-				});
-				return server.replyList(AccountRoutes.page(items, Integer.parseInt(request.get("page")), Integer.parseInt(request.get("size"))));
+				return ranked(server, items, values, request);
 			}
 		});
 		// 按昵称找股友: StockFrendObject, every user whose nickname holds the text (the asking user too)
@@ -168,7 +163,7 @@ public class SocialRoutes {
 						item.put("nickname", user.nickname);
 						item.put("zyl", Ledger.percent(server.ledger.profitRate(account)));
 						item.put("matchId", account.matchId);
-						item.put("isAttention", me != null && server.social.follows(me.id, user.id) ? "1" : "0");
+						item.put("isAttention", at(server, me, user.id));
 						items.add(item);
 					}
 				}
@@ -184,7 +179,7 @@ public class SocialRoutes {
 					return server.reply("0001", "用户不存在", null);
 				}
 				Map<String, Object> fields = counts(server, request.get("aid"));
-				fields.put("at", me != null && server.social.follows(me.id, request.get("aid")) ? "1" : "0");
+				fields.put("at", at(server, me, request.get("aid")));
 				return server.reply("0000", "", fields);
 			}
 		});
@@ -208,7 +203,7 @@ public class SocialRoutes {
 					item.put("userID", id);
 					item.put("nickName", server.users.byId(id).nickname);
 					item.put("zyl", Ledger.percent(server.ledger.profitRate(server.ledger.account(id, "1"))));
-					item.put("at", viewer != null && server.social.follows(viewer.id, id) ? "1" : "0");
+					item.put("at", at(server, viewer, id));
 					items.add(item);
 				}
 				return server.replyList(slice(items, request));
@@ -219,7 +214,7 @@ public class SocialRoutes {
 			@Override
 			public Object answer(StandInServer.Request request) throws Exception {
 				Users.User me = server.users.byId(request.get("userid"));
-				final Map<Map<String, Object>, Double> values = new HashMap<Map<String, Object>, Double>();
+				Map<Map<String, Object>, Double> values = new IdentityHashMap<Map<String, Object>, Double>();
 				List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 				if ("1".equals(request.get("type"))) {
 					synchronized (server.ledger) {
@@ -227,7 +222,7 @@ public class SocialRoutes {
 							Map<String, Object> item = new LinkedHashMap<String, Object>();
 							item.put("userId", account.userId);
 							item.put("nickName", server.users.byId(account.userId).nickname);
-							item.put("attention", me != null && server.social.follows(me.id, account.userId) ? "1" : "0");
+							item.put("attention", at(server, me, account.userId));
 							item.put("matchId", account.matchId);
 							item.put("totalAssets", Ledger.money(server.ledger.total(account)));
 							item.put("profitRate", Ledger.percent(server.ledger.profitRate(account)));
@@ -250,19 +245,13 @@ public class SocialRoutes {
 							item.put("hot", String.valueOf(server.social.fans(user.id).size()));
 							item.put("lastPush", posts.get(0).text);
 							item.put("lastTime", String.valueOf(posts.get(0).time));
-							item.put("at", me != null && server.social.follows(me.id, user.id) ? "1" : "0");
+							item.put("at", at(server, me, user.id));
 							values.put(item, (double) posts.size());
 							items.add(item);
 						}
 					}
 				}
-				Collections.sort(items, new Comparator<Map<String, Object>>() {
-					@Override
-					public int compare(Map<String, Object> a, Map<String, Object> b) {
-						return values.get(b).compareTo(values.get(a));
-					}
-				});
-				return server.replyList(AccountRoutes.page(items, Integer.parseInt(request.get("page")), Integer.parseInt(request.get("size"))));
+				return ranked(server, items, values, request);
 			}
 		});
 	}
@@ -282,6 +271,11 @@ public class SocialRoutes {
 			}
 		}
 		return accounts;
+	}
+
+	/** "1" when the user follows the target, else "0". */
+	static String at(StandInServer server, Users.User user, String targetId) {
+		return user != null && server.social.follows(user.id, targetId) ? "1" : "0";
 	}
 
 	/** Every member: each has a 普通账户. */
@@ -358,6 +352,18 @@ public class SocialRoutes {
 	static List<Map<String, Object>> slice(List<Map<String, Object>> items, StandInServer.Request request) {
 		int start = Math.min(Math.max(Integer.parseInt(request.get("startnum")) - 1, 0), items.size());
 		return items.subList(start, Math.min(start + Integer.parseInt(request.get("pagesize")), items.size()));
+	}
+
+	/** A page ({page} 1-based, {size} items) of the items, the highest value first. */
+	static String ranked(StandInServer server, List<Map<String, Object>> items, final Map<Map<String, Object>, Double> values,
+			StandInServer.Request request) {
+		Collections.sort(items, new Comparator<Map<String, Object>>() {
+			@Override
+			public int compare(Map<String, Object> a, Map<String, Object> b) {
+				return values.get(b).compareTo(values.get(a));
+			}
+		});
+		return server.replyList(AccountRoutes.page(items, Integer.parseInt(request.get("page")), Integer.parseInt(request.get("size"))));
 	}
 
 	/** A feed page, newest first, with datastatus 0 (items), 1 (follows nobody) or 2 (nothing there). */
