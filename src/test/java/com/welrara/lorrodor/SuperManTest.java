@@ -3,8 +3,11 @@ package com.welrara.lorrodor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.welrara.lorrodor.pojo.GeniusExplainRank;
 import com.welrara.lorrodor.pojo.SupermanRankDataBean;
@@ -84,6 +87,28 @@ public class SuperManTest {
 		t.host.run(1500);
 		assertTrue(t.texts().toString(), t.texts().contains(String.format(Locale.US, "%.2f", ledger.total(vip))));
 		t.click(R.id.superman_left_title_back);
+	}
+
+	@Test
+	public void anEmptyQueryLooksAtTheTopTraders() {
+		t.login();
+		t.click(R.id.v5_rb_query);
+		ViewGroup noResult = (ViewGroup) t.desktop.findViewById(R.id.no_result_linear);
+		assertEquals(View.VISIBLE, noResult.getVisibility());
+		noResult.getChildAt(1).performClick();
+		t.host.run(1500);
+		assertTrue(((RadioButton) t.desktop.findViewById(R.id.superman_rank_explain)).isChecked());
+		assertTrue(t.texts().toString(), t.texts().contains("炒股牛人"));
+	}
+
+	@Test
+	public void theMoreTradersFooterOfTheFriendsTradesOpensTheProfitRank() {
+		t.login();
+		t.menu(2);
+		t.click(R.id.stock_friend_trade);
+		t.click(R.id.guess_item_footer);
+		assertTrue(((RadioButton) t.desktop.findViewById(R.id.superman_rank_profit)).isChecked());
+		assertTrue(((ListView) t.desktop.findViewById(R.id.superman_rank_list)).getAdapter().getItem(0) instanceof SupermanRankDataBean);
 	}
 
 	private static double rate(SupermanRankDataBean rank) {
