@@ -59,6 +59,7 @@ public class StandInServer {
 	public final Events events;
 	public final Releases releases;
 	public final Mall mall;
+	public final Social social = new Social();
 
 	/** Starts the stand-in once, on the port that conf.properties names. */
 	public static synchronized StandInServer start() throws IOException {
@@ -100,6 +101,7 @@ public class StandInServer {
 		AccountRoutes.register(this);
 		EventRoutes.register(this);
 		MallRoutes.register(this);
+		SocialRoutes.register(this);
 		server.start();
 	}
 
