@@ -19,6 +19,51 @@ public class QuoteRoutes {
 				return server.market.curStatuses(request.get("codes").split(","), false);
 			}
 		});
+		// a plate's page: {type} first or second types, {orderrow} sort column, {ordertype} 1 descending, {pageindex} first row (1-based)
+		server.route("/lorrodor/quote/querycurstatusbytypenew/{ak}/{sid}/{type}/{orderrow}/{ordertype}/{returncount}/{pageindex}/{pageSize}",
+				new StandInServer.Route() {
+			@Override
+			public Object answer(StandInServer.Request request) throws Exception {
+				return server.market.curStatusesByType(request.get("type"), Integer.parseInt(request.get("orderrow")),
+						"1".equals(request.get("ordertype")), Integer.parseInt(request.get("pageindex")),
+						Integer.parseInt(request.get("pageSize")));
+			}
+		});
+		// one quote with its five-level book (a stock) or its breadth (an index): list of SingleCurstaus
+		server.route("/lorrodor/quote/querycurstatus/{ak}/{sid}/{code}", new StandInServer.Route() {
+			@Override
+			public Object answer(StandInServer.Request request) throws Exception {
+				List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+				MarketData.Stock stock = server.market.stocks.get(request.get("code"));
+				if (stock != null) {
+					items.add(server.market.singleStatus(stock));
+				}
+				return server.replyList(items);
+			}
+		});
+		// the day's minute records from {startnum} on
+		server.route("/lorrodor/quote/querydaystatusnew/{ak}/{sid}/{code}/{startnum}", new StandInServer.Route() {
+			@Override
+			public Object answer(StandInServer.Request request) throws Exception {
+				return server.market.dayStatuses(stock(server, request), Integer.parseInt(request.get("startnum")));
+			}
+		});
+		// daily bars, a page of {pageSize} (1 = the latest), oldest first
+		server.route("/lorrodor/quote/queryhisstatusnew/{ak}/{sid}/{code}/{type}/{pageIndex}/{pageSize}", new StandInServer.Route() {
+			@Override
+			public Object answer(StandInServer.Request request) throws Exception {
+				return server.market.hisStatuses(stock(server, request), Integer.parseInt(request.get("pageIndex")),
+						Integer.parseInt(request.get("pageSize")));
+			}
+		});
+		// weekly ({type} W) or monthly (M) bars, a page of {pageSize} (1 = the latest), oldest first
+		server.route("/lorrodor/quote/queryhisstatuspacket/{ak}/{sid}/{code}/{type}/{pageIndex}/{pageSize}", new StandInServer.Route() {
+			@Override
+			public Object answer(StandInServer.Request request) throws Exception {
+				return server.market.periodStatuses(stock(server, request), request.get("type"),
+						Integer.parseInt(request.get("pageIndex")), Integer.parseInt(request.get("pageSize")));
+			}
+		});
 		// 股票变动: list of ModifyStock, the stocks of the asked first types modified after {time} (epoch ms)
 		server.route("/lorrodor/quote/querystocklist/{ak}/{sid}/{time}/{type}", new StandInServer.Route() {
 			@Override
@@ -45,5 +90,14 @@ public class QuoteRoutes {
 				return server.replyList(items);
 			}
 		});
+	}
+
+	/** The stock or index of {code}; an unknown one fails the exchange. */
+	static MarketData.Stock stock(StandInServer server, StandInServer.Request request) {
+		MarketData.Stock stock = server.market.stocks.get(request.get("code"));
+		if (stock == null) {
+			throw new IllegalArgumentException("no stock " + request.get("code"));
+		}
+		return stock;
 	}
 }

@@ -453,11 +453,11 @@ public class KLineActivity extends BaseActivity implements OnClickListener, OnCh
         miute_buy_5_text = (TextView) fiveDang_gegu.findViewById(R.id.tv_stock_buy1_text);
 
         // 五档个股买卖文字表示量
-        miute_sell_5_text = (TextView) fiveDang_gegu.findViewById(R.id.tv_stock_sell5_text);
-        miute_sell_4_text = (TextView) fiveDang_gegu.findViewById(R.id.tv_stock_sell4_text);
+        miute_sell_5_text = (TextView) fiveDang_gegu.findViewById(R.id.tv_stock_sell1_text);
+        miute_sell_4_text = (TextView) fiveDang_gegu.findViewById(R.id.tv_stock_sell2_text);
         miute_sell_3_text = (TextView) fiveDang_gegu.findViewById(R.id.tv_stock_sell3_text);
-        miute_sell_2_text = (TextView) fiveDang_gegu.findViewById(R.id.tv_stock_sell2_text);
-        miute_sell_1_text = (TextView) fiveDang_gegu.findViewById(R.id.tv_stock_sell1_text);
+        miute_sell_2_text = (TextView) fiveDang_gegu.findViewById(R.id.tv_stock_sell4_text);
+        miute_sell_1_text = (TextView) fiveDang_gegu.findViewById(R.id.tv_stock_sell5_text);
     }
 
     /*

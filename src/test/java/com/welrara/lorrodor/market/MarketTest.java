@@ -1,0 +1,166 @@
+package com.welrara.lorrodor.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.welrara.lorrodor.Host;
+import com.welrara.lorrodor.R;
+import com.welrara.lorrodor.Visitor;
+import com.welrara.lorrodor.pojo.CurStatus;
+import com.welrara.lorrodor.ui.base.HorTitleTableView;
+import com.welrara.standin.MarketData;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** The 行情 quote list from the desktop's menu: plates, sorting on the server, paging by pull, refresh, the detail screen. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MarketTest {
+
+	private Host host;
+	private Visitor visitor;
+
+	@Before
+	public void openMarket() throws Exception {
+		host = new Host();
+		visitor = new Visitor(host);
+		visitor.toDesktop();
+		visitor.menu(4);
+	}
+
+	@After
+	public void closeMarket() {
+		host.server.market.clock = 1500;
+	}
+
+	@Test
+	public void plateIsSortedByTheTappedColumnAndARowOpensItsDetail() {
+		host.show(visitor.desktop);
+		visitor.desktop.findViewById(R.id.market_tab_title).performClick();
+		host.run(200);
+		ListView plates = (ListView) shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.select_list);
+		plates.performItemClick(null, 5, 5);
+		host.run(2000);
+		HorTitleTableView table = table(R.id.marketlist);
+		Set<String> chiNext = new HashSet<String>();
+		for (MarketData.Stock stock : host.server.market.stocks.values()) {
+			if (stock.secondType.equals("0501")) {
+				chiNext.add(stock.code);
+			}
+		}
+		assertEquals(chiNext, new HashSet<String>(codes(table)));
+
+		visitor.desktop.findViewById(R.id.sort_curPrice).performClick();
+		host.run(2000);
+		List<CurStatus> rows = rows(table);
+		for (int i = 1; i < rows.size(); i++) {
+			assertTrue(Float.parseFloat(rows.get(i - 1).getCurPrice()) >= Float.parseFloat(rows.get(i).getCurPrice()));
+		}
+		visitor.desktop.findViewById(R.id.sort_curPrice).performClick();
+		host.run(2000);
+		rows = rows(table);
+		for (int i = 1; i < rows.size(); i++) {
+			assertTrue(Float.parseFloat(rows.get(i - 1).getCurPrice()) <= Float.parseFloat(rows.get(i).getCurPrice()));
+		}
+		host.show(visitor.desktop);
+
+		Visitor.tapRow(right(table), 0);
+		KLineActivity detail = host.runUntil(KLineActivity.class, 5000);
+		assertEquals(rows.get(0).getCode(), detail.getIntent().getStringExtra("code"));
+	}
+
+	@Test
+	public void pullingUpLoadsTheNextRowsAndPullingDownTheEarlierOnes() {
+		HorTitleTableView table = table(R.id.marketlist);
+		List<String> first = codes(table);
+		assertEquals(20, first.size());
+		int total = 0;
+		for (MarketData.Stock stock : host.server.market.stocks.values()) {
+			total += stock.firstType.equals("03") || stock.firstType.equals("05") ? 1 : 0;
+		}
+		assertTrue("the plate fills more than two pages", total > 40);
+
+		pull(table, -1);
+		List<String> two = codes(table);
+		assertEquals(first, two.subList(0, 20));
+		assertEquals(40, two.size());
+
+		pull(table, -1);
+		List<String> window = codes(table);
+		assertEquals(two.subList(20, 40), window.subList(0, 20));
+		assertEquals(total - 20, window.size());
+
+		pull(table, 1);
+		assertEquals(two, codes(table));
+	}
+
+	@Test
+	public void refreshShowsTheQuotesOfNow() {
+		HorTitleTableView table = table(R.id.marketlist);
+		String code = codes(table).get(0);
+		MarketData.Stock stock = host.server.market.stocks.get(code);
+		assertEquals(String.format("%.2f", stock.last().close), rows(table).get(0).getCurPrice());
+
+		host.server.market.clock = 1000;
+		visitor.desktop.findViewById(R.id.market_btn_refresh).performClick();
+		host.run(2000);
+		assertEquals(String.format("%.2f", host.server.market.today(stock).close), row(table, code).getCurPrice());
+		assertEquals(String.valueOf(host.server.market.today(stock).volume), row(table, code).getTotalAmount());
+	}
+
+	/** Scrolls the table to its end (up < 0) or its start and pulls the rows on. */
+	private void pull(HorTitleTableView table, int direction) {
+		ListView right = right(table);
+		table.setSelectFirst(direction < 0 ? right.getCount() - 1 : 0, 0);
+		host.run(300);
+		Visitor.drag(right, right.getWidth() / 2, right.getHeight() / 2, direction * right.getHeight() / 2);
+		host.run(2000);
+	}
+
+	private HorTitleTableView table(int id) {
+		return (HorTitleTableView) visitor.desktop.findViewById(id);
+	}
+
+	private static ListView right(HorTitleTableView table) {
+		return (ListView) table.findViewById(HorTitleTableView.ID_TABLE_RIGHT_LIST);
+	}
+
+	static List<CurStatus> rows(HorTitleTableView table) {
+		ListView right = right(table);
+		List<CurStatus> rows = new ArrayList<CurStatus>();
+		for (int i = 0; i < right.getCount(); i++) {
+			rows.add((CurStatus) right.getItemAtPosition(i));
+		}
+		return rows;
+	}
+
+	private static CurStatus row(HorTitleTableView table, String code) {
+		for (CurStatus row : rows(table)) {
+			if (row.getCode().equals(code)) {
+				return row;
+			}
+		}
+		throw new AssertionError(code + " not shown");
+	}
+
+	static List<String> codes(HorTitleTableView table) {
+		List<String> codes = new ArrayList<String>();
+		for (CurStatus row : rows(table)) {
+			codes.add(row.getCode());
+		}
+		return codes;
+	}
+}
