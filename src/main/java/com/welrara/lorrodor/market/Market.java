@@ -70,7 +70,7 @@ public class Market extends ViewController implements BaseApplication.onStockInd
     private String plateType;// 类型
     private String orderRow;// 排序字段ID
     private String orderType;// 排列方式
-    private String returnCount;// 返回标志
+    private String returnCount = "0";// 返回标志
     private static final int WHAT_DID_LOAD = 0;
     private static final int WHAT_DID_REFRESH = 1;
     private static final int WHAT_DID_MORE = 2;

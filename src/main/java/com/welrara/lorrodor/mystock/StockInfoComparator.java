@@ -7,7 +7,9 @@ import java.util.Comparator;
 public class StockInfoComparator implements Comparator<PersonalStockInfo>{  
     @Override
     public int compare(PersonalStockInfo lhs, PersonalStockInfo rhs){  
-    	
+    	if (lhs.sortIndex == rhs.sortIndex) {
+    		return 0;
+    	}
         if(lhs.sortIndex <= rhs.sortIndex){  
             return -1;  
         }else{  

@@ -48,27 +48,27 @@ public class StockListSort {//排序类
 				double curPrice2 = Double.parseDouble(object2.getCurPrice());
 				
 				if (sortClos_temp == R.id.id_rt_dw_right_cur_price) {
-					result = curPrice1 - curPrice2 >= 0 ? -1 : 1;
+					result = Double.compare(curPrice2, curPrice1);
 				} else if (sortClos_temp == R.id.id_rt_dw_right_up_drop_range) {
 					double i1 = (closePrice1 == 0 || curPrice1 == 0.0) ? 0
 							: (curPrice1 - closePrice1) / closePrice1;
 					double i2 = (curPrice2 != 0.0 && closePrice2 != 0.0) ? (curPrice2 - closePrice2)
 							/ closePrice2
 							: 0;
-					result = i1 - i2 >= 0 ? -1 : 1;
+					result = Double.compare(i2, i1);
 				} else if (sortClos_temp == R.id.id_rt_dw_right_volume) {// 成交量
-					result = object1.getTotalAmountValue()
-							- object2.getTotalAmountValue() >= 0 ? -1 : 1;
+					result = Long.compare(object2.getTotalAmountValue(),
+							object1.getTotalAmountValue());
 				} else if (sortClos_temp == R.id.id_rt_dw_right_turnover) {// 成交额
-					result = object1.getTotalMoneyValue()
-							- object2.getTotalMoneyValue() >= 0 ? -1 : 1;
+					result = Double.compare(object2.getTotalMoneyValue(),
+							object1.getTotalMoneyValue());
 				} else if (sortClos_temp == R.id.id_rt_dw_right_amplitude) {// 振幅
-					result = object1.amplitudeValue
-							- object2.amplitudeValue >= 0 ? -1 : 1;
+					result = Double.compare(object2.amplitudeValue,
+							object1.amplitudeValue);
 				} else if (sortClos_temp == R.id.id_rt_dw_right_up_drop_value) {
 					double i1 = (curPrice1 == 0.0 ? 0 : (curPrice1 - closePrice1));
 					double i2 = (curPrice2 == 0.0 ? 0 : (curPrice2 - closePrice2));
-					result = i1 - i2 >= 0 ? -1 : 1;
+					result = Double.compare(i2, i1);
 				}
 				if (sortType_temp == 0) {// 反转为升序
 					result = -result;
