@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welrara.lorrodor.pojo.CurStatus;
-import com.welrara.lorrodor.ui.base.HorTitleTableView;
 import com.welrara.standin.MarketData;
 
 import java.util.TimeZone;
@@ -80,7 +78,6 @@ public class StockIndexTickerTest {
 	}
 
 	private static CurStatus firstRow(Visitor visitor) {
-		return (CurStatus) ((ListView) visitor.desktop.findViewById(R.id.marketlist)
-				.findViewById(HorTitleTableView.ID_TABLE_RIGHT_LIST)).getItemAtPosition(0);
+		return Visitor.quotes(visitor.desktop.findViewById(R.id.marketlist)).get(0);
 	}
 }

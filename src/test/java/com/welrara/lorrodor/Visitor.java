@@ -1,13 +1,17 @@
 package com.welrara.lorrodor;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.welrara.lorrodor.pojo.CurStatus;
 import com.welrara.lorrodor.pojo.keyboard.Key;
 import com.welrara.lorrodor.ui.DesktopActivity;
+import com.welrara.lorrodor.ui.base.HorTitleTableView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +41,15 @@ public class Visitor {
 	/** Taps an item of the desktop's side menu (3 自选股, 4 行情). */
 	public void menu(int item) {
 		((ListView) desktop.findViewById(R.id.desk_view)).performItemClick(null, item, item);
+		host.run(2000);
+	}
+
+	/** In 行情, picks a plate from the plate popup (0 沪深A股, 1 大盘指数, … 5 创业板). */
+	public void plate(int position) {
+		desktop.findViewById(R.id.market_tab_title).performClick();
+		host.run(200);
+		((ListView) shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.select_list))
+				.performItemClick(null, position, position);
 		host.run(2000);
 	}
 
@@ -81,8 +94,31 @@ public class Visitor {
 		return null;
 	}
 
+	/** The rows (its scrolling part) of a quote table, a HorTitleTableView. */
+	public static ListView rows(View table) {
+		return (ListView) table.findViewById(HorTitleTableView.ID_TABLE_RIGHT_LIST);
+	}
+
+	/** The quotes in a quote table's rows. */
+	public static List<CurStatus> quotes(View table) {
+		List<CurStatus> quotes = new ArrayList<CurStatus>();
+		for (int i = 0; i < rows(table).getCount(); i++) {
+			quotes.add((CurStatus) rows(table).getItemAtPosition(i));
+		}
+		return quotes;
+	}
+
+	/** The inner codes in a quote table's rows. */
+	public static List<String> codes(View table) {
+		List<String> codes = new ArrayList<String>();
+		for (CurStatus quote : quotes(table)) {
+			codes.add(quote.getCode());
+		}
+		return codes;
+	}
+
 	/** The texts of a list's rows as the list shows them. */
-	public static List<String> rows(ListView list) {
+	public static List<String> texts(ListView list) {
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			rows.add(Host.texts(list.getChildAt(i)).toString());

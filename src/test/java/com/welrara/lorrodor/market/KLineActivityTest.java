@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.welrara.lorrodor.Host;
 import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.Visitor;
 import com.welrara.lorrodor.dao.PersonalStockDBManager;
-import com.welrara.lorrodor.ui.base.HorTitleTableView;
 import com.welrara.lorrodor.ui.base.KLineView;
 import com.welrara.lorrodor.ui.base.MinuteView;
 import com.welrara.standin.MarketData;
@@ -51,7 +49,7 @@ public class KLineActivityTest {
 	}
 
 	@Test
-	public void stockShowsItsMinutesAndItsBookLevelByLevel() {
+	public void stockShowsItsMinutesItsBookLevelByLevelAndJoinsThePersonalList() {
 		open(R.id.marketlist);
 		assertTrue(text(R.id.title_text).startsWith(stock.name));
 		assertEquals(String.format("%.2f", stock.last().close), text(R.id.tv_price));
@@ -67,6 +65,14 @@ public class KLineActivityTest {
 			assertEquals(book.get("buyPrice" + suffix), text("tv_stock_buy" + row + "_price"));
 			assertEquals(book.get("buyAmount" + suffix), text("tv_stock_buy" + row + "_text"));
 		}
+
+		PersonalStockDBManager personal = PersonalStockDBManager.getInstance(detail);
+		assertEquals("加入自选", text(R.id.customstock_join));
+		detail.findViewById(R.id.customstock_join).performClick();
+		assertEquals(1, personal.isPersonal(stock.code));
+		assertEquals("删除自选", text(R.id.customstock_join));
+		detail.findViewById(R.id.customstock_join).performClick();
+		assertEquals(0, personal.isPersonal(stock.code));
 	}
 
 	@Test
@@ -95,24 +101,8 @@ public class KLineActivityTest {
 	}
 
 	@Test
-	public void personalButtonAddsTheStockAndRemovesIt() {
-		open(R.id.marketlist);
-		PersonalStockDBManager personal = PersonalStockDBManager.getInstance(detail);
-		assertEquals("加入自选", text(R.id.customstock_join));
-		detail.findViewById(R.id.customstock_join).performClick();
-		assertEquals(1, personal.isPersonal(stock.code));
-		assertEquals("删除自选", text(R.id.customstock_join));
-		detail.findViewById(R.id.customstock_join).performClick();
-		assertEquals(0, personal.isPersonal(stock.code));
-	}
-
-	@Test
 	public void indexShowsItsExchangesBreadthAndTheOtherIndexes() {
-		visitor.desktop.findViewById(R.id.market_tab_title).performClick();
-		host.run(200);
-		((ListView) org.robolectric.Shadows.shadowOf(host.app).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.select_list)).performItemClick(null, 1, 1);
-		host.run(2000);
+		visitor.plate(1);
 		open(R.id.grail_index_list);
 		assertEquals("10000001", stock.code);
 		int[] breadth = new int[3];
@@ -131,8 +121,7 @@ public class KLineActivityTest {
 
 	/** Taps the first row of a table of the 行情 list and waits for the detail screen. */
 	private void open(int table) {
-		ListView right = (ListView) visitor.desktop.findViewById(table).findViewById(HorTitleTableView.ID_TABLE_RIGHT_LIST);
-		Visitor.tapRow(right, 0);
+		Visitor.tapRow(Visitor.rows(visitor.desktop.findViewById(table)), 0);
 		detail = host.runUntil(KLineActivity.class, 5000);
 		host.run(2000);
 		stock = host.server.market.stocks.get(detail.getIntent().getStringExtra("code"));

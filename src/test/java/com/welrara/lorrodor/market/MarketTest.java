@@ -2,7 +2,6 @@ package com.welrara.lorrodor.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -13,7 +12,6 @@ import com.welrara.lorrodor.pojo.CurStatus;
 import com.welrara.lorrodor.ui.base.HorTitleTableView;
 import com.welrara.standin.MarketData;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -49,11 +47,7 @@ public class MarketTest {
 	@Test
 	public void plateIsSortedByTheTappedColumnAndARowOpensItsDetail() {
 		host.show(visitor.desktop);
-		visitor.desktop.findViewById(R.id.market_tab_title).performClick();
-		host.run(200);
-		ListView plates = (ListView) shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.select_list);
-		plates.performItemClick(null, 5, 5);
-		host.run(2000);
+		visitor.plate(5);
 		HorTitleTableView table = table(R.id.marketlist);
 		Set<String> chiNext = new HashSet<String>();
 		for (MarketData.Stock stock : host.server.market.stocks.values()) {
@@ -61,23 +55,23 @@ public class MarketTest {
 				chiNext.add(stock.code);
 			}
 		}
-		assertEquals(chiNext, new HashSet<String>(codes(table)));
+		assertEquals(chiNext, new HashSet<String>(Visitor.codes(table)));
 
 		visitor.desktop.findViewById(R.id.sort_curPrice).performClick();
 		host.run(2000);
-		List<CurStatus> rows = rows(table);
+		List<CurStatus> rows = Visitor.quotes(table);
 		for (int i = 1; i < rows.size(); i++) {
 			assertTrue(Float.parseFloat(rows.get(i - 1).getCurPrice()) >= Float.parseFloat(rows.get(i).getCurPrice()));
 		}
 		visitor.desktop.findViewById(R.id.sort_curPrice).performClick();
 		host.run(2000);
-		rows = rows(table);
+		rows = Visitor.quotes(table);
 		for (int i = 1; i < rows.size(); i++) {
 			assertTrue(Float.parseFloat(rows.get(i - 1).getCurPrice()) <= Float.parseFloat(rows.get(i).getCurPrice()));
 		}
 		host.show(visitor.desktop);
 
-		Visitor.tapRow(right(table), 0);
+		Visitor.tapRow(Visitor.rows(table), 0);
 		KLineActivity detail = host.runUntil(KLineActivity.class, 5000);
 		assertEquals(rows.get(0).getCode(), detail.getIntent().getStringExtra("code"));
 	}
@@ -85,7 +79,7 @@ public class MarketTest {
 	@Test
 	public void pullingUpLoadsTheNextRowsAndPullingDownTheEarlierOnes() {
 		HorTitleTableView table = table(R.id.marketlist);
-		List<String> first = codes(table);
+		List<String> first = Visitor.codes(table);
 		assertEquals(20, first.size());
 		int total = 0;
 		for (MarketData.Stock stock : host.server.market.stocks.values()) {
@@ -94,25 +88,25 @@ public class MarketTest {
 		assertTrue("the plate fills more than two pages", total > 40);
 
 		pull(table, -1);
-		List<String> two = codes(table);
+		List<String> two = Visitor.codes(table);
 		assertEquals(first, two.subList(0, 20));
 		assertEquals(40, two.size());
 
 		pull(table, -1);
-		List<String> window = codes(table);
+		List<String> window = Visitor.codes(table);
 		assertEquals(two.subList(20, 40), window.subList(0, 20));
 		assertEquals(total - 20, window.size());
 
 		pull(table, 1);
-		assertEquals(two, codes(table));
+		assertEquals(two, Visitor.codes(table));
 	}
 
 	@Test
 	public void refreshShowsTheQuotesOfNow() {
 		HorTitleTableView table = table(R.id.marketlist);
-		String code = codes(table).get(0);
+		String code = Visitor.codes(table).get(0);
 		MarketData.Stock stock = host.server.market.stocks.get(code);
-		assertEquals(String.format("%.2f", stock.last().close), rows(table).get(0).getCurPrice());
+		assertEquals(String.format("%.2f", stock.last().close), Visitor.quotes(table).get(0).getCurPrice());
 
 		host.server.market.clock = 1000;
 		visitor.desktop.findViewById(R.id.market_btn_refresh).performClick();
@@ -123,7 +117,7 @@ public class MarketTest {
 
 	/** Scrolls the table to its end (up < 0) or its start and pulls the rows on. */
 	private void pull(HorTitleTableView table, int direction) {
-		ListView right = right(table);
+		ListView right = Visitor.rows(table);
 		table.setSelectFirst(direction < 0 ? right.getCount() - 1 : 0, 0);
 		host.run(300);
 		Visitor.drag(right, right.getWidth() / 2, right.getHeight() / 2, direction * right.getHeight() / 2);
@@ -134,33 +128,12 @@ public class MarketTest {
 		return (HorTitleTableView) visitor.desktop.findViewById(id);
 	}
 
-	private static ListView right(HorTitleTableView table) {
-		return (ListView) table.findViewById(HorTitleTableView.ID_TABLE_RIGHT_LIST);
-	}
-
-	static List<CurStatus> rows(HorTitleTableView table) {
-		ListView right = right(table);
-		List<CurStatus> rows = new ArrayList<CurStatus>();
-		for (int i = 0; i < right.getCount(); i++) {
-			rows.add((CurStatus) right.getItemAtPosition(i));
-		}
-		return rows;
-	}
-
 	private static CurStatus row(HorTitleTableView table, String code) {
-		for (CurStatus row : rows(table)) {
+		for (CurStatus row : Visitor.quotes(table)) {
 			if (row.getCode().equals(code)) {
 				return row;
 			}
 		}
 		throw new AssertionError(code + " not shown");
-	}
-
-	static List<String> codes(HorTitleTableView table) {
-		List<String> codes = new ArrayList<String>();
-		for (CurStatus row : rows(table)) {
-			codes.add(row.getCode());
-		}
-		return codes;
 	}
 }

@@ -10,10 +10,8 @@ import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.Visitor;
 import com.welrara.lorrodor.dao.PersonalStockDBManager;
 import com.welrara.lorrodor.market.KLineActivity;
-import com.welrara.lorrodor.pojo.CurStatus;
 import com.welrara.lorrodor.pojo.PersonalStockInfo;
 import com.welrara.lorrodor.ui.DesktopActivity;
-import com.welrara.lorrodor.ui.base.HorTitleTableView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,18 +46,18 @@ public class CustomStockTest {
 
 	@Test
 	public void stocksShowTheirQuotesSortLocallyAndOpenTheirDetail() {
-		assertEquals(Arrays.asList("11600000", "21000002", "11600519"), codes());
-		CurStatus first = rows().get(0);
-		assertEquals(String.format("%.2f", host.server.market.stocks.get("11600000").last().close), first.getCurPrice());
+		assertEquals(Arrays.asList("11600000", "21000002", "11600519"), Visitor.codes(table()));
+		assertEquals(String.format("%.2f", host.server.market.stocks.get("11600000").last().close),
+				Visitor.quotes(table()).get(0).getCurPrice());
 
 		visitor.desktop.findViewById(R.id.id_rt_dw_right_cur_price).performClick();
 		host.run(200);
-		assertEquals(Arrays.asList("11600519", "21000002", "11600000"), codes());
+		assertEquals(Arrays.asList("11600519", "21000002", "11600000"), Visitor.codes(table()));
 		visitor.desktop.findViewById(R.id.id_rt_dw_right_cur_price).performClick();
 		host.run(200);
-		assertEquals(Arrays.asList("11600000", "21000002", "11600519"), codes());
+		assertEquals(Arrays.asList("11600000", "21000002", "11600519"), Visitor.codes(table()));
 
-		Visitor.tapRow(right(), 2);
+		Visitor.tapRow(Visitor.rows(table()), 2);
 		KLineActivity detail = host.runUntil(KLineActivity.class, 5000);
 		assertEquals("11600519", detail.getIntent().getStringExtra("code"));
 	}
@@ -83,7 +81,7 @@ public class CustomStockTest {
 		host.run(2000);
 		host.show(visitor.desktop);
 
-		assertEquals(Arrays.asList("11600519", "21000002"), codes());
+		assertEquals(Arrays.asList("11600519", "21000002"), Visitor.codes(table()));
 		List<String> saved = new ArrayList<String>();
 		List<PersonalStockInfo> stocks = PersonalStockDBManager.getInstance(edit).queryAllPersonalStock();
 		Collections.sort(stocks, new StockInfoComparator());
@@ -93,23 +91,7 @@ public class CustomStockTest {
 		assertEquals(Arrays.asList("11600519", "21000002"), saved);
 	}
 
-	private ListView right() {
-		return (ListView) visitor.desktop.findViewById(R.id.mystock_horview).findViewById(HorTitleTableView.ID_TABLE_RIGHT_LIST);
-	}
-
-	private List<CurStatus> rows() {
-		List<CurStatus> rows = new ArrayList<CurStatus>();
-		for (int i = 0; i < right().getCount(); i++) {
-			rows.add((CurStatus) right().getItemAtPosition(i));
-		}
-		return rows;
-	}
-
-	private List<String> codes() {
-		List<String> codes = new ArrayList<String>();
-		for (CurStatus row : rows()) {
-			codes.add(row.getCode());
-		}
-		return codes;
+	private View table() {
+		return visitor.desktop.findViewById(R.id.mystock_horview);
 	}
 }

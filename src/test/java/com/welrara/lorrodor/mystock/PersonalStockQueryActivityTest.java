@@ -47,15 +47,15 @@ public class PersonalStockQueryActivityTest {
 		ListView matches = (ListView) search.findViewById(R.id.stock_query_list);
 		host.run(200);
 		assertEquals(Arrays.asList("[600000, 浦发银行, 已选]", "[600028, 中国石化]", "[600030, 中信证券]", "[600036, 招商银行]", "[600048, 保利地产]",
-				"[600050, 中国联通]"), Visitor.rows(matches));
+				"[600050, 中国联通]"), Visitor.texts(matches));
 		matches.getChildAt(1).findViewById(R.id.addTx).performClick();
 		host.run(200);
 		assertEquals(1, personal.isPersonal("11600028"));
-		assertEquals("[600028, 中国石化, 已选]", Visitor.rows(matches).get(1));
+		assertEquals("[600028, 中国石化, 已选]", Visitor.texts(matches).get(1));
 
 		Visitor.press(keyboard, "%clean%", "%qwert%", "Z", "G", "P", "A");
 		host.run(200);
-		assertEquals(Arrays.asList("[601318, 中国平安]"), Visitor.rows(matches));
+		assertEquals(Arrays.asList("[601318, 中国平安]"), Visitor.texts(matches));
 		Visitor.tapRow(matches, 0);
 		KLineActivity detail = host.runUntil(KLineActivity.class, 5000);
 		assertEquals("11601318", detail.getIntent().getStringExtra("code"));
@@ -65,7 +65,7 @@ public class PersonalStockQueryActivityTest {
 		host.runUntil(DesktopActivity.class, 5000);
 		search = openSearch(host, visitor);
 		ListView history = (ListView) search.findViewById(R.id.stock_query_list_history);
-		assertEquals(Arrays.asList("[搜索历史]", "[601318, 中国平安]", "[清除全部搜索历史]"), Visitor.rows(history));
+		assertEquals(Arrays.asList("[搜索历史]", "[601318, 中国平安]", "[清除全部搜索历史]"), Visitor.texts(history));
 		history.getChildAt(2).performClick();
 		host.run(200);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
