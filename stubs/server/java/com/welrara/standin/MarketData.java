@@ -280,23 +280,19 @@ public class MarketData {
 	}
 
 	/**
-	 * One quote as pojo/SingleCurstaus (prices as strings). A stock has a five-level book a tick (0.01)
-	 * apart around its price, deeper further off; an index has the breadth of its exchange's stocks:
-	 * buyPrice rising, revenue flat, sellPrice falling.
+	 * One quote as pojo/SingleCurstaus (the fields that the app reads, prices as strings). A stock has a
+	 * five-level book a tick (0.01) apart around its price, deeper further off; an index has the breadth of
+	 * its exchange's stocks: buyPrice rising, revenue flat, sellPrice falling.
 	 */
 	public Map<String, Object> singleStatus(Stock stock) {
 		Bar[] minutes = minutes(stock);
 		int minute = minuteIndex(clock);
 		Bar bar = minutes[minute];
-		float preClose = stock.preClose();
 		Map<String, Object> item = new LinkedHashMap<String, Object>();
-		item.put("code", stock.code);
 		item.put("stockCode", stock.code.substring(2));
 		item.put("name", stock.name);
-		item.put("firstType", stock.firstType);
-		item.put("secondType", stock.secondType);
 		item.put("curPrice", price(bar.close));
-		item.put("closePrice", price(preClose));
+		item.put("closePrice", price(stock.preClose()));
 		item.put("openPrice", price(bar.open));
 		item.put("highPrice", price(bar.high));
 		item.put("lowPrice", price(bar.low));
@@ -305,8 +301,6 @@ public class MarketData {
 		item.put("totalMoney", String.format("%.2f", bar.money));
 		item.put("amountScale", String.format("%.2f", amountScale(stock)));
 		item.put("time", beijing("yyyy-MM-dd HH:mm:ss").format(time(bar.date, minuteTime(minute))));
-		item.put("upDropRange", (bar.close - preClose) * 100 / preClose);
-		item.put("swingRange", (bar.high - bar.low) * 100 / preClose);
 		if (stock.code.charAt(1) == '0') {
 			int[] breadth = new int[3];
 			for (Stock other : stocks.values()) {
@@ -319,12 +313,6 @@ public class MarketData {
 			item.put("revenue", String.valueOf(breadth[1]));
 			item.put("sellPrice", String.valueOf(breadth[2]));
 		} else {
-			long in = 0;
-			for (int i = 1; i <= minute; i++) {
-				in += minutes[i].close < minutes[i - 1].close ? minuteVolume(minutes, i) : 0;
-			}
-			item.put("inAmount", String.valueOf(in));
-			item.put("outAmount", String.valueOf(bar.volume - in));
 			long lots = minuteVolume(minutes, minute) / 100;
 			for (int level = 1; level <= 5; level++) {
 				String suffix = level == 1 ? "" : String.valueOf(level);
