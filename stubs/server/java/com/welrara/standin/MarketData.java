@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -239,19 +240,21 @@ public class MarketData {
 	 * (1 price, 2 change %, 3 volume, 4 turnover, 5 amplitude, 6 change; ties by code), the rows from
 	 * the 1-based pageIndex on, after the plate's total.
 	 */
-	public byte[] curStatusesByType(String types, final int orderRow, final boolean descending, int pageIndex, int pageSize)
+	public byte[] curStatusesByType(String types, int orderRow, final boolean descending, int pageIndex, int pageSize)
 			throws IOException {
 		List<String> wanted = Arrays.asList(types.split(","));
 		List<Stock> plate = new ArrayList<Stock>();
+		final Map<Stock, Double> keys = new HashMap<Stock, Double>();
 		for (Stock stock : stocks.values()) {
 			if (wanted.contains(stock.firstType) || wanted.contains(stock.secondType)) {
 				plate.add(stock);
+				keys.put(stock, Double.valueOf(column(stock, orderRow)));
 			}
 		}
 		Collections.sort(plate, new Comparator<Stock>() {
 			@Override
 			public int compare(Stock a, Stock b) {
-				int c = Double.compare(column(a, orderRow), column(b, orderRow));
+				int c = keys.get(a).compareTo(keys.get(b));
 				return c != 0 ? (descending ? -c : c) : a.code.compareTo(b.code);
 			}
 		});
