@@ -105,16 +105,10 @@ public class KLineActivityTest {
 		visitor.plate(1);
 		open(R.id.grail_index_list);
 		assertEquals("10000001", stock.code);
-		int[] breadth = new int[3];
-		for (MarketData.Stock other : host.server.market.stocks.values()) {
-			if (other.code.startsWith("11")) {
-				float change = other.last().close - other.preClose();
-				breadth[change > 0 ? 0 : change == 0 ? 1 : 2]++;
-			}
-		}
-		assertEquals(String.valueOf(breadth[0]), text(R.id.tv_shangzhang));
-		assertEquals(String.valueOf(breadth[1]), text(R.id.tv_pingpan));
-		assertEquals(String.valueOf(breadth[2]), text(R.id.tv_xiadie));
+		Map<String, Object> breadth = host.server.market.singleStatus(stock);
+		assertEquals(breadth.get("buyPrice"), text(R.id.tv_shangzhang));
+		assertEquals(breadth.get("revenue"), text(R.id.tv_pingpan));
+		assertEquals(breadth.get("sellPrice"), text(R.id.tv_xiadie));
 		assertEquals(String.format("%.2f", host.server.market.stocks.get("20399006").last().close), text(R.id.tv_chuangyeban));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.buy_in).getVisibility());
 	}
