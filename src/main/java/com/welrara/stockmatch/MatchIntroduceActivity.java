@@ -410,7 +410,7 @@ public class MatchIntroduceActivity extends Activity implements OnClickListener 
 
 					@Override
 					public void onClick(View v) {
-						FailedPayDialog dialog = new FailedPayDialog(MatchIntroduceActivity.this, 2130903081);
+						FailedPayDialog dialog = new FailedPayDialog(MatchIntroduceActivity.this, R.layout.popup_window_actual_match_success);
 						dialog.show();
 					}
 				});

@@ -2,7 +2,7 @@ package com.welrara.standin;
 
 /*
  * Trading ledger of the stand-in's simulated-trading server (lorrodor/simtrade): each user's
- * accounts (普通账户 and the VIP accounts), their cash, positions, orders and deals, and the
+ * accounts (普通账户, VIP accounts, match accounts), their cash, positions, orders and deals, and the
  * daily record of total assets from which profit lines and ranks are computed. Prices are the
  * last prices of the stand-in's MarketData.
  */
@@ -91,16 +91,28 @@ public class Ledger {
 			return account;
 		}
 		int type = Integer.parseInt(matchId);
+		account = openMatchAccount(userId, nickName, matchId, MATCH_NAMES[type], INIT_FUNDS[type], 0);
+		account.vipExpiry = type == 1 ? 0 : account.joinTime + vipDays * DAY;
+		return account;
+	}
+
+	/** Opens the user's account of a match event, keyed by the match's id; it trades until the expiry (epoch ms). */
+	public synchronized Account openMatchAccount(String userId, String nickName, String matchId, String matchName, double initFund,
+			long expiry) {
+		Account account = account(userId, matchId);
+		if (account != null) {
+			return account;
+		}
 		account = new Account();
 		account.accountId = String.valueOf(nextAccount++);
 		account.userId = userId;
 		account.nickName = nickName;
 		account.matchId = matchId;
-		account.matchName = MATCH_NAMES[type];
-		account.initFund = INIT_FUNDS[type];
+		account.matchName = matchName;
+		account.initFund = initFund;
 		account.cash = account.initFund;
 		account.joinTime = System.currentTimeMillis();
-		account.vipExpiry = type == 1 ? 0 : account.joinTime + vipDays * DAY;
+		account.vipExpiry = expiry;
 		accounts.add(account);
 		return account;
 	}

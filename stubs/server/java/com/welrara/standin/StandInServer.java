@@ -84,7 +84,7 @@ public class StandInServer {
 		this.market = market;
 		ledger = new Ledger(market);
 		users = new Users(ledger);
-		events = new Events();
+		events = new Events(ledger);
 		releases = new Releases();
 		mall = new Mall("stubs/server/products.csv", users, ledger);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

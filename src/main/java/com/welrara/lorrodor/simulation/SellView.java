@@ -375,7 +375,7 @@ public class SellView implements OnClickListener {
 
 								}
 							}
-							if (TradeView.sellView == null) {
+							if (TradeView.sellView == null && curActivity instanceof DesktopActivity) {
 								return;
 							}
 							if (positionList.isEmpty() && isShow) {

@@ -23,7 +23,6 @@ import com.welrara.lorrodor.http.GalHttpRequest.GalHttpLoadObjectCallBack;
 import com.welrara.lorrodor.pojo.AssetInfoBean;
 import com.welrara.lorrodor.pojo.ProfitInfoBean;
 import com.welrara.lorrodor.pojo.ProfitRankBean;
-import com.welrara.lorrodor.ui.DesktopActivity;
 import com.welrara.lorrodor.ui.base.ProfitLineView;
 import com.welrara.lorrodor.util.ColorUtil;
 import com.welrara.lorrodor.util.StringUtil;
@@ -177,8 +176,8 @@ public class AccountFragment extends Fragment {
 	 */
 	private void requertPLineData(String fromdate, int days) {
 		final String matchId = UserInfoUtil.getInstanse(mContext).getMatchId();
-		if (DesktopActivity.profitInfoMap.get(matchId) != null) {
-			profitLineView.setPLineData(DesktopActivity.profitInfoMap.get(matchId).getResult());
+		if (SimulationPlateActivity.profitInfoMap.get(matchId) != null) {
+			profitLineView.setPLineData(SimulationPlateActivity.profitInfoMap.get(matchId).getResult());
 		} else {
 			showProgressDialog("", "正在请求数据中,请稍候...");
 			HashMap<String, String> hm = new HashMap<String, String>();
@@ -195,7 +194,7 @@ public class AccountFragment extends Fragment {
 					if (object != null) {
 						ProfitInfoBean profitInfoBean = (ProfitInfoBean) object;
 						List list = profitInfoBean.getResult();
-						DesktopActivity.profitInfoMap.put(matchId, (ProfitInfoBean) object);
+						SimulationPlateActivity.profitInfoMap.put(matchId, (ProfitInfoBean) object);
 						if (list != null && list.size() != 0) {
 							profitLineView.setPLineData(list);
 						}else {
@@ -230,8 +229,8 @@ public class AccountFragment extends Fragment {
 	 */
 	private void requertRankData() {
 		final String matchId = UserInfoUtil.getInstanse(mContext).getMatchId();
-		if (DesktopActivity.profitRankMap.get(matchId) != null) {
-			setProfitRankViewData(DesktopActivity.profitRankMap.get(matchId));
+		if (SimulationPlateActivity.profitRankMap.get(matchId) != null) {
+			setProfitRankViewData(SimulationPlateActivity.profitRankMap.get(matchId));
 		} else {
 			HashMap<String, String> hm = new HashMap<String, String>();	
 			GalHttpRequest.requestWithURL(mContext, UrlStatic.queryProfitRankData, hm).startAsynRequestObject(ProfitRankBean.class, new GalHttpLoadObjectCallBack() {
@@ -239,7 +238,7 @@ public class AccountFragment extends Fragment {
 				public void objectLoaded(Object object) {
 					if (object != null) {
 						ProfitRankBean profitRankBean = (ProfitRankBean) object;
-						DesktopActivity.profitRankMap.put(matchId, profitRankBean);
+						SimulationPlateActivity.profitRankMap.put(matchId, profitRankBean);
 						setProfitRankViewData(profitRankBean);
 					}
 				}

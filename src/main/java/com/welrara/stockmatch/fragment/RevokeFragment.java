@@ -194,7 +194,7 @@ public class RevokeFragment extends Fragment{
 					@Override
 					public void objectLoaded(Object obj) {
 						dismissProgressDialog();
-						if (obj != null) {
+						if (obj != null && "0000".equals(((RevokeInfo) obj).getStatus())) {
 							ToastUtil.show(mContext, "撤单成功！");
 							refresh();
 						} 
