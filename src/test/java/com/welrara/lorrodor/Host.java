@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welrara.game4net.service.NIOConnNetLocalService;
+import com.welrara.lorrodor.http.GalHttpRequest;
 import com.welrara.standin.StandInServer;
 
 import java.io.File;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -116,11 +118,20 @@ public class Host {
 		for (long t = 0; t < millis; t += STEP) {
 			try {
 				Thread.sleep(2);
+				awaitRequests();
 			} catch (InterruptedException e) {
 				return;
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(STEP, TimeUnit.MILLISECONDS);
 			hostWork();
+		}
+	}
+
+	/** Lets the app's HTTP request pool finish what it is doing (at most a second of real time), as a device's network would meanwhile. */
+	private static void awaitRequests() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) GalHttpRequest.getThreadPool();
+		for (int i = 0; i < 200 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+			Thread.sleep(5);
 		}
 	}
 
