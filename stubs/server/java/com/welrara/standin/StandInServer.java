@@ -58,6 +58,8 @@ public class StandInServer {
 	public final Users users;
 	public final Events events;
 	public final Releases releases;
+	public final Games games;
+	public final GameServer gameServer;
 
 	/** Starts the stand-in once, on the port that conf.properties names. */
 	public static synchronized StandInServer start() throws IOException {
@@ -85,6 +87,8 @@ public class StandInServer {
 		users = new Users(ledger);
 		events = new Events();
 		releases = new Releases();
+		games = new Games();
+		gameServer = new GameServer(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setExecutor(Executors.newFixedThreadPool(4));
 		server.createContext("/", new HttpHandler() {
@@ -97,6 +101,7 @@ public class StandInServer {
 		UserRoutes.register(this);
 		AccountRoutes.register(this);
 		EventRoutes.register(this);
+		GameRoutes.register(this);
 		server.start();
 	}
 

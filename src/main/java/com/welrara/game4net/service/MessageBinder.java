@@ -95,6 +95,7 @@ public class MessageBinder extends Binder {
 
 		rBuffer.clear(); 
 		int len = channel.read(rBuffer);
+		if (len < 0) throw new IOException("closed by server");
 		rBuffer.position(0); //this step is necessary
 		while (len > 0) {
 			byte b = rBuffer.get();
