@@ -15,6 +15,7 @@ import com.welrara.lorrodor.ui.DesktopActivity;
 import com.welrara.standin.Users;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A user of the network game in the tests: logs in, opens the hall from the side menu, joins rooms, plays rounds. */
 class NetGamePlayer {
@@ -41,7 +42,10 @@ class NetGamePlayer {
 		DesktopActivity desktop = host.runUntil(DesktopActivity.class, 10000);
 		((ListView) desktop.findViewById(R.id.desk_view)).performItemClick(null, 6, 6);
 		NetGameHallActivity hall = host.runUntil(NetGameHallActivity.class, 5000);
-		host.run(1000);
+		TextView coins = (TextView) hall.findViewById(R.id.tv_gamenet_usercoins);
+		for (int t = 0; t < 500 && (coins.getText().length() == 0 || ((ViewGroup) hall.findViewById(R.id.netgame_gl_room)).getChildCount() == 0); t++) {
+			pause();
+		}
 		return hall;
 	}
 
@@ -65,6 +69,22 @@ class NetGamePlayer {
 			throw new IllegalStateException(e);
 		}
 		host.run(50);
+	}
+
+	/** Runs until the view shows the text (the replies come on real threads), and returns what it shows. */
+	String waitText(View view, String text) {
+		for (int t = 0; t < 500 && !text.equals(((TextView) view).getText().toString()); t++) {
+			pause();
+		}
+		return ((TextView) view).getText().toString();
+	}
+
+	/** Runs until the latest toast is the text, and returns the latest toast. */
+	String waitToast(String text) {
+		for (int t = 0; t < 500 && !text.equals(ShadowToast.getTextOfLatestToast()); t++) {
+			pause();
+		}
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Waits for each round's countdown and answers 涨 on odd and 跌 on even rounds. */

@@ -55,8 +55,7 @@ public class NetGameTest {
 		try {
 			NetGameHallActivity hall = player.openHall();
 			NetGamePlayer.joinButton(hall, "新手场").performClick();
-			player.host.run(1000);
-			assertEquals("今日比赛场次不足！", ShadowToast.getTextOfLatestToast());
+			assertEquals("今日比赛场次不足！", player.waitToast("今日比赛场次不足！"));
 			assertEquals(hall, player.host.top());
 			assertNull(player.host.server.gameServer.seat(player.user.id));
 		} finally {
@@ -94,9 +93,8 @@ public class NetGameTest {
 
 		result.findViewById(R.id.btn_res_exit).performClick();
 		hall = player.host.runUntil(NetGameHallActivity.class, 5000);
-		player.host.run(1000);
 		assertEquals(Games.START_COINS + last.coins, account.coins);
-		assertEquals(account.coins + "金币", ((TextView) hall.findViewById(R.id.tv_gamenet_usercoins)).getText().toString());
+		assertEquals(account.coins + "金币", player.waitText(hall.findViewById(R.id.tv_gamenet_usercoins), account.coins + "金币"));
 	}
 
 	@Test
@@ -126,11 +124,13 @@ public class NetGameTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		hall = player.host.runUntil(NetGameHallActivity.class, 5000);
-		player.host.run(1000);
 		Games.Account account = player.host.server.games.account(player.user.id);
+		for (int t = 0; t < 500 && account.results.size() < 2; t++) {
+			player.pause();
+		}
 		assertEquals(2, account.results.size());
 		assertEquals(false, account.results.get(1).win);
-		assertEquals(account.coins + "金币", ((TextView) hall.findViewById(R.id.tv_gamenet_usercoins)).getText().toString());
+		assertEquals(account.coins + "金币", player.waitText(hall.findViewById(R.id.tv_gamenet_usercoins), account.coins + "金币"));
 	}
 
 	@Test
