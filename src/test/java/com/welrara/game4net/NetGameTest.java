@@ -105,7 +105,7 @@ public class NetGameTest {
 		Game4NetActivity game = player.host.runUntil(Game4NetActivity.class, 10000);
 		player.playRounds(game, GameServer.ROUNDS);
 		GameServer.Seat seat = player.host.server.gameServer.seat(player.user.id);
-		Games.Account opponent = (seat.table.seats[0] == seat ? seat.table.seats[1] : seat.table.seats[0]).account;
+		Games.Account opponent = seat.other().account;
 		player.resultDialog().findViewById(R.id.btn_res_continue).performClick();
 
 		NetGameDeskActivity desk = player.host.runUntil(NetGameDeskActivity.class, 5000);
@@ -118,7 +118,7 @@ public class NetGameTest {
 		game = player.host.runUntil(Game4NetActivity.class, 10000);
 		player.playRounds(game, 1);
 		assertTrue(seat.table.playing);
-		assertEquals(opponent, (seat.table.seats[0] == seat ? seat.table.seats[1] : seat.table.seats[0]).account);
+		assertEquals(opponent, seat.other().account);
 
 		game.findViewById(R.id.btn_kline_home).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

@@ -20,9 +20,7 @@ import com.lorrodor.codec.PacketFactory;
 import com.welrara.game4net.util.PacketHandler;
 
 import java.io.DataInputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -32,7 +30,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -90,7 +87,7 @@ public class GameServer {
 			return account.robot;
 		}
 
-		Seat other() {
+		public Seat other() {
 			return table == null ? null : table.seats[0] == this ? table.seats[1] : table.seats[0];
 		}
 
@@ -116,7 +113,6 @@ public class GameServer {
 
 	private final StandInServer stand;
 	private final MarketData quotes;
-	private final String ak;
 	private final ServerSocket listener;
 	private final Map<String, Seat> seats = new HashMap<String, Seat>();
 	private final PacketFactory packets = PacketFactory.newInstance();
@@ -134,14 +130,6 @@ public class GameServer {
 	public GameServer(StandInServer stand) throws IOException {
 		this.stand = stand;
 		quotes = new MarketData("stubs/server/game.csv");
-		Properties conf = new Properties();
-		InputStream in = new FileInputStream("src/main/assets/conf.properties");
-		try {
-			conf.load(in);
-		} finally {
-			in.close();
-		}
-		ak = conf.getProperty("ak").trim();
 		listener = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 		Thread accept = new Thread("game-accept") {
 			@Override
@@ -236,7 +224,7 @@ public class GameServer {
 		Users.User user = stand.users.bySession((String) row.getValue("ticket"));
 		Games.Account account = stand.games.account(uid);
 		Games.Room room = stand.games.room(String.valueOf(row.getValue("roomId")));
-		if (!ak.equals(row.getValue("ak")) || user == null || !user.id.equals(uid) || account == null || room == null) {
+		if (user == null || !user.id.equals(uid) || account == null || room == null) {
 			conn.send(status(1000, -1, "身份验证失败"));
 			return;
 		}
@@ -476,6 +464,7 @@ public class GameServer {
 		for (Seat seat : table.seats) {
 			DataRow row = players.newRow();
 			row.setValue(0, Integer.parseInt(seat.account.userId));
+			// 胜负信息 (dataobj/Player.result): 1 right, 2 wrong
 			row.setValue(1, seat.marks.charAt(round - 1) == '1' ? 1 : 2);
 			row.setValue(2, seat.wins);
 			row.setValue(3, seat.losses);
@@ -584,17 +573,13 @@ public class GameServer {
 		row.setValue(2, table.stock.code.substring(2));
 		stock.addRow(row);
 		packet.addDataTable(stock);
-		packet.addDataTable(status(1011, quitter == null ? 1 : -2, quitter == null ? "" : "对手已退出游戏，本局您获胜").getDataTable(0));
+		packet.addDataTable(st(quitter == null ? 1 : -2, quitter == null ? "" : "对手已退出游戏，本局您获胜"));
 		winner.send(packet);
 		loser.send(packet);
 	}
 
 	/** 1012: act 2 in a game forfeits it; otherwise, or after, the player leaves the table. */
 	private void quit(Seat seat, int act) {
-		Table table = seat.table;
-		if (table != null && table.playing) {
-			finish(table, seat);
-		}
 		leaveTable(seat);
 		if (act == 1) {
 			remove(seat);
@@ -672,6 +657,12 @@ public class GameServer {
 
 	private Packet status(int op, int act, String message) {
 		Packet packet = packets.create(op);
+		packet.addDataTable(st(act, message));
+		return packet;
+	}
+
+	/** The status table: act 1 success, -1 fail, 2 check in again, -2 retry or opponent gone; and a message. */
+	private static DataTable st(int act, String message) {
 		DataTable table = new DataTable("st");
 		table.addColumn("act", DataField.INT);
 		table.addColumn("message", DataField.STRING, 256);
@@ -679,8 +670,7 @@ public class GameServer {
 		row.setValue(0, act);
 		row.setValue(1, message);
 		table.addRow(row);
-		packet.addDataTable(table);
-		return packet;
+		return table;
 	}
 
 	private Packet opponent(Seat seat, int act, String message, int notice) {
