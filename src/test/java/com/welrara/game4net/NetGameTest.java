@@ -134,7 +134,7 @@ public class NetGameTest {
 	}
 
 	@Test
-	public void droppedPlayerChecksInAgainAndPlaysOn() throws Exception {
+	public void droppedPlayerChecksInAgainPlaysOnAndReturnsToANewMatch() throws Exception {
 		NetGamePlayer player = new NetGamePlayer();
 		NetGameHallActivity hall = player.openHall();
 		NetGamePlayer.joinButton(hall, "新手场").performClick();
@@ -156,10 +156,18 @@ public class NetGameTest {
 		BaseApplication app = (BaseApplication) player.host.app;
 		assertEquals(3, app.rounds.size());
 		player.playRounds(again, GameServer.ROUNDS - 3);
-		player.resultDialog();
+		Dialog result = player.resultDialog();
 		GameServer.Seat seat = player.host.server.gameServer.seat(player.user.id);
 		assertEquals(GameServer.ROUNDS, seat.wins + seat.losses);
 		assertEquals(GameServer.ROUNDS, app.rounds.size());
+
+		// 返回: a new match, with another opponent
+		Games.Account opponent = seat.other().account;
+		result.findViewById(R.id.btn_res_return).performClick();
+		player.host.runUntil(NetGameDeskActivity.class, 5000);
+		player.host.runUntil(Game4NetActivity.class, 10000);
+		assertTrue(seat.table.playing);
+		assertTrue(opponent != seat.other().account);
 	}
 
 	private static String text(Dialog dialog, int id) {
