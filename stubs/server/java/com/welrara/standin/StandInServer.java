@@ -60,6 +60,8 @@ public class StandInServer {
 	public final Releases releases;
 	public final Mall mall;
 	public final Social social = new Social();
+	public final Games games;
+	public final GameServer gameServer;
 
 	/** Starts the stand-in once, on the port that conf.properties names. */
 	public static synchronized StandInServer start() throws IOException {
@@ -88,6 +90,8 @@ public class StandInServer {
 		events = new Events(ledger);
 		releases = new Releases();
 		mall = new Mall("stubs/server/products.csv", users, ledger);
+		games = new Games();
+		gameServer = new GameServer(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setExecutor(Executors.newFixedThreadPool(4));
 		server.createContext("/", new HttpHandler() {
@@ -102,6 +106,7 @@ public class StandInServer {
 		EventRoutes.register(this);
 		MallRoutes.register(this);
 		SocialRoutes.register(this);
+		GameRoutes.register(this);
 		server.start();
 	}
 
