@@ -6,7 +6,7 @@ import android.os.Handler;
 import java.util.HashMap;
 
 import mm.purchasesdk.PurchaseInfo;
-import mm.purchasesdk.auth.AuthInfo;
+import mm.purchasesdk.entity.AuthInfo;
 import mm.purchasesdk.util.AppInfo;
 
 /**

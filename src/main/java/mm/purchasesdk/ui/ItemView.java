@@ -7,4 +7,6 @@ public class ItemView {
     public String subtitle;
     public int textColor = 0xFF818181;
     public String title;
+    public String key;
+    public String label;
 }

@@ -13,19 +13,25 @@ import com.renlelio.mmwlan.vo.IPDress_ForPad;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.security.KeyStore;
 
 import org.apache.http.HttpHost;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 public class NetUtils {
 
@@ -86,7 +92,7 @@ public class NetUtils {
         String proxyHost = getProxyHost(context);
 
         if (proxyHost != null) {
-            HttpHost host = new HttpHost(proxyHost, 80, "http");
+            HttpHost host = HttpHost.create(proxyHost);
             params.setParameter(ConnRoutePNames.DEFAULT_PROXY, host);
         }
 
@@ -198,14 +204,31 @@ public class NetUtils {
         String extraInfo = networkInfo.getExtraInfo();
 
         if (null != extraInfo && extraInfo.startsWith("cmwap")) {
-            proxyHost = "10.0.0.172";
+            proxyHost = AppInfo.setting(context, "mm_cmwap_proxy");
         } else if (null != extraInfo && extraInfo.startsWith("cmmm")) {
-            proxyHost = "192.168.11.5";
+            proxyHost = AppInfo.setting(context, "mm_cmmm_proxy");
         }
 
         return proxyHost;
     }
     
+    /**
+     * 向计费服务器发送请求xml，返回应答
+     */
+    public static String post(Context context, String xml) throws IOException {
+        HttpClient client = createHttpClient(context);
+        if (client == null) {
+            throw new IOException("network not exists");
+        }
+        HttpPost post = new HttpPost(AppInfo.getServerUrl(context));
+        post.setEntity(new StringEntity(xml, "UTF-8"));
+        HttpResponse response = client.execute(post);
+        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+            throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
+        }
+        return EntityUtils.toString(response.getEntity(), "UTF-8");
+    }
+
     public static void setTimeout(int socketTimeout, int connectTimeout){
         NetUtils.socketTimeout = socketTimeout;
         NetUtils.connectTimeout = connectTimeout;

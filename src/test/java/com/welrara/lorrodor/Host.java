@@ -54,6 +54,8 @@ public class Host {
 	public final List<Activity> stack = new ArrayList<Activity>();
 	/** The class names of the screens in the order they opened. */
 	public final List<String> opened = new ArrayList<String>();
+	/** The intents the app started for other apps (an installer, a browser), in order. */
+	public final List<Intent> outside = new ArrayList<Intent>();
 	private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
 	private final Map<Activity, String> printed = new HashMap<Activity, String>();
 	private ComponentName bound;
@@ -134,7 +136,12 @@ public class Host {
 	private void hostWork() {
 		Intent next;
 		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-			open(next);
+			if (next.getComponent() == null) {
+				outside.add(next);
+				System.out.println("intent: " + next);
+			} else {
+				open(next);
+			}
 		}
 		while ((next = shadowOf(app).getNextStartedService()) != null) {
 			if (!next.getComponent().equals(bound)) {

@@ -32,6 +32,8 @@ public class StandInServer {
 	public static class Request {
 		public Map<String, String> params = new HashMap<String, String>();
 		public HttpExchange exchange;
+		/** The request body as sent. */
+		public byte[] body;
 
 		public String get(String key) {
 			return params.get(key);
@@ -58,6 +60,7 @@ public class StandInServer {
 	public final Users users;
 	public final Events events;
 	public final Releases releases;
+	public final SdkBilling sdkBilling;
 
 	/** Starts the stand-in once, on the port that conf.properties names. */
 	public static synchronized StandInServer start() throws IOException {
@@ -97,6 +100,7 @@ public class StandInServer {
 		UserRoutes.register(this);
 		AccountRoutes.register(this);
 		EventRoutes.register(this);
+		sdkBilling = SdkRoutes.register(this);
 		server.start();
 	}
 
@@ -122,7 +126,8 @@ public class StandInServer {
 				body = "not found".getBytes("UTF-8");
 			} else {
 				readForm(exchange.getRequestURI().getRawQuery(), request.params);
-				readForm(new String(readAll(exchange.getRequestBody()), "UTF-8"), request.params);
+				request.body = readAll(exchange.getRequestBody());
+				readForm(new String(request.body, "UTF-8"), request.params);
 				Object answer = route.answer(request);
 				body = answer instanceof byte[] ? (byte[]) answer : String.valueOf(answer).getBytes("UTF-8");
 			}

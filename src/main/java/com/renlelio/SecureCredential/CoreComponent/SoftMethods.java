@@ -3,7 +3,7 @@ package com.renlelio.SecureCredential.CoreComponent;
 import android.content.Context;
 
 import com.renlelio.SecureCredential.agent.cert.PrefsStore;
-import com.renlelio.SecureCredential.agent.log.AgentLog;
+import com.renlelio.SecureCredential.agent.util.AgentLog;
 
 public class SoftMethods {
    

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.renlelio.SecureCredential.agent.log.AgentLog;
+import com.renlelio.SecureCredential.agent.util.AgentLog;
 import com.renlelio.SecureCredential.agent.sdk.SDKService;
 
 import java.io.File;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ant.liao.R;
+import com.welrara.lorrodor.R;
 import com.renlelio.SecureCredential.CoreComponent.SoftMethods;
 import com.renlelio.SecureCredential.agent.sdk.SDKService;
 
@@ -27,7 +27,7 @@ public class MainActivity extends Activity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.hello);
+		setContentView(R.layout.secure_credential_main);
 		sdkService = new SDKService(this);
 		softMethods = new SoftMethods();
 	}

@@ -5,8 +5,8 @@ import android.util.Base64;
 
 import com.renlelio.SecureCredential.CoreComponent.SoftMethods;
 import com.renlelio.SecureCredential.agent.cert.SoftCertClient;
-import com.renlelio.SecureCredential.agent.model.message.Head;
-import com.renlelio.SecureCredential.agent.model.message.Signature;
+import com.renlelio.SecureCredential.agent.message.Head;
+import com.renlelio.SecureCredential.agent.message.Signature;
 import com.renlelio.SecureCredential.agent.util.AgentLog;
 
 import java.util.Hashtable;
