@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import java.util.HashMap;
 
 import mm.purchasesdk.auth.AuthHelper;
+import mm.purchasesdk.config.AppConfig;
 import mm.purchasesdk.entity.AuthInfo;
 import mm.purchasesdk.ui.DialogManager;
 import mm.purchasesdk.util.AppInfo;
@@ -39,6 +40,7 @@ public class TaskRunner {
 
 	public TaskRunner(Activity activity, String appId, String appKey) {
 		AppInfo.init(activity, appId, appKey);
+		AppConfig.getInstance().settings.appName = activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString();
 		HandlerThread thread = new HandlerThread("TaskThread");
 		thread.start();
 		handler = new TaskHandler(this, thread.getLooper());
@@ -126,7 +128,7 @@ public class TaskRunner {
 			Logger.logException(TAG, "order failed", e);
 		}
 		uiHandler.obtainMessage(5).sendToTarget();
-		HashMap<String, String> result = errorResult();
+		HashMap<String, String> result = new HashMap<String, String>();
 		result.put("ErrorMsg", rsp.getErrMsg());
 		if ("0".equals(rsp.getReturnCode())) {
 			AppInfo.saveOrderId(rsp.getOrderId());

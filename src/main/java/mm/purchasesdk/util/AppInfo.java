@@ -156,7 +156,7 @@ public class AppInfo {
 
 	public static String getNetInfo() {
 		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		return info == null ? "" : info.getTypeName();
+		return orEmpty(info == null ? null : info.getTypeName());
 	}
 
 	public static String getUserType() {

@@ -73,6 +73,11 @@ public class SdkBilling {
 		return sessions.get(id);
 	}
 
+	/** The open purchase sessions. */
+	public synchronized List<Session> sessions() {
+		return new ArrayList<Session>(sessions.values());
+	}
+
 	/** Ends the session with an order, unpaid. */
 	synchronized Order order(Session session) {
 		sessions.remove(session.id);

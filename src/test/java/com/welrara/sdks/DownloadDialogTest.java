@@ -1,0 +1,87 @@
+package com.welrara.sdks;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.gardatec.android.service.DownloadDialog;
+import com.welrara.lorrodor.BaseApplication;
+import com.welrara.lorrodor.Host;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** gardatec's DownloadDialog on the hub: an apk downloaded from the stand-in with progress, then the installer. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class DownloadDialogTest {
+
+	private Host host;
+	private File dir;
+
+	@Before
+	public void openHub() throws Exception {
+		host = SdkHost.openHub();
+		dir = new File(host.app.getCacheDir(), "downloads");
+	}
+
+	private DownloadDialog download(String name) {
+		DownloadDialog dialog = new DownloadDialog(host.top(), "http://" + BaseApplication.getPayIp() + "/downloads/" + name, dir.getPath());
+		dialog.show();
+		for (int i = 0; i < 300 && host.outside.isEmpty() && dialog.isShowing(); i++) {
+			host.run(100);
+		}
+		return dialog;
+	}
+
+	@Test
+	public void anApkIsDownloadedWithProgressThenHandedToTheInstaller() throws Exception {
+		byte[] apk = new byte[10240];
+		new Random(7).nextBytes(apk);
+		host.server.sdkBilling.putFile("game.apk", apk);
+		DownloadDialog dialog = download("game.apk");
+		assertEquals(1, host.outside.size());
+		Intent install = host.outside.get(0);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(Uri.fromFile(new File(dir, "game.apk")), install.getData());
+		assertArrayEquals(apk, Files.readAllBytes(new File(dir, "game.apk").toPath()));
+		assertTrue(progress(dialog.getWindow().getDecorView()).getProgress() > 0);
+	}
+
+	@Test
+	public void aFileTheHostDoesNotHaveFailsAfterItsRetries() {
+		DownloadDialog dialog = download("missing.apk");
+		host.run(2000);
+		assertTrue(dialog.isShowing());
+		assertTrue(host.outside.isEmpty());
+		assertTrue(Host.texts(dialog.getWindow().getDecorView()).toString(),
+				Host.texts(dialog.getWindow().getDecorView()).contains("很抱歉下载失败，请检查网络后重新下载。"));
+	}
+
+	private static ProgressBar progress(View view) {
+		if (view instanceof ProgressBar) {
+			return (ProgressBar) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ProgressBar found = progress(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
