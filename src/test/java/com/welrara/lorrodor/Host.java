@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -83,6 +84,9 @@ public class Host {
 	};
 
 	public Host() throws Exception {
+		// what an earlier test's requests answered late belongs to that test's process
+		awaitRequests();
+		ShadowPausedLooper.resetLoopers();
 		for (String[] name : STATICS) {
 			java.lang.reflect.Field field = Class.forName(name[0]).getDeclaredField(name[1]);
 			field.setAccessible(true);
