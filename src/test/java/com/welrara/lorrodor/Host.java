@@ -7,9 +7,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -35,7 +38,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric as the app's host: starts the stand-in backend, the manifest's application and launcher, binds the
@@ -54,6 +59,8 @@ public class Host {
 	public final List<Activity> stack = new ArrayList<Activity>();
 	/** The class names of the screens in the order they opened. */
 	public final List<String> opened = new ArrayList<String>();
+	/** The intents for other apps (installer, browser, another app's screen), which the system would handle. */
+	public final List<Intent> external = new ArrayList<Intent>();
 	private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
 	private final Map<Activity, String> printed = new HashMap<Activity, String>();
 	private ComponentName bound;
@@ -93,6 +100,11 @@ public class Host {
 		register.invoke(instrumentation, bind.getComponent(), binder);
 		bound = bind.getComponent();
 		app = RuntimeEnvironment.getApplication();
+		// the device's network: connected Wi-Fi, named as a device names it
+		NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+				true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(network, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
 		ServiceController.of(service, bind);
 	}
 
@@ -134,7 +146,12 @@ public class Host {
 	private void hostWork() {
 		Intent next;
 		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-			open(next);
+			if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+				open(next);
+			} else {
+				external.add(next);
+				System.out.println("intent: " + next);
+			}
 		}
 		while ((next = shadowOf(app).getNextStartedService()) != null) {
 			if (!next.getComponent().equals(bound)) {

@@ -97,6 +97,7 @@ public class StandInServer {
 		UserRoutes.register(this);
 		AccountRoutes.register(this);
 		EventRoutes.register(this);
+		SetRoutes.register(this);
 		server.start();
 	}
 

@@ -98,7 +98,7 @@ public class UserRoutes {
 					fields.put("url", "");
 					return server.reply("0000", "已是最新版本", fields);
 				}
-				fields.put("url", server.releases.url());
+				fields.put("url", SetRoutes.files(request) + server.releases.fileName());
 				return server.reply(server.releases.forced() ? "0002" : "0001", "发现新版本" + versionName + "，是否升级？", fields);
 			}
 		});

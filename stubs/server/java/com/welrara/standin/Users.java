@@ -2,9 +2,9 @@ package com.welrara.standin;
 
 /*
  * Members of the stand-in's user server (jhss/member): registered users and visitors made by
- * auto-registration, the device (imei) each was registered from, their boxes and coins, the
- * questionnaire they answered, and login sessions (session id → user). Each new member gets a
- * 普通账户 in the Ledger.
+ * auto-registration, the device (imei) each was registered from, their profile, boxes and coins,
+ * the questionnaires they answered, their feedback, the codes sent for a forgotten password, and
+ * login sessions (session id → user). Each new member gets a 普通账户 in the Ledger.
  */
 
 import java.util.ArrayList;
@@ -21,12 +21,22 @@ public class Users {
 
 	public static class User {
 		public String id, userName, password, nickname, imei;
-		public String sex = "0", method = "0", style = "0";
+		public String sex = "0", method = "0", style = "0", headpic = "";
 		public boolean visitor;
 		public long registerTime;
 		public int coins;
 		public final List<Box> boxes = new ArrayList<Box>();
 		public final Set<String> answeredQuestionnaires = new HashSet<String>();
+		/** The answers given, by questionnaire id: question id → answer. */
+		public final Map<String, Map<String, String>> answers = new HashMap<String, Map<String, String>>();
+		public final List<Feedback> feedback = new ArrayList<Feedback>();
+		/** The last code sent for a forgotten password; null when none is open. */
+		public String authCode;
+	}
+
+	/** A feedback the user sent, and the staff's answer ("" until answered). */
+	public static class Feedback {
+		public String text, contact, answer = "";
 	}
 
 	/** A box (mall goods) the user owns, as pbox/pboxlist lists it. */
@@ -122,6 +132,12 @@ public class Users {
 			}
 		}
 		return list;
+	}
+
+	/** Sends a new code for a forgotten password; the last one sent is the one that counts. */
+	public synchronized String newAuthCode(User user) {
+		user.authCode = String.valueOf(100000 + random.nextInt(900000));
+		return user.authCode;
 	}
 
 	/** Opens a questionnaire (for tests): users who haven't answered it are asked to. */

@@ -2,7 +2,7 @@ package com.welrara.lorrodor.pojo;
 
 import java.io.Serializable;
 
-public class User implements Serializable {
+public class User extends RootPojo implements Serializable {
 	private static final long serialVersionUID = -661534496161439962L;
 
 	private String authCode;

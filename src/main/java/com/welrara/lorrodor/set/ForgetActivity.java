@@ -143,6 +143,10 @@ public class ForgetActivity extends BaseActivity implements OnClickListener {
 					return;
 				}
 				User status = (User) object;
+				if (!"0000".equals(status.getStatus())) {
+					ToastUtil.show(getApplicationContext(), status.getMessage());
+					return;
+				}
 				checkCodeValue = status.getAuthCode();
 				NotificationManager mNotificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 				int icon = R.drawable.default_head;
@@ -206,6 +210,10 @@ public class ForgetActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void objectLoaded(Object object) {
 				if (object == null) {
+					return;
+				}
+				if (!"0000".equals(((User) object).getStatus())) {
+					ToastUtil.show(getApplicationContext(), ((User) object).getMessage());
 					return;
 				}
 				String userid = UserInfoUtil.getInstanse(ForgetActivity.this).getUserId();

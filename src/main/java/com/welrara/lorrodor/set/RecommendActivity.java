@@ -29,6 +29,7 @@ import com.welrara.lorrodor.util.StringUtil;
 import com.welrara.lorrodor.util.ToastUtil;
 
 import java.lang.reflect.Field;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -57,8 +58,15 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 		List<CheckBoxInfo> checkboxInfo = AddressBookAdapter.getCheckboxInfo();
 		if (checkboxInfo != null) {
 			String phoneNum = "";
+			LinkedHashSet<String> checked = new LinkedHashSet<String>(); // 按勾选记录的先后，最后的状态为准
 			for (int i = 0, j = checkboxInfo.size(); i < j; i++) {
-				phoneNum += checkboxInfo.get(i).getPhoneNum() + ";";
+				checked.remove(checkboxInfo.get(i).getPhoneNum());
+				if (checkboxInfo.get(i).isCheckBoxStatu()) {
+					checked.add(checkboxInfo.get(i).getPhoneNum());
+				}
+			}
+			for (String num : checked) {
+				phoneNum += num + ";";
 			}
 			MobileNum.setText(phoneNum);
 		}

@@ -247,6 +247,7 @@ public class Set extends ViewController implements OnClickListener {
 
 		if (null != url && URLUtil.isHttpUrl(url)) {
 			Uri uri = Uri.parse(url);
+			mContext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 			// 杀掉进程退出
 			Process.killProcess(Process.myPid());
 		} else {

@@ -62,7 +62,7 @@ public class UpdateActivity extends BaseActivity implements OnClickListener {
 		downloader = new HttpDownloader();
 		if (downloader.DownloadAPK(url)) {
 			Intent intent = new Intent();
-			String downloadPath = downloader.getSDPath() + "/jhss/xgyh2.apk";
+			String downloadPath = downloader.getSDPath() + "/jhss/xgyh.apk";
 			Log4JHSS.e(TAG, "New version url is :" + downloadPath);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction(android.content.Intent.ACTION_VIEW);

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.welrara.mall.pojo.LoginMall;
 import com.welrara.mall.util.MallUtils;
+import com.welrara.lorrodor.BaseApplication;
 import com.welrara.lorrodor.Constant;
 import com.welrara.lorrodor.LoadActivity;
 import com.welrara.lorrodor.R;
@@ -320,6 +321,8 @@ public class MallLoginActivity extends Activity implements View.OnClickListener 
 								if (login == null) {
 									Log4JHSS.v(TAG, " login is null ");
 
+								} else if (!"0000".equals(login.getStatus())) {
+									ToastUtil.show(getApplicationContext(), login.getMessage());
 								} else {
 
 									UserInfoUtil.getInstanse(
@@ -346,6 +349,9 @@ public class MallLoginActivity extends Activity implements View.OnClickListener 
 										Intent intent = new Intent();
 										intent.setClass(MallLoginActivity.this, MyBoxActivity.class);
 										startActivity(intent);
+										finish();
+									}else if("Game4Net".equals(stringExtra)){
+										BaseApplication.checkCurrentUserGameAccount(login.getUserid(), login.getNickname(), MallLoginActivity.this);
 										finish();
 									}
 								}
