@@ -41,7 +41,7 @@ public class DownloadDialogTest {
 	private DownloadDialog download(String name) {
 		DownloadDialog dialog = new DownloadDialog(host.top(), "http://" + BaseApplication.getPayIp() + "/downloads/" + name, dir.getPath());
 		dialog.show();
-		for (int i = 0; i < 300 && host.outside.isEmpty() && dialog.isShowing(); i++) {
+		for (int i = 0; i < 300 && host.external.isEmpty() && dialog.isShowing(); i++) {
 			host.run(100);
 		}
 		return dialog;
@@ -53,8 +53,8 @@ public class DownloadDialogTest {
 		new Random(7).nextBytes(apk);
 		host.server.sdkBilling.putFile("game.apk", apk);
 		DownloadDialog dialog = download("game.apk");
-		assertEquals(1, host.outside.size());
-		Intent install = host.outside.get(0);
+		assertEquals(1, host.external.size());
+		Intent install = host.external.get(0);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(Uri.fromFile(new File(dir, "game.apk")), install.getData());
@@ -67,7 +67,7 @@ public class DownloadDialogTest {
 		DownloadDialog dialog = download("missing.apk");
 		host.run(2000);
 		assertTrue(dialog.isShowing());
-		assertTrue(host.outside.isEmpty());
+		assertTrue(host.external.isEmpty());
 		assertTrue(Host.texts(dialog.getWindow().getDecorView()).toString(),
 				Host.texts(dialog.getWindow().getDecorView()).contains("很抱歉下载失败，请检查网络后重新下载。"));
 	}

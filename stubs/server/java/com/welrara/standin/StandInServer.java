@@ -111,6 +111,7 @@ public class StandInServer {
 		SocialRoutes.register(this);
 		GameRoutes.register(this);
 		sdkBilling = SdkRoutes.register(this);
+		SetRoutes.register(this);
 		server.start();
 	}
 
