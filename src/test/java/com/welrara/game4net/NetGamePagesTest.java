@@ -114,7 +114,7 @@ public class NetGamePagesTest {
 		for (int t = 0; t < 500 && grid.getAdapter() == null; t++) {
 			player.pause();
 		}
-		assertEquals(10, grid.getCount());
+		assertEquals(6, grid.getCount());
 		grid.performItemClick(null, 2, 2);
 		player.host.runUntil(NetGameUserInfoActivity.class, 5000);
 		name.setText("股神小王");
@@ -124,7 +124,7 @@ public class NetGamePagesTest {
 		Users.User user = player.host.server.users.byId(player.user.id);
 		assertEquals("股神小王", user.nickname);
 		assertEquals("1", user.sex);
-		assertTrue(player.host.server.games.account(user.id).headpic.endsWith("/jhss/member/syshead/2.png"));
+		assertTrue(player.host.server.games.account(user.id).headpic.endsWith("/jhss/files/head3.png"));
 		assertEquals("股神小王", UserInfoUtil.getInstanse(profile).getNickName());
 	}
 

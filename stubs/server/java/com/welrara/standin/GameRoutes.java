@@ -2,26 +2,17 @@ package com.welrara.standin;
 
 /*
  * The stand-in's network-game exchanges over HTTP (util/UrlStatic "game/hall/…", "game/rankaction/…"
- * and the member server's head and profile routes "jhss/member/usericonlist|showuserhead|douserhead"):
+ * and the member server's head and profile routes "jhss/member/showuserhead|douserhead"):
  * game accounts, the room list (each room at the socket GameServer's address), coin balance, ranks
- * and records, worked out from Games and Users; the system heads are small pictures drawn here.
+ * and records, worked out from Games and Users; the system heads are SetRoutes' usericonlist.
  */
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 public class GameRoutes {
-
-	/** Colours of the system heads; head i is a square of colour i. */
-	private static final int[] HEADS = {0xE53935, 0xFB8C00, 0xFDD835, 0x43A047, 0x00ACC1, 0x1E88E5, 0x5E35B1, 0x8E24AA,
-			0x6D4C41, 0x546E7A};
 
 	static void register(final StandInServer server) {
 		final Games games = server.games;
@@ -134,37 +125,6 @@ public class GameRoutes {
 				fields.put("maxWinStreaks", String.valueOf(games.winStreak(account, true)));
 				fields.put("maxWinRounds", String.valueOf(games.bestRightRun(account)));
 				return server.reply("0000", "", fields);
-			}
-		});
-		// 系统头像: SystemHead
-		server.route("/jhss/member/usericonlist/{ak}/{sessionid}", new StandInServer.Route() {
-			@Override
-			public Object answer(StandInServer.Request request) throws Exception {
-				if (server.users.bySession(request.get("sessionid")) == null) {
-					return server.reply("0001", "请先登录", null);
-				}
-				String base = "http://" + request.header("Host") + "/jhss/member/syshead/";
-				List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
-				for (int i = 0; i < HEADS.length; i++) {
-					Map<String, Object> item = new LinkedHashMap<String, Object>();
-					item.put("url", base + i + ".png");
-					items.add(item);
-				}
-				return server.replyList(items);
-			}
-		});
-		server.route("/jhss/member/syshead/{name}", new StandInServer.Route() {
-			@Override
-			public Object answer(StandInServer.Request request) throws Exception {
-				int i = Integer.parseInt(request.get("name").replace(".png", ""));
-				BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-				java.awt.Graphics2D g = image.createGraphics();
-				g.setColor(new Color(HEADS[i]));
-				g.fillRect(0, 0, 48, 48);
-				g.dispose();
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				ImageIO.write(image, "png", out);
-				return out.toByteArray();
 			}
 		});
 		// 当前用户头像与资料: GameUserBaseInfo
