@@ -433,7 +433,7 @@ public class KLineView4Game extends View {
 	 */
 	public void addCurStockDataIndex() {
 		initStockDataNameList();
-		curStockDataIndex = curStockDataIndex > stockDataCount ? 0 : curStockDataIndex + 1;
+		curStockDataIndex = curStockDataIndex >= stockDataCount - 1 ? 0 : curStockDataIndex + 1;
 	}
 
 	public void anim(final int res,final int temp) {
