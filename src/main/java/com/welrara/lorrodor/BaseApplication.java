@@ -187,6 +187,10 @@ public class BaseApplication extends Application{
 		return pro.getProperty("game_address").trim();
 	}
 
+	public static String getLogIp(){
+		return pro.getProperty("log_address").trim();
+	}
+
 	public static String getAk(){
 		return pro.getProperty("ak").trim();
 	}

@@ -114,6 +114,7 @@ public class GalHttpRequest {
 		wholeUrl = wholeUrl.replace("{payip}", BaseApplication.getPayIp());
 		wholeUrl = wholeUrl.replace("{mallip}", BaseApplication.getMallIp());
 		wholeUrl = wholeUrl.replace("{gameip}", BaseApplication.getGameIp());
+		wholeUrl = wholeUrl.replace("{logip}", BaseApplication.getLogIp());
 		wholeUrl = wholeUrl.replace("{ak}", BaseApplication.getAk());
 		if (wholeUrl.indexOf('{') >= 0) {
 			UserInfoUtil userInfo = UserInfoUtil.getInstanse(context);

@@ -230,7 +230,7 @@ public class UrlStatic
 	/*
 	 * 基础日志统计地址
 	 */
-	public static String commitJCTj = "http://log.tradeapp.example:6092/logWeb/log/basic?param={jctj}";
+	public static String commitJCTj = "http://{logip}/logWeb/log/basic?param={jctj}";
 	
 	/**
 	 * 游戏厅列表
