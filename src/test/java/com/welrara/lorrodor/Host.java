@@ -72,6 +72,8 @@ public class Host {
 		{"com.welrara.lorrodor.util.ImageDownloader", "instance"},
 		{"com.welrara.lorrodor.LoadActivity", "hasLogin"},
 		{"com.welrara.mall.util.MallUtils", "FLAG"},
+		{"com.welrara.game4one.LessonActivity", "isLessoning"},
+		{"com.welrara.lorrodor.http.HttpDownloader", "isDownloading"},
 	};
 
 	public Host() throws Exception {

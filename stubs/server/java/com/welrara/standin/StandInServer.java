@@ -58,6 +58,8 @@ public class StandInServer {
 	public final Users users;
 	public final Events events;
 	public final Releases releases;
+	public final StockPacks packs = new StockPacks("stubs/server/packs");
+	public final PlayStats playStats = new PlayStats();
 
 	/** Starts the stand-in once, on the port that conf.properties names. */
 	public static synchronized StandInServer start() throws IOException {
@@ -97,6 +99,7 @@ public class StandInServer {
 		UserRoutes.register(this);
 		AccountRoutes.register(this);
 		EventRoutes.register(this);
+		Game4OneRoutes.register(this);
 		server.start();
 	}
 

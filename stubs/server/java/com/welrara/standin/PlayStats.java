@@ -1,0 +1,41 @@
+package com.welrara.standin;
+
+/*
+ * The statistics server of the single-player game (UrlStatic.commitJCTj, logWeb/log/basic), which
+ * can't be had: it adds up the games, wins and online time that the clients report.
+ */
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PlayStats {
+
+	/** Each report as it came: {games, wins, online ms}. */
+	public final List<long[]> reports = new ArrayList<long[]>();
+	public long games, wins, onlineMillis;
+
+	/** Adds a report "[games,wins,onlineMs]"; false when it is not in that form. */
+	public synchronized boolean add(String report) {
+		String[] parts = report == null ? new String[0] : report.replace("[", "").replace("]", "").split(",");
+		if (parts.length != 3) {
+			return false;
+		}
+		long[] counts = new long[3];
+		try {
+			for (int i = 0; i < 3; i++) {
+				counts[i] = Long.parseLong(parts[i].trim());
+			}
+		} catch (NumberFormatException e) {
+			return false;
+		}
+		reports.add(counts);
+		games += counts[0];
+		wins += counts[1];
+		onlineMillis += counts[2];
+		return true;
+	}
+
+	public synchronized long[] last() {
+		return reports.isEmpty() ? null : reports.get(reports.size() - 1);
+	}
+}
