@@ -86,6 +86,8 @@ public class Host {
 		{"com.welrara.lorrodor.simulation.BuyView", "StockCode"},
 		{"com.welrara.lorrodor.simulation.SellView", "StockCode"},
 		{"com.welrara.lorrodor.simulation.SellView", "ComeFrom"},
+		{"com.welrara.game4one.LessonActivity", "isLessoning"},
+		{"com.welrara.lorrodor.http.HttpDownloader", "isDownloading"},
 	};
 
 	public Host() throws Exception {

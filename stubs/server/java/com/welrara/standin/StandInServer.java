@@ -65,6 +65,8 @@ public class StandInServer {
 	public final Games games;
 	public final GameServer gameServer;
 	public final SdkBilling sdkBilling;
+	public final StockPacks packs = new StockPacks("stubs/server/packs");
+	public final PlayStats playStats = new PlayStats();
 
 	/** Starts the stand-in once, on the port that conf.properties names. */
 	public static synchronized StandInServer start() throws IOException {
@@ -112,6 +114,7 @@ public class StandInServer {
 		GameRoutes.register(this);
 		sdkBilling = SdkRoutes.register(this);
 		SetRoutes.register(this);
+		Game4OneRoutes.register(this);
 		server.start();
 	}
 
