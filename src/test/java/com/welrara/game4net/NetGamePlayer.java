@@ -3,44 +3,32 @@ package com.welrara.game4net;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welrara.lorrodor.GameMainActivity;
 import com.welrara.lorrodor.Host;
-import com.welrara.lorrodor.LoadActivity;
+import com.welrara.lorrodor.Person;
 import com.welrara.lorrodor.R;
-import com.welrara.lorrodor.ui.DesktopActivity;
 import com.welrara.standin.Users;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A user of the network game in the tests: logs in, opens the hall from the side menu, joins rooms, plays rounds. */
-class NetGamePlayer {
+class NetGamePlayer extends Person {
 
 	private static int count;
-	final Host host;
 	final Users.User user;
 
 	NetGamePlayer() throws Exception {
-		host = new Host();
-		String version = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName;
-		host.app.getSharedPreferences("longin_db", 0).edit().putBoolean("first", true).putString("versionName", version).commit();
+		super(new Host());
 		user = host.server.users.registerUser("netgamer" + (++count) + "_" + System.nanoTime() % 100000, "secret");
 	}
 
-	/** Logs in from the hub's 模拟炒股 and picks 猜涨跌网络版 (item 6) in the desktop's side menu. */
+	/** Logs in from the hub's 模拟炒股 and picks 猜涨跌网络版 in the desktop's side menu. */
 	NetGameHallActivity openHall() {
-		host.launch();
-		host.runUntil(GameMainActivity.class, 15000).findViewById(R.id.btn_go_mncg).performClick();
-		LoadActivity login = host.runUntil(LoadActivity.class, 5000);
-		((EditText) login.findViewById(R.id.loads_userName_et)).setText(user.userName);
-		((EditText) login.findViewById(R.id.loads_userPwd_et)).setText("secret");
-		login.findViewById(R.id.loads_btn_Login).performClick();
-		DesktopActivity desktop = host.runUntil(DesktopActivity.class, 10000);
-		((ListView) desktop.findViewById(R.id.desk_view)).performItemClick(null, 6, 6);
+		host.openHub(false);
+		login(user.userName, "secret");
+		menu(6);
 		NetGameHallActivity hall = host.runUntil(NetGameHallActivity.class, 5000);
 		TextView coins = (TextView) hall.findViewById(R.id.tv_gamenet_usercoins);
 		for (int t = 0; t < 500 && (coins.getText().length() == 0 || ((ViewGroup) hall.findViewById(R.id.netgame_gl_room)).getChildCount() == 0); t++) {

@@ -15,13 +15,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -29,6 +27,7 @@ import android.widget.TextView;
 import com.welrara.lorrodor.GameMainActivity;
 import com.welrara.lorrodor.Host;
 import com.welrara.lorrodor.LoadActivity;
+import com.welrara.lorrodor.Person;
 import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.http.HttpDownloader;
 import com.welrara.lorrodor.pojo.HisStatus;
@@ -54,10 +53,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The single-player guess game (猜涨跌单机版) from the main hub and the side menu: the tutorial, ten rounds
@@ -78,10 +75,7 @@ public class Game4OneTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		card = Environment.getExternalStorageDirectory();
 		ShadowStatFs.registerStats(card, 1 << 16, 1 << 15, 1 << 15);
-		String version = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName;
-		host.app.getSharedPreferences("longin_db", 0).edit().putBoolean("first", true).putString("versionName", version).commit();
-		host.launch();
-		hub = host.runUntil(GameMainActivity.class, 15000);
+		hub = host.openHub(false);
 	}
 
 	@Test
@@ -180,9 +174,9 @@ public class Game4OneTest {
 	@Test
 	public void helpAndTheMenusWaysBackToTradingAndToTheHub() {
 		UserInfoUtil.setLearned(host.app, true);
-		hub.findViewById(R.id.btn_go_mncg).performClick();
-		host.runUntil(LoadActivity.class, 5000).findViewById(R.id.loads_btn_vis_bro).performClick();
-		Game4OneActivity game = fromSideMenu(host.runUntil(DesktopActivity.class, 10000));
+		Person visitor = new Person(host);
+		visitor.login(null, null);
+		Game4OneActivity game = fromSideMenu(visitor);
 
 		menu(game, R.id.btn_game_help);
 		host.runUntil(GameHelpInfoActivity.class, 3000).findViewById(R.id.btn_quit).performClick();
@@ -193,7 +187,8 @@ public class Game4OneTest {
 		assertEquals(LoadActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(UserInfoUtil.getInstanse(game).getUsername(), login.getStringExtra("name"));
 		assertEquals(UserInfoUtil.getInstanse(game).getPassword(), login.getStringExtra("pwd"));
-		game = fromSideMenu(host.runUntil(DesktopActivity.class, 10000));
+		host.runUntil(DesktopActivity.class, 10000);
+		game = fromSideMenu(visitor);
 
 		menu(game, R.id.btn_game_back);
 		host.runUntil(GameMainActivity.class, 3000);
@@ -259,7 +254,6 @@ public class Game4OneTest {
 
 	/** 猜涨跌 on the hub with newer packs offered: 立即下载, then the game opens while the pack comes. */
 	private Game4OneActivity download() {
-		onWifi();
 		hub.findViewById(R.id.btn_go_game).performClick();
 		until(offered(), 3000);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -274,7 +268,6 @@ public class Game4OneTest {
 
 	/** 猜涨跌 on the hub, 稍后再说 to the packs offered. */
 	private Game4OneActivity laterFromHub(GameMainActivity hub) {
-		onWifi();
 		hub.findViewById(R.id.btn_go_game).performClick();
 		until(offered(), 3000);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -299,9 +292,8 @@ public class Game4OneTest {
 	}
 
 	/** The side menu's item 5, 猜涨跌单机版. */
-	private Game4OneActivity fromSideMenu(DesktopActivity desktop) {
-		ListView menu = (ListView) desktop.findViewById(R.id.desk_view);
-		menu.performItemClick(null, 5, 5);
+	private Game4OneActivity fromSideMenu(Person visitor) {
+		visitor.menu(5);
 		return host.runUntil(Game4OneActivity.class, 3000);
 	}
 
@@ -398,15 +390,6 @@ public class Game4OneTest {
 	private void offline() {
 		ConnectivityManager manager = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
-	}
-
-	/** A phone on Wi-Fi (Robolectric's default network has no type name, which the hub reads as none). */
-	private void onWifi() {
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-				true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		ConnectivityManager manager = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(wifi);
 	}
 
 	private static String text(Activity activity, int id) {

@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -125,6 +126,28 @@ public class Host {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		open(intent);
 		return top();
+	}
+
+	/**
+	 * Stores what a returning user's earlier runs left in "longin_db": the first-run guide seen, this version; with
+	 * guideSeen also the simulated-trading screen's guide closed.
+	 */
+	public void returning(boolean guideSeen) {
+		String version;
+		try {
+			version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		app.getSharedPreferences("longin_db", 0).edit().putBoolean("first", true).putString("versionName", version)
+				.putBoolean("isShowGuide", !guideSeen).commit();
+	}
+
+	/** Launches the app as a returning user (see returning) and waits for the main hub. */
+	public GameMainActivity openHub(boolean guideSeen) {
+		returning(guideSeen);
+		launch();
+		return runUntil(GameMainActivity.class, 15000);
 	}
 
 	public Activity top() {

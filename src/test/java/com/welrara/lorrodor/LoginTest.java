@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import com.welrara.lorrodor.ui.DesktopActivity;
 import com.welrara.lorrodor.util.UserInfoUtil;
 
@@ -22,16 +20,14 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest {
 
 	private Host host;
+	private Person person;
 	private LoadActivity login;
 
 	@Before
 	public void openLoginFromHub() throws Exception {
 		host = new Host();
-		String version = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName;
-		host.app.getSharedPreferences("longin_db", 0).edit().putBoolean("first", true).putString("versionName", version).commit();
-		host.launch();
-		GameMainActivity hub = host.runUntil(GameMainActivity.class, 15000);
-		hub.findViewById(R.id.btn_go_mncg).performClick();
+		person = new Person(host);
+		host.openHub(false).findViewById(R.id.btn_go_mncg).performClick();
 		login = host.runUntil(LoadActivity.class, 5000);
 	}
 
@@ -43,15 +39,14 @@ public class LoginTest {
 		String userId = UserInfoUtil.getInstanse(desktop).getUserId();
 		assertNotNull(host.server.users.byId(userId));
 		assertTrue(host.server.users.byId(userId).nickname.startsWith("游客"));
-		assertTrue(Host.texts(desktop.getWindow().getDecorView()).toString(),
-				Host.texts(desktop.getWindow().getDecorView()).contains("100000.00"));
+		assertTrue(person.texts().toString(), person.texts().contains("100000.00"));
 	}
 
 	@Test
 	public void registeredUserLogsInWithNameAndPassword() {
 		host.server.users.registerUser("zhangsan", "secret1");
-		type(R.id.loads_userName_et, "zhangsan");
-		type(R.id.loads_userPwd_et, "secret1");
+		person.type(R.id.loads_userName_et, "zhangsan");
+		person.type(R.id.loads_userPwd_et, "secret1");
 		login.findViewById(R.id.loads_btn_Login).performClick();
 		DesktopActivity desktop = host.runUntil(DesktopActivity.class, 10000);
 		assertEquals(host.server.users.byName("zhangsan").id, UserInfoUtil.getInstanse(desktop).getUserId());
@@ -61,15 +56,11 @@ public class LoginTest {
 	@Test
 	public void wrongPasswordIsRefusedWithTheServersMessage() {
 		host.server.users.registerUser("lisi", "secret2");
-		type(R.id.loads_userName_et, "lisi");
-		type(R.id.loads_userPwd_et, "wrong");
+		person.type(R.id.loads_userName_et, "lisi");
+		person.type(R.id.loads_userPwd_et, "wrong");
 		login.findViewById(R.id.loads_btn_Login).performClick();
 		host.run(2000);
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(login, host.top());
-	}
-
-	private void type(int id, String text) {
-		((EditText) login.findViewById(id)).setText(text);
 	}
 }

@@ -2,10 +2,6 @@ package com.welrara.lorrodor;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.welrara.lorrodor.tip.TipActivity;
 import com.welrara.lorrodor.tip.TipGallery;
 
@@ -35,7 +31,7 @@ public class Start {
 		TipGallery gallery = (TipGallery) tip.findViewById(R.id.gallery);
 		gallery.setSelection(gallery.getCount() - 1);
 		host.run(500);
-		touch(gallery.getSelectedView());
+		Person.touch(gallery.getSelectedView());
 		host.runUntil(GameMainActivity.class, 5000);
 		host.run(1000);
 		host.show(host.top());
@@ -47,11 +43,5 @@ public class Start {
 		host.runUntil(GameMainActivity.class, 15000);
 		host.show(host.top());
 		assertEquals(Arrays.asList("LoadImageActivity", "SplashActivity", "GameMainActivity"), host.opened);
-	}
-
-	static void touch(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
 	}
 }

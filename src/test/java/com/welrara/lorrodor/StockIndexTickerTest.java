@@ -45,7 +45,7 @@ public class StockIndexTickerTest {
 
 	@Test
 	public void tickerFeedsTheStripWhileOpenAndTheListRefreshesItselfOnlyThen() throws Exception {
-		Visitor visitor = new Visitor(host);
+		Person visitor = new Person(host);
 		visitor.toDesktop();
 		visitor.menu(4);
 		BaseApplication application = (BaseApplication) host.app;
@@ -73,11 +73,11 @@ public class StockIndexTickerTest {
 		assertEquals(row.getCurPrice(), firstRow(visitor).getCurPrice());
 	}
 
-	private static String strip(Visitor visitor) {
+	private static String strip(Person visitor) {
 		return ((TextView) visitor.desktop.findViewById(R.id.market_boomed_tv)).getText().toString();
 	}
 
-	private static CurStatus firstRow(Visitor visitor) {
-		return Visitor.quotes(visitor.desktop.findViewById(R.id.marketlist)).get(0);
+	private static CurStatus firstRow(Person visitor) {
+		return Person.quotes(visitor.desktop.findViewById(R.id.marketlist)).get(0);
 	}
 }

@@ -11,15 +11,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.welrara.lorrodor.BaseApplication;
 import com.welrara.lorrodor.GameMainActivity;
 import com.welrara.lorrodor.Host;
-import com.welrara.lorrodor.LoadActivity;
+import com.welrara.lorrodor.Person;
 import com.welrara.lorrodor.R;
-import com.welrara.lorrodor.ui.DesktopActivity;
 import com.welrara.lorrodor.superman.HomepageViewActivity;
 import com.welrara.lorrodor.ui.PayProgressDialog;
 import com.welrara.lorrodor.util.UserInfoUtil;
@@ -52,15 +50,14 @@ import org.robolectric.shadows.ShadowToast;
 public class MallTest {
 
 	private Host host;
+	private Person person;
 	private GameMainActivity hub;
 
 	@Before
 	public void openHub() throws Exception {
 		host = new Host();
-		String version = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName;
-		host.app.getSharedPreferences("longin_db", 0).edit().putBoolean("first", true).putString("versionName", version).commit();
-		host.launch();
-		hub = host.runUntil(GameMainActivity.class, 15000);
+		person = new Person(host);
+		hub = host.openHub(false);
 	}
 
 	@Test
@@ -205,19 +202,13 @@ public class MallTest {
 	/** Registers the user and logs in from the hub's 模拟炒股, reaching the desktop. */
 	private Users.User login(String name) {
 		Users.User user = host.server.users.registerUser(name, "pwd123");
-		hub.findViewById(R.id.btn_go_mncg).performClick();
-		LoadActivity login = host.runUntil(LoadActivity.class, 5000);
-		((EditText) login.findViewById(R.id.loads_userName_et)).setText(name);
-		((EditText) login.findViewById(R.id.loads_userPwd_et)).setText("pwd123");
-		login.findViewById(R.id.loads_btn_Login).performClick();
-		host.runUntil(DesktopActivity.class, 10000);
+		person.login(name, "pwd123");
 		return user;
 	}
 
 	/** The desktop menu's 商城 (item 7). */
 	private MallListActivity openMall() {
-		ListView menu = (ListView) host.top().findViewById(R.id.desk_view);
-		menu.performItemClick(null, 7, 7);
+		person.menu(7);
 		MallListActivity mall = host.runUntil(MallListActivity.class, 3000);
 		host.run(2000);
 		return mall;

@@ -34,7 +34,8 @@ public class DownloadDialogTest {
 
 	@Before
 	public void openHub() throws Exception {
-		host = SdkHost.openHub();
+		host = new Host();
+		host.openHub(false);
 		dir = new File(host.app.getCacheDir(), "downloads");
 	}
 

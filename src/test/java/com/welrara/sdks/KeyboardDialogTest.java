@@ -38,7 +38,8 @@ public class KeyboardDialogTest {
 
 	@Before
 	public void openHub() throws Exception {
-		host = SdkHost.openHub();
+		host = new Host();
+		host.openHub(false);
 		target = new EditText(host.top());
 		target.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {

@@ -45,8 +45,8 @@ public class MmBillingTest {
 
 	@Before
 	public void openHub() throws Exception {
-		host = SdkHost.openHub();
-		hub = host.top();
+		host = new Host();
+		hub = host.openHub(false);
 	}
 
 	private PurchaseInfo purchase(String payCode) {

@@ -37,8 +37,8 @@ public class TypayTest {
 
 	@Before
 	public void openHub() throws Exception {
-		host = SdkHost.openHub();
-		hub = host.top();
+		host = new Host();
+		hub = host.openHub(false);
 	}
 
 	private TypaySdkActivity start(Intent intent) {

@@ -12,8 +12,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.welrara.lorrodor.Host;
+import com.welrara.lorrodor.Person;
 import com.welrara.lorrodor.R;
-import com.welrara.lorrodor.Visitor;
 import com.welrara.lorrodor.dao.PersonalStockDBManager;
 import com.welrara.lorrodor.ui.base.KLineView;
 import com.welrara.lorrodor.ui.base.MinuteView;
@@ -36,14 +36,14 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class KLineActivityTest {
 
 	private Host host;
-	private Visitor visitor;
+	private Person visitor;
 	private KLineActivity detail;
 	private MarketData.Stock stock;
 
 	@Before
 	public void openMarket() throws Exception {
 		host = new Host();
-		visitor = new Visitor(host);
+		visitor = new Person(host);
 		visitor.toDesktop();
 		visitor.menu(4);
 	}
@@ -115,7 +115,7 @@ public class KLineActivityTest {
 
 	/** Taps the first row of a table of the 行情 list and waits for the detail screen. */
 	private void open(int table) {
-		Visitor.tapRow(Visitor.rows(visitor.desktop.findViewById(table)), 0);
+		Person.tapRow(Person.rows(visitor.desktop.findViewById(table)), 0);
 		detail = host.runUntil(KLineActivity.class, 5000);
 		host.run(2000);
 		stock = host.server.market.stocks.get(detail.getIntent().getStringExtra("code"));

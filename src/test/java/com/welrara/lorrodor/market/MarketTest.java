@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.welrara.lorrodor.Host;
+import com.welrara.lorrodor.Person;
 import com.welrara.lorrodor.R;
-import com.welrara.lorrodor.Visitor;
 import com.welrara.lorrodor.pojo.CurStatus;
 import com.welrara.lorrodor.ui.base.HorTitleTableView;
 import com.welrara.standin.MarketData;
@@ -29,12 +29,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class MarketTest {
 
 	private Host host;
-	private Visitor visitor;
+	private Person visitor;
 
 	@Before
 	public void openMarket() throws Exception {
 		host = new Host();
-		visitor = new Visitor(host);
+		visitor = new Person(host);
 		visitor.toDesktop();
 		visitor.menu(4);
 	}
@@ -55,23 +55,23 @@ public class MarketTest {
 				chiNext.add(stock.code);
 			}
 		}
-		assertEquals(chiNext, new HashSet<String>(Visitor.codes(table)));
+		assertEquals(chiNext, new HashSet<String>(Person.codes(table)));
 
 		visitor.desktop.findViewById(R.id.sort_curPrice).performClick();
 		host.run(2000);
-		List<CurStatus> rows = Visitor.quotes(table);
+		List<CurStatus> rows = Person.quotes(table);
 		for (int i = 1; i < rows.size(); i++) {
 			assertTrue(Float.parseFloat(rows.get(i - 1).getCurPrice()) >= Float.parseFloat(rows.get(i).getCurPrice()));
 		}
 		visitor.desktop.findViewById(R.id.sort_curPrice).performClick();
 		host.run(2000);
-		rows = Visitor.quotes(table);
+		rows = Person.quotes(table);
 		for (int i = 1; i < rows.size(); i++) {
 			assertTrue(Float.parseFloat(rows.get(i - 1).getCurPrice()) <= Float.parseFloat(rows.get(i).getCurPrice()));
 		}
 		host.show(visitor.desktop);
 
-		Visitor.tapRow(Visitor.rows(table), 0);
+		Person.tapRow(Person.rows(table), 0);
 		KLineActivity detail = host.runUntil(KLineActivity.class, 5000);
 		assertEquals(rows.get(0).getCode(), detail.getIntent().getStringExtra("code"));
 	}
@@ -79,7 +79,7 @@ public class MarketTest {
 	@Test
 	public void pullingUpLoadsTheNextRowsAndPullingDownTheEarlierOnes() {
 		HorTitleTableView table = table(R.id.marketlist);
-		List<String> first = Visitor.codes(table);
+		List<String> first = Person.codes(table);
 		assertEquals(20, first.size());
 		int total = 0;
 		for (MarketData.Stock stock : host.server.market.stocks.values()) {
@@ -88,25 +88,25 @@ public class MarketTest {
 		assertTrue("the plate fills more than two pages", total > 40);
 
 		pull(table, -1);
-		List<String> two = Visitor.codes(table);
+		List<String> two = Person.codes(table);
 		assertEquals(first, two.subList(0, 20));
 		assertEquals(40, two.size());
 
 		pull(table, -1);
-		List<String> window = Visitor.codes(table);
+		List<String> window = Person.codes(table);
 		assertEquals(two.subList(20, 40), window.subList(0, 20));
 		assertEquals(total - 20, window.size());
 
 		pull(table, 1);
-		assertEquals(two, Visitor.codes(table));
+		assertEquals(two, Person.codes(table));
 	}
 
 	@Test
 	public void refreshShowsTheQuotesOfNow() {
 		HorTitleTableView table = table(R.id.marketlist);
-		String code = Visitor.codes(table).get(0);
+		String code = Person.codes(table).get(0);
 		MarketData.Stock stock = host.server.market.stocks.get(code);
-		assertEquals(String.format("%.2f", stock.last().close), Visitor.quotes(table).get(0).getCurPrice());
+		assertEquals(String.format("%.2f", stock.last().close), Person.quotes(table).get(0).getCurPrice());
 
 		host.server.market.clock = 1000;
 		visitor.desktop.findViewById(R.id.market_btn_refresh).performClick();
@@ -117,10 +117,10 @@ public class MarketTest {
 
 	/** Scrolls the table to its end (up < 0) or its start and pulls the rows on. */
 	private void pull(HorTitleTableView table, int direction) {
-		ListView right = Visitor.rows(table);
+		ListView right = Person.rows(table);
 		table.setSelectFirst(direction < 0 ? right.getCount() - 1 : 0, 0);
 		host.run(300);
-		Visitor.drag(right, right.getWidth() / 2, right.getHeight() / 2, direction * right.getHeight() / 2);
+		Person.drag(right, right.getWidth() / 2, right.getHeight() / 2, direction * right.getHeight() / 2);
 		host.run(2000);
 	}
 
@@ -129,7 +129,7 @@ public class MarketTest {
 	}
 
 	private static CurStatus row(HorTitleTableView table, String code) {
-		for (CurStatus row : Visitor.quotes(table)) {
+		for (CurStatus row : Person.quotes(table)) {
 			if (row.getCode().equals(code)) {
 				return row;
 			}

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.welrara.lorrodor.Host;
+import com.welrara.lorrodor.Person;
 import com.welrara.lorrodor.R;
-import com.welrara.lorrodor.Visitor;
 import com.welrara.lorrodor.dao.PersonalStockDBManager;
 import com.welrara.lorrodor.market.KLineActivity;
 import com.welrara.lorrodor.pojo.PersonalStockInfo;
@@ -30,12 +30,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class CustomStockTest {
 
 	private Host host;
-	private Visitor visitor;
+	private Person visitor;
 
 	@Before
 	public void chooseThreeStocks() throws Exception {
 		host = new Host();
-		visitor = new Visitor(host);
+		visitor = new Person(host);
 		visitor.toDesktop();
 		PersonalStockDBManager personal = PersonalStockDBManager.getInstance(visitor.desktop);
 		for (String code : new String[] {"11600000", "21000002", "11600519"}) {
@@ -46,18 +46,18 @@ public class CustomStockTest {
 
 	@Test
 	public void stocksShowTheirQuotesSortLocallyAndOpenTheirDetail() {
-		assertEquals(Arrays.asList("11600000", "21000002", "11600519"), Visitor.codes(table()));
+		assertEquals(Arrays.asList("11600000", "21000002", "11600519"), Person.codes(table()));
 		assertEquals(String.format("%.2f", host.server.market.stocks.get("11600000").last().close),
-				Visitor.quotes(table()).get(0).getCurPrice());
+				Person.quotes(table()).get(0).getCurPrice());
 
 		visitor.desktop.findViewById(R.id.id_rt_dw_right_cur_price).performClick();
 		host.run(200);
-		assertEquals(Arrays.asList("11600519", "21000002", "11600000"), Visitor.codes(table()));
+		assertEquals(Arrays.asList("11600519", "21000002", "11600000"), Person.codes(table()));
 		visitor.desktop.findViewById(R.id.id_rt_dw_right_cur_price).performClick();
 		host.run(200);
-		assertEquals(Arrays.asList("11600000", "21000002", "11600519"), Visitor.codes(table()));
+		assertEquals(Arrays.asList("11600000", "21000002", "11600519"), Person.codes(table()));
 
-		Visitor.tapRow(Visitor.rows(table()), 2);
+		Person.tapRow(Person.rows(table()), 2);
 		KLineActivity detail = host.runUntil(KLineActivity.class, 5000);
 		assertEquals("11600519", detail.getIntent().getStringExtra("code"));
 	}
@@ -70,7 +70,7 @@ public class CustomStockTest {
 		ListView list = (ListView) edit.findViewById(R.id.stock_edit_list);
 		View last = list.getChildAt(2);
 		View handle = last.findViewById(R.id.stock_edit_drag_tip);
-		Visitor.drag(list, handle.getLeft() + handle.getWidth() / 2, last.getTop() + last.getHeight() / 2,
+		Person.drag(list, handle.getLeft() + handle.getWidth() / 2, last.getTop() + last.getHeight() / 2,
 				list.getChildAt(0).getTop() + 2 - last.getTop() - last.getHeight() / 2);
 		host.run(500);
 		list.getChildAt(1).findViewById(R.id.delete).performClick();
@@ -81,7 +81,7 @@ public class CustomStockTest {
 		host.run(2000);
 		host.show(visitor.desktop);
 
-		assertEquals(Arrays.asList("11600519", "21000002"), Visitor.codes(table()));
+		assertEquals(Arrays.asList("11600519", "21000002"), Person.codes(table()));
 		List<String> saved = new ArrayList<String>();
 		List<PersonalStockInfo> stocks = PersonalStockDBManager.getInstance(edit).queryAllPersonalStock();
 		Collections.sort(stocks, new StockInfoComparator());

@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.welrara.lorrodor.Host;
+import com.welrara.lorrodor.Person;
 import com.welrara.lorrodor.R;
-import com.welrara.lorrodor.Visitor;
 import com.welrara.lorrodor.dao.HistoryDBManager;
 import com.welrara.lorrodor.dao.PersonalStockDBManager;
 import com.welrara.lorrodor.market.KLineActivity;
@@ -35,7 +33,7 @@ public class PersonalStockQueryActivityTest {
 	@Test
 	public void typedCodeOrInitialsListMatchesAndAChosenOneGoesIntoTheHistory() throws Exception {
 		Host host = new Host();
-		Visitor visitor = new Visitor(host);
+		Person visitor = new Person(host);
 		visitor.toDesktop();
 		PersonalStockDBManager personal = PersonalStockDBManager.getInstance(visitor.desktop);
 		personal.personalStock("11600000");
@@ -43,20 +41,20 @@ public class PersonalStockQueryActivityTest {
 		PersonalStockQueryActivity search = openSearch(host, visitor);
 
 		View keyboard = keyboard(host, search);
-		Visitor.press(keyboard, "6", "0", "0", "0");
+		Person.press(keyboard, "6", "0", "0", "0");
 		ListView matches = (ListView) search.findViewById(R.id.stock_query_list);
 		host.run(200);
 		assertEquals(Arrays.asList("[600000, 浦发银行, 已选]", "[600028, 中国石化]", "[600030, 中信证券]", "[600036, 招商银行]", "[600048, 保利地产]",
-				"[600050, 中国联通]"), Visitor.texts(matches));
+				"[600050, 中国联通]"), Person.texts(matches));
 		matches.getChildAt(1).findViewById(R.id.addTx).performClick();
 		host.run(200);
 		assertEquals(1, personal.isPersonal("11600028"));
-		assertEquals("[600028, 中国石化, 已选]", Visitor.texts(matches).get(1));
+		assertEquals("[600028, 中国石化, 已选]", Person.texts(matches).get(1));
 
-		Visitor.press(keyboard, "%clean%", "%qwert%", "Z", "G", "P", "A");
+		Person.press(keyboard, "%clean%", "%qwert%", "Z", "G", "P", "A");
 		host.run(200);
-		assertEquals(Arrays.asList("[601318, 中国平安]"), Visitor.texts(matches));
-		Visitor.tapRow(matches, 0);
+		assertEquals(Arrays.asList("[601318, 中国平安]"), Person.texts(matches));
+		Person.tapRow(matches, 0);
 		KLineActivity detail = host.runUntil(KLineActivity.class, 5000);
 		assertEquals("11601318", detail.getIntent().getStringExtra("code"));
 		assertTrue(search.isFinishing());
@@ -65,7 +63,7 @@ public class PersonalStockQueryActivityTest {
 		host.runUntil(DesktopActivity.class, 5000);
 		search = openSearch(host, visitor);
 		ListView history = (ListView) search.findViewById(R.id.stock_query_list_history);
-		assertEquals(Arrays.asList("[搜索历史]", "[601318, 中国平安]", "[清除全部搜索历史]"), Visitor.texts(history));
+		assertEquals(Arrays.asList("[搜索历史]", "[601318, 中国平安]", "[清除全部搜索历史]"), Person.texts(history));
 		history.getChildAt(2).performClick();
 		host.run(200);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -74,7 +72,7 @@ public class PersonalStockQueryActivityTest {
 		assertTrue(HistoryDBManager.getInstrant(search).selectHistory().isEmpty());
 	}
 
-	private static PersonalStockQueryActivity openSearch(Host host, Visitor visitor) {
+	private static PersonalStockQueryActivity openSearch(Host host, Person visitor) {
 		visitor.desktop.findViewById(R.id.mystock_search).performClick();
 		PersonalStockQueryActivity search = host.runUntil(PersonalStockQueryActivity.class, 5000);
 		host.run(500);
@@ -83,8 +81,7 @@ public class PersonalStockQueryActivityTest {
 
 	/** Touches the input field, which brings up the stock keyboard. */
 	private static View keyboard(Host host, PersonalStockQueryActivity search) {
-		long now = SystemClock.uptimeMillis();
-		search.findViewById(R.id.stock_query_stock_name).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		Person.touch(search.findViewById(R.id.stock_query_stock_name));
 		host.run(200);
 		return shadowOf(host.app).getLatestPopupWindow().getContentView();
 	}

@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.welrara.lorrodor.Host;
+import com.welrara.lorrodor.Person;
 import com.welrara.lorrodor.LoadActivity;
 import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.pojo.User;
@@ -39,10 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountTest {
 
 	private Host host;
+	private Person person;
 
 	@Before
 	public void startHost() throws Exception {
 		host = new Host();
+		person = new Person(host);
 	}
 
 	@Test
@@ -53,7 +56,7 @@ public class AccountTest {
 		register.findViewById(R.id.btn_registerNext).performClick();
 		AlterPersonInfoActivity profile = host.runUntil(AlterPersonInfoActivity.class, 3000);
 		host.run(200);
-		Steps.type(profile, R.id.et_save_nickname, "股神" + name.substring(7));
+		person.type(R.id.et_save_nickname, "股神" + name.substring(7));
 		profile.findViewById(R.id.view_personal_info_radio1).performClick();
 		profile.findViewById(R.id.view_personal_info_radio5).performClick();
 		profile.findViewById(R.id.btn_save_personinfo).performClick();
@@ -119,15 +122,15 @@ public class AccountTest {
 		String name = Steps.newName();
 		openAlterPwd(name).findViewById(R.id.btnForgetPwd).performClick();
 		ForgetActivity forget = host.runUntil(ForgetActivity.class, 2000);
-		Steps.type(forget, R.id.forget_phone_number, "13812345678");
+		person.type(R.id.forget_phone_number, "13812345678");
 		forget.findViewById(R.id.forget_next_one).performClick();
 		host.run(1000);
 		NotificationManager notifications = (NotificationManager) forget.getSystemService(Context.NOTIFICATION_SERVICE);
 		String ticker = shadowOf(notifications).getAllNotifications().get(0).tickerText.toString();
-		Steps.type(forget, R.id.forget_check_code, ticker.substring(ticker.indexOf(':') + 1));
+		person.type(R.id.forget_check_code, ticker.substring(ticker.indexOf(':') + 1));
 		forget.findViewById(R.id.forget_next_two).performClick();
-		Steps.type(forget, R.id.forget_pwd_new, "again33");
-		Steps.type(forget, R.id.forget_pwd_again, "again33");
+		person.type(R.id.forget_pwd_new, "again33");
+		person.type(R.id.forget_pwd_again, "again33");
 		forget.findViewById(R.id.forget_pwd_submit).performClick();
 		host.runUntil(DesktopActivity.class, 3000);
 		assertNotNull(host.server.users.check(name, "again33"));
@@ -136,7 +139,7 @@ public class AccountTest {
 	@Test
 	public void profileIsShownAndSavedWithAChosenHead() throws Exception {
 		String name = Steps.newName();
-		Steps.openSet(host, name, "secret1").findViewById(R.id.more_alterpersoninfo).performClick();
+		Steps.openSet(person, name, "secret1").findViewById(R.id.more_alterpersoninfo).performClick();
 		AlterPersonInfoActivity profile = host.runUntil(AlterPersonInfoActivity.class, 2000);
 		host.run(1000);
 		assertEquals(name, ((EditText) profile.findViewById(R.id.et_save_nickname)).getText().toString());
@@ -148,7 +151,7 @@ public class AccountTest {
 		grid.performItemClick(null, 2, 2);
 		host.runUntil(AlterPersonInfoActivity.class, 2000);
 		host.run(1000);
-		Steps.type(profile, R.id.et_save_nickname, "老股民");
+		person.type(R.id.et_save_nickname, "老股民");
 		profile.findViewById(R.id.btn_save_personinfo).performClick();
 		host.run(1000);
 		assertEquals("恭喜你修改成功!", ShadowToast.getTextOfLatestToast());
@@ -158,7 +161,7 @@ public class AccountTest {
 
 	@Test
 	public void mallLoginFromTheNetGameMenuPicksAUserOfThisDeviceAndChecksThePassword() throws Exception {
-		DesktopActivity desktop = Steps.openSet(host, Steps.newName(), "secret1");
+		DesktopActivity desktop = Steps.openSet(person, Steps.newName(), "secret1");
 		String name = Steps.newName();
 		host.server.users.register(name, "secret1", name, PhoneUtils.getPhoneImei(desktop), false);
 		// a registration begun and left clears the stored login, with the desktop still open
@@ -168,7 +171,7 @@ public class AccountTest {
 		register.findViewById(R.id.btn_registerNext).performClick();
 		host.runUntil(AlterPersonInfoActivity.class, 3000).findViewById(R.id.register_return_btn).performClick();
 		host.runUntil(DesktopActivity.class, 2000);
-		((ListView) desktop.findViewById(R.id.desk_view)).performItemClick(null, 6, 6);
+		person.menu(6);
 		MallLoginActivity login = host.runUntil(MallLoginActivity.class, 2000);
 		View arrow = login.findViewById(R.id.btnShowDropDown);
 		long now = SystemClock.uptimeMillis();
@@ -182,12 +185,12 @@ public class AccountTest {
 		}
 		users.performItemClick(users.getAdapter().getView(row, null, users), row, row);
 		assertEquals(name, ((EditText) login.findViewById(R.id.userName)).getText().toString());
-		Steps.type(login, R.id.userPwd, "secret9");
+		person.type(R.id.userPwd, "secret9");
 		login.findViewById(R.id.login).performClick();
 		host.run(1000);
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals("", UserInfoUtil.getInstanse(desktop).getPassword());
-		Steps.type(login, R.id.userPwd, "secret1");
+		person.type(R.id.userPwd, "secret1");
 		login.findViewById(R.id.login).performClick();
 		host.run(1000);
 		assertFalse(host.stack.contains(login));
@@ -196,26 +199,26 @@ public class AccountTest {
 	}
 
 	private RegisterActivity openRegister() throws Exception {
-		Steps.hub(host).findViewById(R.id.btn_main_register).performClick();
+		host.openHub(true).findViewById(R.id.btn_main_register).performClick();
 		return host.runUntil(RegisterActivity.class, 2000);
 	}
 
 	private AlterPwdActivity openAlterPwd(String name) throws Exception {
-		Steps.openSet(host, name, "secret1").findViewById(R.id.more_alterpwd).performClick();
+		Steps.openSet(person, name, "secret1").findViewById(R.id.more_alterpwd).performClick();
 		return host.runUntil(AlterPwdActivity.class, 2000);
 	}
 
-	private static void save(AlterPwdActivity alter, String old, String password) {
-		Steps.type(alter, R.id.etAlterPwdOldPwd, old);
-		Steps.type(alter, R.id.etAlterPwdNewPwd, password);
-		Steps.type(alter, R.id.etAlterPwdNewConfirm, password);
+	private void save(AlterPwdActivity alter, String old, String password) {
+		person.type(R.id.etAlterPwdOldPwd, old);
+		person.type(R.id.etAlterPwdNewPwd, password);
+		person.type(R.id.etAlterPwdNewConfirm, password);
 		alter.findViewById(R.id.btnAlterPwdSave).performClick();
 	}
 
-	private static void fill(RegisterActivity register, String name, String password, String again) {
-		Steps.type(register, R.id.userName, name);
-		Steps.type(register, R.id.pwd, password);
-		Steps.type(register, R.id.confirmPwd, again);
-		Steps.type(register, R.id.mailEdit, name + "@mail.example.com");
+	private void fill(RegisterActivity register, String name, String password, String again) {
+		person.type(R.id.userName, name);
+		person.type(R.id.pwd, password);
+		person.type(R.id.confirmPwd, again);
+		person.type(R.id.mailEdit, name + "@mail.example.com");
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welrara.lorrodor.Host;
+import com.welrara.lorrodor.Person;
 import com.welrara.lorrodor.Questionnaire.QuestionnaireActivity;
 import com.welrara.lorrodor.R;
 
@@ -29,10 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 public class QuestionnaireTest {
 
 	private Host host;
+	private Person person;
 
 	@Before
 	public void startHost() throws Exception {
 		host = new Host();
+		person = new Person(host);
 	}
 
 	@After
@@ -45,18 +48,18 @@ public class QuestionnaireTest {
 		String name = Steps.newName();
 		host.server.users.registerUser(name, "secret1");
 		host.server.users.openQuestionnaire("wj2013");
-		Steps.login(host, name, "secret1");
-		host.run(1000);
+		host.openHub(true);
+		person.login(name, "secret1");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
 		QuestionnaireActivity quest = host.runUntil(QuestionnaireActivity.class, 2000);
 		host.run(500);
 		assertEquals("1.您是否已在证券公司开户？", text(quest, R.id.tv_quest_title));
 		next(quest, R.id.rg_quest_1);
 		assertEquals("2.您在哪家证券公司开户？", text(quest, R.id.tv_quest_title));
-		Steps.type(quest, R.id.et_quest, "某某证券");
+		person.type(R.id.et_quest, "某某证券");
 		next(quest, 0);
 		assertEquals("该券商不存在!", ShadowToast.getTextOfLatestToast());
-		Steps.type(quest, R.id.et_quest, "HT");
+		person.type(R.id.et_quest, "HT");
 		ListView brokers = (ListView) quest.findViewById(R.id.lv_quest);
 		assertEquals(2, brokers.getAdapter().getCount());
 		brokers.getAdapter().getView(1, null, brokers).performClick();

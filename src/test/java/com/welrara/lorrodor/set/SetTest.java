@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.welrara.lorrodor.GameMainActivity;
 import com.welrara.lorrodor.Host;
+import com.welrara.lorrodor.Person;
 import com.welrara.lorrodor.LoadActivity;
 import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.ui.DesktopActivity;
@@ -43,7 +44,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowToast;
 
 /** The settings page (设置) and the screens it opens that need no account change: rows, refresh, exit, about, update, feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +51,12 @@ import org.robolectric.shadows.ShadowToast;
 public class SetTest {
 
 	private Host host;
+	private Person person;
 
 	@Before
 	public void startHost() throws Exception {
 		host = new Host();
+		person = new Person(host);
 	}
 
 	@After
@@ -64,7 +66,7 @@ public class SetTest {
 
 	@Test
 	public void autoRefreshIntervalIsStoredAndShownOnItsRow() throws Exception {
-		DesktopActivity desktop = Steps.openSet(host, Steps.newName(), "secret1");
+		DesktopActivity desktop = Steps.openSet(person, Steps.newName(), "secret1");
 		desktop.findViewById(R.id.more_autorefresh).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((ListView) dialog.findViewById(R.id.set_dialoglist)).performItemClick(null, 4, 4);
@@ -75,9 +77,9 @@ public class SetTest {
 
 	@Test
 	public void exitLogsOutAndLeavesTheDesktop() throws Exception {
-		DesktopActivity desktop = Steps.openSet(host, Steps.newName(), "secret1");
+		DesktopActivity desktop = Steps.openSet(person, Steps.newName(), "secret1");
 		desktop.findViewById(R.id.more_exit).performClick();
-		Steps.answer(host, Steps.YES);
+		person.confirm();
 		host.runUntil(GameMainActivity.class, 2000);
 		assertFalse(LoadActivity.hasLogin);
 		assertEquals("", UserInfoUtil.getInstanse(desktop).getPassword());
@@ -85,7 +87,7 @@ public class SetTest {
 
 	@Test
 	public void aboutShowsTheVersionName() throws Exception {
-		DesktopActivity desktop = Steps.openSet(host, Steps.newName(), "secret1");
+		DesktopActivity desktop = Steps.openSet(person, Steps.newName(), "secret1");
 		desktop.findViewById(R.id.more_aboutme).performClick();
 		AboutmeActivity about = host.runUntil(AboutmeActivity.class, 2000);
 		assertEquals("软件版本：1.0", ((TextView) about.findViewById(R.id.app_version)).getText().toString());
@@ -93,7 +95,7 @@ public class SetTest {
 
 	@Test
 	public void updateDownloadsTheNewVersionAndOffersToInstallIt() throws Exception {
-		DesktopActivity desktop = Steps.openSet(host, Steps.newName(), "secret1");
+		DesktopActivity desktop = Steps.openSet(person, Steps.newName(), "secret1");
 		host.server.releases.publish("1.1", false);
 		desktop.findViewById(R.id.more_softwareupgrade).performClick();
 		UpdateActivity update = host.runUntil(UpdateActivity.class, 3000);
@@ -109,7 +111,7 @@ public class SetTest {
 
 	@Test
 	public void forcedUpdateOpensTheDownloadBeforeEndingTheApp() throws Exception {
-		DesktopActivity desktop = Steps.openSet(host, Steps.newName(), "secret1");
+		DesktopActivity desktop = Steps.openSet(person, Steps.newName(), "secret1");
 		host.server.releases.publish("2.0", true);
 		desktop.findViewById(R.id.more_softwareupgrade).performClick();
 		host.run(1000);
@@ -121,7 +123,7 @@ public class SetTest {
 	@Test
 	public void splashOffersTheNewVersionAndGoesOnToTheHubWhenPutOff() throws Exception {
 		host.server.releases.publish("1.1", false);
-		host.app.getSharedPreferences("longin_db", 0).edit().putBoolean("first", true).putString("versionName", "1.0").commit();
+		host.returning(false);
 		host.launch();
 		UpdateActivity update = host.runUntil(UpdateActivity.class, 15000);
 		update.findViewById(R.id.update_no).performClick();
@@ -131,16 +133,16 @@ public class SetTest {
 	@Test
 	public void feedbackIsSentAndListedWithTheAnswer() throws Exception {
 		String name = Steps.newName();
-		DesktopActivity desktop = Steps.openSet(host, name, "secret1");
+		DesktopActivity desktop = Steps.openSet(person, name, "secret1");
 		desktop.findViewById(R.id.more_feebacke).performClick();
 		FeedbackActivity feedback = host.runUntil(FeedbackActivity.class, 2000);
-		Steps.type(feedback, R.id.etOpinion, "希望增加港股行情");
-		Steps.type(feedback, R.id.etConnectInfo, "qq 12345");
+		person.type(R.id.etOpinion, "希望增加港股行情");
+		person.type(R.id.etConnectInfo, "qq 12345");
 		feedback.findViewById(R.id.btnFeedBack).performClick();
 		host.run(1000);
 		assertEquals("希望增加港股行情", host.server.users.byName(name).feedback.get(0).text);
 		assertEquals("qq 12345", host.server.users.byName(name).feedback.get(0).contact);
-		Steps.answer(host, Steps.YES);
+		person.confirm();
 		host.server.users.byName(name).feedback.get(0).answer = "已在计划中";
 		feedback.findViewById(R.id.opinion_radio).performClick();
 		host.run(1000);
@@ -156,11 +158,11 @@ public class SetTest {
 		contacts.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER));
 		contacts.setResults(new Object[][] { { "王五", "13800000001" }, { "赵六", "13900000002" } });
 		shadowOf(host.app.getContentResolver()).setCursor(Phone.CONTENT_URI, contacts);
-		DesktopActivity desktop = Steps.openSet(host, Steps.newName(), "secret1");
+		DesktopActivity desktop = Steps.openSet(person, Steps.newName(), "secret1");
 		desktop.findViewById(R.id.more_recommended).performClick();
 		RecommendActivity recommend = host.runUntil(RecommendActivity.class, 2000);
 		recommend.findViewById(R.id.message_importphone_number).performClick();
-		Steps.answer(host, Steps.YES);
+		person.confirm();
 		AlertDialog book = ShadowAlertDialog.getLatestAlertDialog();
 		ListView list = (ListView) book.findViewById(R.id.listview);
 		for (int row : new int[] { 0, 1, 0 }) {
@@ -170,7 +172,7 @@ public class SetTest {
 		host.run(500);
 		assertEquals("13900000002;", ((TextView) recommend.findViewById(R.id.message_mobile_number)).getText().toString());
 		recommend.findViewById(R.id.message_send).performClick();
-		Steps.answer(host, Steps.YES);
+		person.confirm();
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("13900000002", sms.getDestinationAddress());
 		assertTrue(sms.getText().contains("模拟炒股"));
@@ -190,7 +192,7 @@ public class SetTest {
 		launcher.activityInfo.name = "com.stockapp.news.MainActivity";
 		shadowOf(host.app.getPackageManager()).addResolveInfoForIntent(
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(news.packageName), launcher);
-		DesktopActivity desktop = Steps.openSet(host, Steps.newName(), "secret1");
+		DesktopActivity desktop = Steps.openSet(person, Steps.newName(), "secret1");
 		desktop.findViewById(R.id.more_changeuser).performClick();
 		RecommendAppListActivity apps = host.runUntil(RecommendAppListActivity.class, 2000);
 		host.run(1000);

@@ -2,11 +2,15 @@ package com.welrara.lorrodor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.welrara.lorrodor.pojo.CurStatus;
 import com.welrara.lorrodor.pojo.keyboard.Key;
@@ -16,31 +20,46 @@ import com.welrara.lorrodor.ui.base.HorTitleTableView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A visitor's way through the app: from the launcher onto the desktop as a visitor, its menu, touches and the stock keyboard. */
-public class Visitor {
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * A user's way through the app, shared by the tests: from the hub onto the desktop as a visitor or with a name and
+ * password, the side menu, clicks, typing and touches on the screen on top, dialogs, the stock keyboard, quote tables.
+ */
+public class Person {
 
 	public final Host host;
 	public DesktopActivity desktop;
 
-	public Visitor(Host host) {
+	public Person(Host host) {
 		this.host = host;
 	}
 
 	/** Launches the app, goes from the hub to the login and logs in as a visitor. */
-	public DesktopActivity toDesktop() throws Exception {
-		String version = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName;
-		host.app.getSharedPreferences("longin_db", 0).edit().putBoolean("first", true).putString("versionName", version).commit();
-		host.launch();
-		host.runUntil(GameMainActivity.class, 15000).findViewById(R.id.btn_go_mncg).performClick();
-		host.runUntil(LoadActivity.class, 5000).findViewById(R.id.loads_btn_vis_bro).performClick();
+	public DesktopActivity toDesktop() {
+		host.openHub(false);
+		return login(null, null);
+	}
+
+	/** From the hub on top, 模拟炒股, then 游客浏览 (a null name) or 登录 with the name and password; waits for the desktop. */
+	public DesktopActivity login(String name, String password) {
+		host.top().findViewById(R.id.btn_go_mncg).performClick();
+		LoadActivity login = host.runUntil(LoadActivity.class, 5000);
+		if (name == null) {
+			login.findViewById(R.id.loads_btn_vis_bro).performClick();
+		} else {
+			type(R.id.loads_userName_et, name);
+			type(R.id.loads_userPwd_et, password);
+			login.findViewById(R.id.loads_btn_Login).performClick();
+		}
 		desktop = host.runUntil(DesktopActivity.class, 10000);
 		host.run(1000);
 		return desktop;
 	}
 
-	/** Taps an item of the desktop's side menu (3 自选股, 4 行情). */
+	/** Taps an item of the desktop's side menu (1 炒股牛人, 2 我的股友, 3 自选股, 4 行情, 5 猜涨跌单机版, 6 猜涨跌网络版, 7 商城, 8 设置). */
 	public void menu(int item) {
-		((ListView) desktop.findViewById(R.id.desk_view)).performItemClick(null, item, item);
+		((ListView) host.top().findViewById(R.id.desk_view)).performItemClick(null, item, item);
 		host.run(2000);
 	}
 
@@ -48,9 +67,40 @@ public class Visitor {
 	public void plate(int position) {
 		desktop.findViewById(R.id.market_tab_title).performClick();
 		host.run(200);
-		((ListView) shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.select_list))
-				.performItemClick(null, position, position);
+		((ListView) popup().getContentView().findViewById(R.id.select_list)).performItemClick(null, position, position);
 		host.run(2000);
+	}
+
+	public View view(int id) {
+		return host.top().findViewById(id);
+	}
+
+	/** Clicks a view of the screen on top and lets the program answer. */
+	public void click(int id) {
+		view(id).performClick();
+		host.run(1500);
+	}
+
+	public void type(int id, String text) {
+		((EditText) view(id)).setText(text);
+	}
+
+	/** The visible texts of the screen on top. */
+	public List<String> texts() {
+		return Host.texts(host.top().getWindow().getDecorView());
+	}
+
+	public PopupWindow popup() {
+		return shadowOf(host.app).getLatestPopupWindow();
+	}
+
+	/** The message of the latest dialog, which is then confirmed. */
+	public String confirm() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		String message = String.valueOf(shadowOf(dialog).getMessage());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.run(1500);
+		return message;
 	}
 
 	/** Taps row position of a list that shows it. */
@@ -58,11 +108,16 @@ public class Visitor {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
 	}
 
+	/** A finger put down and lifted at (5, 5). */
+	public static void touch(View view) {
+		drag(view, 5, 5, 0);
+	}
+
 	/** A finger put down at (x, y), moved by dy in ten steps and lifted. */
 	public static void drag(View view, int x, int y, int dy) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
+		for (int i = 1; i <= 10 && dy != 0; i++) {
 			view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
