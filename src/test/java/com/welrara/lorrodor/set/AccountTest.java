@@ -16,8 +16,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.welrara.lorrodor.Host;
-import com.welrara.lorrodor.Person;
 import com.welrara.lorrodor.LoadActivity;
 import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.pojo.User;
@@ -27,7 +25,6 @@ import com.welrara.lorrodor.util.UserInfoUtil;
 import com.welrara.mall.activity.MallLoginActivity;
 import com.welrara.standin.Users;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,20 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The account: register, visitor, change and forgotten password, profile and head, and the mall's login. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class AccountTest {
-
-	private Host host;
-	private Person person;
-
-	@Before
-	public void startHost() throws Exception {
-		host = new Host();
-		person = new Person(host);
-	}
+public class AccountTest extends Steps {
 
 	@Test
 	public void registeredUserChoosesAProfileAndIsLoggedIn() throws Exception {
-		String name = Steps.newName();
+		String name = newName();
 		RegisterActivity register = openRegister();
 		fill(register, name, "secret1", "secret1");
 		register.findViewById(R.id.btn_registerNext).performClick();
@@ -80,9 +68,9 @@ public class AccountTest {
 
 	@Test
 	public void registrationRefusesPasswordsThatDifferAndANameTaken() throws Exception {
-		String taken = Steps.newName();
+		String taken = newName();
 		host.server.users.registerUser(taken, "secret1");
-		String name = Steps.newName();
+		String name = newName();
 		RegisterActivity register = openRegister();
 		fill(register, name, "secret1", "secret2");
 		register.findViewById(R.id.btn_registerNext).performClick();
@@ -98,7 +86,7 @@ public class AccountTest {
 
 	@Test
 	public void changedPasswordIsTheOneThatLogsIn() throws Exception {
-		String name = Steps.newName();
+		String name = newName();
 		AlterPwdActivity alter = openAlterPwd(name);
 		save(alter, "secret1", "newpw22");
 		host.runUntil(DesktopActivity.class, 3000);
@@ -109,7 +97,7 @@ public class AccountTest {
 
 	@Test
 	public void wrongOldPasswordIsRefusedBeforeAskingTheServer() throws Exception {
-		String name = Steps.newName();
+		String name = newName();
 		AlterPwdActivity alter = openAlterPwd(name);
 		save(alter, "secret9", "newpw22");
 		host.run(1000);
@@ -119,7 +107,7 @@ public class AccountTest {
 
 	@Test
 	public void forgottenPasswordIsResetWithTheCodeSentToThePhone() throws Exception {
-		String name = Steps.newName();
+		String name = newName();
 		openAlterPwd(name).findViewById(R.id.btnForgetPwd).performClick();
 		ForgetActivity forget = host.runUntil(ForgetActivity.class, 2000);
 		person.type(R.id.forget_phone_number, "13812345678");
@@ -138,8 +126,8 @@ public class AccountTest {
 
 	@Test
 	public void profileIsShownAndSavedWithAChosenHead() throws Exception {
-		String name = Steps.newName();
-		Steps.openSet(person, name, "secret1").findViewById(R.id.more_alterpersoninfo).performClick();
+		String name = newName();
+		openSet(name, "secret1").findViewById(R.id.more_alterpersoninfo).performClick();
 		AlterPersonInfoActivity profile = host.runUntil(AlterPersonInfoActivity.class, 2000);
 		host.run(1000);
 		assertEquals(name, ((EditText) profile.findViewById(R.id.et_save_nickname)).getText().toString());
@@ -161,13 +149,13 @@ public class AccountTest {
 
 	@Test
 	public void mallLoginFromTheNetGameMenuPicksAUserOfThisDeviceAndChecksThePassword() throws Exception {
-		DesktopActivity desktop = Steps.openSet(person, Steps.newName(), "secret1");
-		String name = Steps.newName();
+		DesktopActivity desktop = openSet(newName(), "secret1");
+		String name = newName();
 		host.server.users.register(name, "secret1", name, PhoneUtils.getPhoneImei(desktop), false);
 		// a registration begun and left clears the stored login, with the desktop still open
 		desktop.findViewById(R.id.more_register).performClick();
 		RegisterActivity register = host.runUntil(RegisterActivity.class, 2000);
-		fill(register, Steps.newName(), "secret1", "secret1");
+		fill(register, newName(), "secret1", "secret1");
 		register.findViewById(R.id.btn_registerNext).performClick();
 		host.runUntil(AlterPersonInfoActivity.class, 3000).findViewById(R.id.register_return_btn).performClick();
 		host.runUntil(DesktopActivity.class, 2000);
@@ -178,7 +166,7 @@ public class AccountTest {
 		login.findViewById(R.id.layBck).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
 				arrow.getLeft() + arrow.getWidth() / 2, arrow.getTop() + arrow.getHeight() / 2, 0));
 		host.run(1000);
-		ListView users = (ListView) shadowOf(host.app).getLatestPopupWindow().getContentView();
+		ListView users = (ListView) person.popup().getContentView();
 		int row = 0;
 		while (!name.equals(((User) users.getAdapter().getItem(row)).getUserName())) {
 			row++;
@@ -204,7 +192,7 @@ public class AccountTest {
 	}
 
 	private AlterPwdActivity openAlterPwd(String name) throws Exception {
-		Steps.openSet(person, name, "secret1").findViewById(R.id.more_alterpwd).performClick();
+		openSet(name, "secret1").findViewById(R.id.more_alterpwd).performClick();
 		return host.runUntil(AlterPwdActivity.class, 2000);
 	}
 

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welrara.lorrodor.Host;
-import com.welrara.lorrodor.Person;
 import com.welrara.lorrodor.Questionnaire.QuestionnaireActivity;
 import com.welrara.lorrodor.R;
 
@@ -16,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The questionnaire that the simulated-trading page offers: radio and broker steps with their jumps, then the answers sent. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class QuestionnaireTest {
-
-	private Host host;
-	private Person person;
-
-	@Before
-	public void startHost() throws Exception {
-		host = new Host();
-		person = new Person(host);
-	}
+public class QuestionnaireTest extends Steps {
 
 	@After
 	public void closeQuestionnaire() {
@@ -45,7 +33,7 @@ public class QuestionnaireTest {
 
 	@Test
 	public void answersFollowTheJumpsAndReachTheServer() throws Exception {
-		String name = Steps.newName();
+		String name = newName();
 		host.server.users.registerUser(name, "secret1");
 		host.server.users.openQuestionnaire("wj2013");
 		host.openHub(true);

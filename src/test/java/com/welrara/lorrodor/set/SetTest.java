@@ -22,8 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welrara.lorrodor.GameMainActivity;
-import com.welrara.lorrodor.Host;
-import com.welrara.lorrodor.Person;
 import com.welrara.lorrodor.LoadActivity;
 import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.ui.DesktopActivity;
@@ -34,7 +32,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,16 +45,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 /** The settings page (设置) and the screens it opens that need no account change: rows, refresh, exit, about, update, feedback. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class SetTest {
-
-	private Host host;
-	private Person person;
-
-	@Before
-	public void startHost() throws Exception {
-		host = new Host();
-		person = new Person(host);
-	}
+public class SetTest extends Steps {
 
 	@After
 	public void withdrawRelease() {
@@ -66,7 +54,7 @@ public class SetTest {
 
 	@Test
 	public void autoRefreshIntervalIsStoredAndShownOnItsRow() throws Exception {
-		DesktopActivity desktop = Steps.openSet(person, Steps.newName(), "secret1");
+		DesktopActivity desktop = openSet(newName(), "secret1");
 		desktop.findViewById(R.id.more_autorefresh).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((ListView) dialog.findViewById(R.id.set_dialoglist)).performItemClick(null, 4, 4);
@@ -77,7 +65,7 @@ public class SetTest {
 
 	@Test
 	public void exitLogsOutAndLeavesTheDesktop() throws Exception {
-		DesktopActivity desktop = Steps.openSet(person, Steps.newName(), "secret1");
+		DesktopActivity desktop = openSet(newName(), "secret1");
 		desktop.findViewById(R.id.more_exit).performClick();
 		person.confirm();
 		host.runUntil(GameMainActivity.class, 2000);
@@ -87,7 +75,7 @@ public class SetTest {
 
 	@Test
 	public void aboutShowsTheVersionName() throws Exception {
-		DesktopActivity desktop = Steps.openSet(person, Steps.newName(), "secret1");
+		DesktopActivity desktop = openSet(newName(), "secret1");
 		desktop.findViewById(R.id.more_aboutme).performClick();
 		AboutmeActivity about = host.runUntil(AboutmeActivity.class, 2000);
 		assertEquals("软件版本：1.0", ((TextView) about.findViewById(R.id.app_version)).getText().toString());
@@ -95,7 +83,7 @@ public class SetTest {
 
 	@Test
 	public void updateDownloadsTheNewVersionAndOffersToInstallIt() throws Exception {
-		DesktopActivity desktop = Steps.openSet(person, Steps.newName(), "secret1");
+		DesktopActivity desktop = openSet(newName(), "secret1");
 		host.server.releases.publish("1.1", false);
 		desktop.findViewById(R.id.more_softwareupgrade).performClick();
 		UpdateActivity update = host.runUntil(UpdateActivity.class, 3000);
@@ -111,7 +99,7 @@ public class SetTest {
 
 	@Test
 	public void forcedUpdateOpensTheDownloadBeforeEndingTheApp() throws Exception {
-		DesktopActivity desktop = Steps.openSet(person, Steps.newName(), "secret1");
+		DesktopActivity desktop = openSet(newName(), "secret1");
 		host.server.releases.publish("2.0", true);
 		desktop.findViewById(R.id.more_softwareupgrade).performClick();
 		host.run(1000);
@@ -132,8 +120,8 @@ public class SetTest {
 
 	@Test
 	public void feedbackIsSentAndListedWithTheAnswer() throws Exception {
-		String name = Steps.newName();
-		DesktopActivity desktop = Steps.openSet(person, name, "secret1");
+		String name = newName();
+		DesktopActivity desktop = openSet(name, "secret1");
 		desktop.findViewById(R.id.more_feebacke).performClick();
 		FeedbackActivity feedback = host.runUntil(FeedbackActivity.class, 2000);
 		person.type(R.id.etOpinion, "希望增加港股行情");
@@ -158,7 +146,7 @@ public class SetTest {
 		contacts.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER));
 		contacts.setResults(new Object[][] { { "王五", "13800000001" }, { "赵六", "13900000002" } });
 		shadowOf(host.app.getContentResolver()).setCursor(Phone.CONTENT_URI, contacts);
-		DesktopActivity desktop = Steps.openSet(person, Steps.newName(), "secret1");
+		DesktopActivity desktop = openSet(newName(), "secret1");
 		desktop.findViewById(R.id.more_recommended).performClick();
 		RecommendActivity recommend = host.runUntil(RecommendActivity.class, 2000);
 		recommend.findViewById(R.id.message_importphone_number).performClick();
@@ -192,7 +180,7 @@ public class SetTest {
 		launcher.activityInfo.name = "com.stockapp.news.MainActivity";
 		shadowOf(host.app.getPackageManager()).addResolveInfoForIntent(
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(news.packageName), launcher);
-		DesktopActivity desktop = Steps.openSet(person, Steps.newName(), "secret1");
+		DesktopActivity desktop = openSet(newName(), "secret1");
 		desktop.findViewById(R.id.more_changeuser).performClick();
 		RecommendAppListActivity apps = host.runUntil(RecommendAppListActivity.class, 2000);
 		host.run(1000);
