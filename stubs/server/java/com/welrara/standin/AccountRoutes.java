@@ -11,8 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -207,7 +205,7 @@ public class AccountRoutes {
 					return server.reply("0001", "没有可撤销的委托", null);
 				}
 				Map<String, Object> fields = new LinkedHashMap<String, Object>();
-				fields.put("commisstionid", join(cancelled));
+				fields.put("commisstionid", String.join(",", cancelled));
 				return server.reply("0000", "撤单成功", fields);
 			}
 		});
@@ -264,10 +262,7 @@ public class AccountRoutes {
 		server.route("/lorrodor/attention/findactionlistbytime/{ak}/{sid}/{userid}/{date}/{startnum}/{pagesize}/{type}", new StandInServer.Route() {
 			@Override
 			public Object answer(StandInServer.Request request) throws Exception {
-				Users.User user = server.users.byId(request.get("userid"));
-				if (user == null) {
-					user = server.users.bySession(request.get("sid"));
-				}
+				Users.User user = SocialRoutes.asker(server, request);
 				if (user == null) {
 					return noAccountList(server);
 				}
@@ -292,25 +287,14 @@ public class AccountRoutes {
 						}
 					}
 				}
-				Collections.sort(items, new Comparator<Map<String, Object>>() {
-					@Override
-					public int compare(Map<String, Object> a, Map<String, Object> b) {
-						return Long.valueOf((String) b.get("time")).compareTo(Long.valueOf((String) a.get("time")));
-					}
-				});
-				int size = Integer.parseInt(request.get("pagesize"));
-				int start = Integer.parseInt(request.get("startnum")) - 1;
-				return server.replyList(items.subList(Math.min(Math.max(start, 0), items.size()), Math.min(Math.max(start, 0) + size, items.size())));
+				return server.replyList(SocialRoutes.slice(SocialRoutes.newestFirst(items), request));
 			}
 		});
 	}
 
 	/** The account that {userid} (or the session) and {matchid} name; null when there is none. */
 	static Ledger.Account account(StandInServer server, StandInServer.Request request) {
-		Users.User user = server.users.byId(request.get("userid"));
-		if (user == null) {
-			user = server.users.bySession(request.get("sid"));
-		}
+		Users.User user = SocialRoutes.asker(server, request);
 		Ledger.Account account = user == null ? null : server.ledger.account(user.id, request.get("matchid"));
 		if (account != null) {
 			server.ledger.match(account);
@@ -347,14 +331,6 @@ public class AccountRoutes {
 			fields.put("zjye", Ledger.money(account.cash));
 		}
 		return server.reply("0000", "", fields);
-	}
-
-	static String join(List<String> items) {
-		StringBuilder text = new StringBuilder();
-		for (String item : items) {
-			text.append(text.length() == 0 ? "" : ",").append(item);
-		}
-		return text.toString();
 	}
 
 	static String noAccountList(StandInServer server) {

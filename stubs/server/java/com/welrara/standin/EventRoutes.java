@@ -32,7 +32,7 @@ public class EventRoutes {
 		server.route("/lorrodor/events/getevent/{ak}/{sessionid}/{userid}/{eventid}", new StandInServer.Route() {
 			@Override
 			public Object answer(StandInServer.Request request) throws Exception {
-				Users.User user = user(server, request);
+				Users.User user = SocialRoutes.asker(server, request);
 				Events.Event event = server.events.event(request.get("eventid"));
 				if (user == null || event == null) {
 					return server.reply("0001", user == null ? "请先登录" : "活动不存在", null);
@@ -69,7 +69,7 @@ public class EventRoutes {
 		server.route("/lorrodor/events/userapply/{ak}/{sessionid}/{userid}/{matchid}", new StandInServer.Route() {
 			@Override
 			public Object answer(StandInServer.Request request) throws Exception {
-				Users.User user = user(server, request);
+				Users.User user = SocialRoutes.asker(server, request);
 				Events.Match match = server.events.match(request.get("matchid"));
 				if (user == null || match == null || "4".equals(server.events.status(match, user.id))) {
 					return server.reply("0001", user == null ? "请先登录" : match == null ? "比赛不存在" : "比赛已结束", null);
@@ -96,12 +96,6 @@ public class EventRoutes {
 				return page.append("</ol></body></html>").toString();
 			}
 		});
-	}
-
-	/** The user that {userid} names, or the session's. */
-	static Users.User user(StandInServer server, StandInServer.Request request) {
-		Users.User user = server.users.byId(request.get("userid"));
-		return user != null ? user : server.users.bySession(request.get("sessionid"));
 	}
 
 	/** The first three of the match's ranking over the last days as EventRankBean; fewer when fewer entered. */

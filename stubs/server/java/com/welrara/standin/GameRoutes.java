@@ -131,8 +131,8 @@ public class GameRoutes {
 		server.route("/jhss/member/showuserhead/{ak}/{sessionid}/{userid}", new StandInServer.Route() {
 			@Override
 			public Object answer(StandInServer.Request request) throws Exception {
-				Users.User user = server.users.bySession(request.get("sessionid"));
-				if (user == null || !user.id.equals(request.get("userid"))) {
+				Users.User user = SetRoutes.member(server, request.get("sessionid"), request.get("userid"));
+				if (user == null) {
 					return server.reply("0001", "请先登录", null);
 				}
 				Games.Account account = games.account(user.id);
@@ -147,8 +147,8 @@ public class GameRoutes {
 		server.route("/jhss/member/douserhead/{ak}/{sessionid}/{userid}/{headpic}/{nickname}/{sex}", new StandInServer.Route() {
 			@Override
 			public Object answer(StandInServer.Request request) throws Exception {
-				Users.User user = server.users.bySession(request.get("sessionid"));
-				if (user == null || !user.id.equals(request.get("userid"))) {
+				Users.User user = SetRoutes.member(server, request.get("sessionid"), request.get("userid"));
+				if (user == null) {
 					return server.reply("0001", "请先登录", null);
 				}
 				synchronized (server.users) {

@@ -40,7 +40,7 @@ public class MallRoutes {
 						item.put("detail", product.detail);
 						item.put("productPic", "");
 						item.put("sequence", String.valueOf(data.size() + 1));
-						item.put("payTypes", join(product.payTypes));
+						item.put("payTypes", String.join(",", product.payTypes));
 						data.add(item);
 					}
 					Map<String, Object> category = new LinkedHashMap<String, Object>();
@@ -152,13 +152,5 @@ public class MallRoutes {
 				return server.reply("0000", "下单成功", fields);
 			}
 		});
-	}
-
-	static String join(List<String> items) {
-		StringBuilder sb = new StringBuilder();
-		for (String item : items) {
-			sb.append(sb.length() == 0 ? "" : ",").append(item);
-		}
-		return sb.toString();
 	}
 }

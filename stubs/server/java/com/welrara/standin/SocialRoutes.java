@@ -256,10 +256,11 @@ public class SocialRoutes {
 		});
 	}
 
-	/** The user that {userid} names, else the session's. */
+	/** The user that {userid} names, else the session's ({sid}, or {sessionid} where the route names it so). */
 	static Users.User asker(StandInServer server, StandInServer.Request request) {
 		Users.User user = server.users.byId(request.get("userid"));
-		return user != null ? user : server.users.bySession(request.get("sid"));
+		String sid = request.get("sid");
+		return user != null ? user : server.users.bySession(sid != null ? sid : request.get("sessionid"));
 	}
 
 	/** The accounts whose actions findactionlistbytime lists: the user's, and when the user asks for oneself (the deal push), the followed users' too. */
@@ -366,15 +367,20 @@ public class SocialRoutes {
 		return server.replyList(AccountRoutes.page(items, Integer.parseInt(request.get("page")), Integer.parseInt(request.get("size"))));
 	}
 
-	/** A feed page, newest first, with datastatus 0 (items), 1 (follows nobody) or 2 (nothing there). */
-	static String feed(StandInServer server, List<Map<String, Object>> items, boolean followsNobody, StandInServer.Request request) {
+	/** The items sorted by their "time", newest first. */
+	static List<Map<String, Object>> newestFirst(List<Map<String, Object>> items) {
 		Collections.sort(items, new Comparator<Map<String, Object>>() {
 			@Override
 			public int compare(Map<String, Object> a, Map<String, Object> b) {
 				return Long.valueOf((String) b.get("time")).compareTo(Long.valueOf((String) a.get("time")));
 			}
 		});
-		List<Map<String, Object>> page = slice(items, request);
+		return items;
+	}
+
+	/** A feed page, newest first, with datastatus 0 (items), 1 (follows nobody) or 2 (nothing there). */
+	static String feed(StandInServer server, List<Map<String, Object>> items, boolean followsNobody, StandInServer.Request request) {
+		List<Map<String, Object>> page = slice(newestFirst(items), request);
 		Map<String, Object> fields = new LinkedHashMap<String, Object>();
 		fields.put("datastatus", !page.isEmpty() ? "0" : followsNobody ? "1" : "2");
 		fields.put("num", items.size());
