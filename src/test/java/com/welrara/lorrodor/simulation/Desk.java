@@ -1,5 +1,9 @@
 package com.welrara.lorrodor.simulation;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListPopupWindow;
+
 import com.welrara.lorrodor.Host;
 import com.welrara.lorrodor.Person;
 import com.welrara.lorrodor.R;
@@ -36,6 +40,15 @@ class Desk extends Person {
 		touch(view(R.id.act_buy_stockCode));
 		press(popup().getContentView(), code.split(""));
 		host.run(1500);
+	}
+
+	/** Picks the first row of the sell screen's dropdown of held stocks, and returns it. */
+	Object pickHeld() {
+		ListPopupWindow dropdown = shadowOf(host.app).getLatestListPopupWindow();
+		Object row = dropdown.getListView().getAdapter().getItem(0);
+		dropdown.performItemClick(0);
+		host.run(1500);
+		return row;
 	}
 
 	/** Taps a row of a HorTitleTableView. */

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
 import com.welrara.lorrodor.Host;
@@ -190,10 +189,7 @@ public class MatchTest {
 		Ledger.Account account = enter("600036", true, true);
 		desk.click(R.id.rb_stockmatch_trade);
 		desk.click(R.id.rb_trade_sell);
-		ListPopupWindow dropdown = shadowOf(desk.host.app).getLatestListPopupWindow();
-		assertEquals("  600036          招商银行", dropdown.getListView().getAdapter().getItem(0));
-		dropdown.performItemClick(0);
-		desk.host.run(1500);
+		assertEquals("  600036          招商银行", desk.pickHeld());
 		desk.type(R.id.amount, "400");
 		desk.click(R.id.sell_btn);
 		desk.confirm();

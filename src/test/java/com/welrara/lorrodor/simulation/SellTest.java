@@ -3,10 +3,8 @@ package com.welrara.lorrodor.simulation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.AutoCompleteTextView;
-import android.widget.ListPopupWindow;
 
 import com.welrara.lorrodor.R;
 import com.welrara.standin.Ledger;
@@ -35,10 +33,7 @@ public class SellTest {
 		desk.click(R.id.v5_rb_jiaoyi);
 		desk.click(R.id.rb_trade_sell);
 		assertTrue(((AutoCompleteTextView) desk.view(R.id.auto)).isPopupShowing());
-		ListPopupWindow dropdown = shadowOf(desk.host.app).getLatestListPopupWindow();
-		assertEquals("  600036          招商银行", dropdown.getListView().getAdapter().getItem(0));
-		dropdown.performItemClick(0);
-		desk.host.run(1500);
+		assertEquals("  600036          招商银行", desk.pickHeld());
 	}
 
 	@Test
