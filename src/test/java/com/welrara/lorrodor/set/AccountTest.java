@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.welrara.lorrodor.Host;
 import com.welrara.lorrodor.LoadActivity;
 import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.pojo.User;
@@ -26,7 +25,6 @@ import com.welrara.lorrodor.util.UserInfoUtil;
 import com.welrara.mall.activity.MallLoginActivity;
 import com.welrara.standin.Users;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,24 +34,17 @@ import org.robolectric.shadows.ShadowToast;
 /** The account: register, visitor, change and forgotten password, profile and head, and the mall's login. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class AccountTest {
-
-	private Host host;
-
-	@Before
-	public void startHost() throws Exception {
-		host = new Host();
-	}
+public class AccountTest extends Steps {
 
 	@Test
 	public void registeredUserChoosesAProfileAndIsLoggedIn() throws Exception {
-		String name = Steps.newName();
+		String name = newName();
 		RegisterActivity register = openRegister();
 		fill(register, name, "secret1", "secret1");
 		register.findViewById(R.id.btn_registerNext).performClick();
 		AlterPersonInfoActivity profile = host.runUntil(AlterPersonInfoActivity.class, 3000);
 		host.run(200);
-		Steps.type(profile, R.id.et_save_nickname, "股神" + name.substring(7));
+		person.type(R.id.et_save_nickname, "股神" + name.substring(7));
 		profile.findViewById(R.id.view_personal_info_radio1).performClick();
 		profile.findViewById(R.id.view_personal_info_radio5).performClick();
 		profile.findViewById(R.id.btn_save_personinfo).performClick();
@@ -77,9 +68,9 @@ public class AccountTest {
 
 	@Test
 	public void registrationRefusesPasswordsThatDifferAndANameTaken() throws Exception {
-		String taken = Steps.newName();
+		String taken = newName();
 		host.server.users.registerUser(taken, "secret1");
-		String name = Steps.newName();
+		String name = newName();
 		RegisterActivity register = openRegister();
 		fill(register, name, "secret1", "secret2");
 		register.findViewById(R.id.btn_registerNext).performClick();
@@ -95,7 +86,7 @@ public class AccountTest {
 
 	@Test
 	public void changedPasswordIsTheOneThatLogsIn() throws Exception {
-		String name = Steps.newName();
+		String name = newName();
 		AlterPwdActivity alter = openAlterPwd(name);
 		save(alter, "secret1", "newpw22");
 		host.runUntil(DesktopActivity.class, 3000);
@@ -106,7 +97,7 @@ public class AccountTest {
 
 	@Test
 	public void wrongOldPasswordIsRefusedBeforeAskingTheServer() throws Exception {
-		String name = Steps.newName();
+		String name = newName();
 		AlterPwdActivity alter = openAlterPwd(name);
 		save(alter, "secret9", "newpw22");
 		host.run(1000);
@@ -116,18 +107,18 @@ public class AccountTest {
 
 	@Test
 	public void forgottenPasswordIsResetWithTheCodeSentToThePhone() throws Exception {
-		String name = Steps.newName();
+		String name = newName();
 		openAlterPwd(name).findViewById(R.id.btnForgetPwd).performClick();
 		ForgetActivity forget = host.runUntil(ForgetActivity.class, 2000);
-		Steps.type(forget, R.id.forget_phone_number, "13812345678");
+		person.type(R.id.forget_phone_number, "13812345678");
 		forget.findViewById(R.id.forget_next_one).performClick();
 		host.run(1000);
 		NotificationManager notifications = (NotificationManager) forget.getSystemService(Context.NOTIFICATION_SERVICE);
 		String ticker = shadowOf(notifications).getAllNotifications().get(0).tickerText.toString();
-		Steps.type(forget, R.id.forget_check_code, ticker.substring(ticker.indexOf(':') + 1));
+		person.type(R.id.forget_check_code, ticker.substring(ticker.indexOf(':') + 1));
 		forget.findViewById(R.id.forget_next_two).performClick();
-		Steps.type(forget, R.id.forget_pwd_new, "again33");
-		Steps.type(forget, R.id.forget_pwd_again, "again33");
+		person.type(R.id.forget_pwd_new, "again33");
+		person.type(R.id.forget_pwd_again, "again33");
 		forget.findViewById(R.id.forget_pwd_submit).performClick();
 		host.runUntil(DesktopActivity.class, 3000);
 		assertNotNull(host.server.users.check(name, "again33"));
@@ -135,8 +126,8 @@ public class AccountTest {
 
 	@Test
 	public void profileIsShownAndSavedWithAChosenHead() throws Exception {
-		String name = Steps.newName();
-		Steps.openSet(host, name, "secret1").findViewById(R.id.more_alterpersoninfo).performClick();
+		String name = newName();
+		openSet(name, "secret1").findViewById(R.id.more_alterpersoninfo).performClick();
 		AlterPersonInfoActivity profile = host.runUntil(AlterPersonInfoActivity.class, 2000);
 		host.run(1000);
 		assertEquals(name, ((EditText) profile.findViewById(R.id.et_save_nickname)).getText().toString());
@@ -148,7 +139,7 @@ public class AccountTest {
 		grid.performItemClick(null, 2, 2);
 		host.runUntil(AlterPersonInfoActivity.class, 2000);
 		host.run(1000);
-		Steps.type(profile, R.id.et_save_nickname, "老股民");
+		person.type(R.id.et_save_nickname, "老股民");
 		profile.findViewById(R.id.btn_save_personinfo).performClick();
 		host.run(1000);
 		assertEquals("恭喜你修改成功!", ShadowToast.getTextOfLatestToast());
@@ -158,36 +149,36 @@ public class AccountTest {
 
 	@Test
 	public void mallLoginFromTheNetGameMenuPicksAUserOfThisDeviceAndChecksThePassword() throws Exception {
-		DesktopActivity desktop = Steps.openSet(host, Steps.newName(), "secret1");
-		String name = Steps.newName();
+		DesktopActivity desktop = openSet(newName(), "secret1");
+		String name = newName();
 		host.server.users.register(name, "secret1", name, PhoneUtils.getPhoneImei(desktop), false);
 		// a registration begun and left clears the stored login, with the desktop still open
 		desktop.findViewById(R.id.more_register).performClick();
 		RegisterActivity register = host.runUntil(RegisterActivity.class, 2000);
-		fill(register, Steps.newName(), "secret1", "secret1");
+		fill(register, newName(), "secret1", "secret1");
 		register.findViewById(R.id.btn_registerNext).performClick();
 		host.runUntil(AlterPersonInfoActivity.class, 3000).findViewById(R.id.register_return_btn).performClick();
 		host.runUntil(DesktopActivity.class, 2000);
-		((ListView) desktop.findViewById(R.id.desk_view)).performItemClick(null, 6, 6);
+		person.menu(6);
 		MallLoginActivity login = host.runUntil(MallLoginActivity.class, 2000);
 		View arrow = login.findViewById(R.id.btnShowDropDown);
 		long now = SystemClock.uptimeMillis();
 		login.findViewById(R.id.layBck).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
 				arrow.getLeft() + arrow.getWidth() / 2, arrow.getTop() + arrow.getHeight() / 2, 0));
 		host.run(1000);
-		ListView users = (ListView) shadowOf(host.app).getLatestPopupWindow().getContentView();
+		ListView users = (ListView) person.popup().getContentView();
 		int row = 0;
 		while (!name.equals(((User) users.getAdapter().getItem(row)).getUserName())) {
 			row++;
 		}
 		users.performItemClick(users.getAdapter().getView(row, null, users), row, row);
 		assertEquals(name, ((EditText) login.findViewById(R.id.userName)).getText().toString());
-		Steps.type(login, R.id.userPwd, "secret9");
+		person.type(R.id.userPwd, "secret9");
 		login.findViewById(R.id.login).performClick();
 		host.run(1000);
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals("", UserInfoUtil.getInstanse(desktop).getPassword());
-		Steps.type(login, R.id.userPwd, "secret1");
+		person.type(R.id.userPwd, "secret1");
 		login.findViewById(R.id.login).performClick();
 		host.run(1000);
 		assertFalse(host.stack.contains(login));
@@ -196,26 +187,26 @@ public class AccountTest {
 	}
 
 	private RegisterActivity openRegister() throws Exception {
-		Steps.hub(host).findViewById(R.id.btn_main_register).performClick();
+		host.openHub(true).findViewById(R.id.btn_main_register).performClick();
 		return host.runUntil(RegisterActivity.class, 2000);
 	}
 
 	private AlterPwdActivity openAlterPwd(String name) throws Exception {
-		Steps.openSet(host, name, "secret1").findViewById(R.id.more_alterpwd).performClick();
+		openSet(name, "secret1").findViewById(R.id.more_alterpwd).performClick();
 		return host.runUntil(AlterPwdActivity.class, 2000);
 	}
 
-	private static void save(AlterPwdActivity alter, String old, String password) {
-		Steps.type(alter, R.id.etAlterPwdOldPwd, old);
-		Steps.type(alter, R.id.etAlterPwdNewPwd, password);
-		Steps.type(alter, R.id.etAlterPwdNewConfirm, password);
+	private void save(AlterPwdActivity alter, String old, String password) {
+		person.type(R.id.etAlterPwdOldPwd, old);
+		person.type(R.id.etAlterPwdNewPwd, password);
+		person.type(R.id.etAlterPwdNewConfirm, password);
 		alter.findViewById(R.id.btnAlterPwdSave).performClick();
 	}
 
-	private static void fill(RegisterActivity register, String name, String password, String again) {
-		Steps.type(register, R.id.userName, name);
-		Steps.type(register, R.id.pwd, password);
-		Steps.type(register, R.id.confirmPwd, again);
-		Steps.type(register, R.id.mailEdit, name + "@mail.example.com");
+	private void fill(RegisterActivity register, String name, String password, String again) {
+		person.type(R.id.userName, name);
+		person.type(R.id.pwd, password);
+		person.type(R.id.confirmPwd, again);
+		person.type(R.id.mailEdit, name + "@mail.example.com");
 	}
 }

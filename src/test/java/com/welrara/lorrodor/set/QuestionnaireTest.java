@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welrara.lorrodor.Host;
 import com.welrara.lorrodor.Questionnaire.QuestionnaireActivity;
 import com.welrara.lorrodor.R;
 
@@ -15,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,14 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The questionnaire that the simulated-trading page offers: radio and broker steps with their jumps, then the answers sent. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class QuestionnaireTest {
-
-	private Host host;
-
-	@Before
-	public void startHost() throws Exception {
-		host = new Host();
-	}
+public class QuestionnaireTest extends Steps {
 
 	@After
 	public void closeQuestionnaire() {
@@ -42,21 +33,21 @@ public class QuestionnaireTest {
 
 	@Test
 	public void answersFollowTheJumpsAndReachTheServer() throws Exception {
-		String name = Steps.newName();
+		String name = newName();
 		host.server.users.registerUser(name, "secret1");
 		host.server.users.openQuestionnaire("wj2013");
-		Steps.login(host, name, "secret1");
-		host.run(1000);
+		host.openHub(true);
+		person.login(name, "secret1");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
 		QuestionnaireActivity quest = host.runUntil(QuestionnaireActivity.class, 2000);
 		host.run(500);
 		assertEquals("1.您是否已在证券公司开户？", text(quest, R.id.tv_quest_title));
 		next(quest, R.id.rg_quest_1);
 		assertEquals("2.您在哪家证券公司开户？", text(quest, R.id.tv_quest_title));
-		Steps.type(quest, R.id.et_quest, "某某证券");
+		person.type(R.id.et_quest, "某某证券");
 		next(quest, 0);
 		assertEquals("该券商不存在!", ShadowToast.getTextOfLatestToast());
-		Steps.type(quest, R.id.et_quest, "HT");
+		person.type(R.id.et_quest, "HT");
 		ListView brokers = (ListView) quest.findViewById(R.id.lv_quest);
 		assertEquals(2, brokers.getAdapter().getCount());
 		brokers.getAdapter().getView(1, null, brokers).performClick();
