@@ -79,9 +79,7 @@ public class TaskRunner {
 		} catch (Exception e) {
 			Logger.logException(TAG, "init failed", e);
 		}
-		HashMap<String, String> result = new HashMap<String, String>();
-		result.put("ErrorMsg", rsp.errorMsg);
-		info.notifyResult(code, result);
+		info.notifyResult(code, errorResult(rsp.errorMsg));
 	}
 
 	void handleOrder(final PurchaseInfo info) {
@@ -90,7 +88,7 @@ public class TaskRunner {
 		final AuthInfo authInfo = new AuthInfo();
 		Boolean licensed = AuthHelper.checkAuth(authInfo);
 		if (licensed == null) {
-			info.notifyResult(PurchaseCode.getStatusCode(), errorResult());
+			info.notifyResult(PurchaseCode.getStatusCode(), errorResult(AppInfo.getErrMsg()));
 		} else if (licensed.booleanValue()) {
 			HashMap<String, String> result = new HashMap<String, String>();
 			result.put("TradeID", AppInfo.getTradeId());
@@ -128,8 +126,7 @@ public class TaskRunner {
 			Logger.logException(TAG, "order failed", e);
 		}
 		uiHandler.obtainMessage(5).sendToTarget();
-		HashMap<String, String> result = new HashMap<String, String>();
-		result.put("ErrorMsg", rsp.getErrMsg());
+		HashMap<String, String> result = errorResult(rsp.getErrMsg());
 		if ("0".equals(rsp.getReturnCode())) {
 			AppInfo.saveOrderId(rsp.getOrderId());
 			AppInfo.saveTradeId(rsp.getTradeId());
@@ -153,14 +150,13 @@ public class TaskRunner {
 		} catch (Exception e) {
 			Logger.logException(TAG, "query failed", e);
 		}
-		HashMap<String, String> result = new HashMap<String, String>();
-		result.put("ErrorMsg", rsp.getErrMsg());
-		info.notifyResult(code, result);
+		info.notifyResult(code, errorResult(rsp.getErrMsg()));
 	}
 
-	private HashMap<String, String> errorResult() {
+	/** 给调用方的结果：服务器的错误信息 */
+	private static HashMap<String, String> errorResult(String errorMsg) {
 		HashMap<String, String> result = new HashMap<String, String>();
-		result.put("ErrorMsg", AppInfo.getErrMsg());
+		result.put("ErrorMsg", errorMsg);
 		return result;
 	}
 
