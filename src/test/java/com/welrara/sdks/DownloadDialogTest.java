@@ -16,7 +16,6 @@ import com.welrara.lorrodor.Host;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +39,7 @@ public class DownloadDialogTest {
 	}
 
 	private DownloadDialog download(String name) {
-		DownloadDialog dialog = new DownloadDialog(host.top(), "http://" + BaseApplication.getPayIp() + "/downloads/" + name, dir.getPath());
+		DownloadDialog dialog = new DownloadDialog(host.top(), "http://" + BaseApplication.getPayIp() + "/jhss/files/" + name, dir.getPath());
 		dialog.show();
 		for (int i = 0; i < 300 && host.external.isEmpty() && dialog.isShowing(); i++) {
 			host.run(100);
@@ -50,16 +49,15 @@ public class DownloadDialogTest {
 
 	@Test
 	public void anApkIsDownloadedWithProgressThenHandedToTheInstaller() throws Exception {
-		byte[] apk = new byte[10240];
-		new Random(7).nextBytes(apk);
-		host.server.sdkBilling.putFile("game.apk", apk);
-		DownloadDialog dialog = download("game.apk");
+		// the install file of a recommended app (stubs/server/apps.csv), as the stand-in's file host serves it
+		byte[] apk = com.welrara.standin.Files.apk("com.stockapp.school", "3");
+		DownloadDialog dialog = download("com.stockapp.school.apk");
 		assertEquals(1, host.external.size());
 		Intent install = host.external.get(0);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(Uri.fromFile(new File(dir, "game.apk")), install.getData());
-		assertArrayEquals(apk, Files.readAllBytes(new File(dir, "game.apk").toPath()));
+		assertEquals(Uri.fromFile(new File(dir, "com.stockapp.school.apk")), install.getData());
+		assertArrayEquals(apk, Files.readAllBytes(new File(dir, "com.stockapp.school.apk").toPath()));
 		assertTrue(progress(dialog.getWindow().getDecorView()).getProgress() > 0);
 	}
 

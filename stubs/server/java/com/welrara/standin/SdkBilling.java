@@ -2,10 +2,9 @@ package com.welrara.standin;
 
 /*
  * State of the stand-ins for the bundled SDKs' servers (mm/purchasesdk's carrier billing server,
- * the Typay order-relation service, the download host of gardatec's DownloadDialog): the apps
- * registered for billing with their keys and pay codes, the purchase sessions with the captcha
- * answer each one shows, the orders made, and the files served for download. Billing services
- * are not rebuilt: an order is recorded but never paid.
+ * the Typay order-relation service): the apps registered for billing with their keys and pay
+ * codes, the purchase sessions with the captcha answer each one shows, and the orders made.
+ * Billing services are not rebuilt: an order is recorded but never paid.
  */
 
 import java.util.ArrayList;
@@ -36,7 +35,6 @@ public class SdkBilling {
 	private final Map<String, App> apps = new HashMap<String, App>();
 	private final Map<String, Session> sessions = new HashMap<String, Session>();
 	private final List<Order> orders = new ArrayList<Order>();
-	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Random random = new Random();
 
 	/** Registers an app with its key and one of its pay codes (for tests). */
@@ -102,14 +100,5 @@ public class SdkBilling {
 			}
 		}
 		return false;
-	}
-
-	/** Puts a file on the download host (for tests). */
-	public synchronized void putFile(String name, byte[] content) {
-		files.put(name, content);
-	}
-
-	synchronized byte[] file(String name) {
-		return files.get(name);
 	}
 }

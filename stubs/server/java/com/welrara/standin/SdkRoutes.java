@@ -11,7 +11,6 @@ package com.welrara.standin;
  *   subscriber has an order relation.
  * - /: the security agent's certificate centre (SoftCertClient's ApplyCert): it can't read a
  *   request enciphered with the native container key, so it refuses every one.
- * - /downloads/{name}: the files that a test put on the download host.
  */
 
 import java.awt.Color;
@@ -76,16 +75,6 @@ public class SdkRoutes {
 			@Override
 			public Object answer(StandInServer.Request request) throws Exception {
 				return "<Response><Head><ActionCode>1</ActionCode><Result>1</Result></Head><Body></Body></Response>";
-			}
-		});
-		server.route("/downloads/{name}", new StandInServer.Route() {
-			@Override
-			public Object answer(StandInServer.Request request) throws Exception {
-				byte[] file = billing.file(request.get("name"));
-				if (file == null) {
-					throw new IllegalArgumentException("no file " + request.get("name"));
-				}
-				return file;
 			}
 		});
 		return billing;
