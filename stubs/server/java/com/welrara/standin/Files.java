@@ -16,18 +16,27 @@ import javax.imageio.ImageIO;
 
 public class Files {
 
-	/** An install file: a manifest naming the package and version, and a body of some tens of KB. */
+	/** The time the entries of the install files are dated: a zip dates an entry when it is written, to two seconds. */
+	private static final long BUILT = 1351000000000L;
+
+	/** An install file: a manifest naming the package and version, and a body of some tens of KB; the same bytes each time. */
 	public static byte[] apk(String packageName, String version) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(bytes);
-		zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+		zip.putNextEntry(entry("META-INF/MANIFEST.MF"));
 		zip.write(("Package: " + packageName + "\nVersion: " + version + "\n").getBytes("UTF-8"));
-		zip.putNextEntry(new ZipEntry("classes.dex"));
+		zip.putNextEntry(entry("classes.dex"));
 		byte[] body = new byte[40 * 1024];
 		new Random((packageName + version).hashCode()).nextBytes(body);
 		zip.write(body);
 		zip.close();
 		return bytes.toByteArray();
+	}
+
+	private static ZipEntry entry(String name) {
+		ZipEntry entry = new ZipEntry(name);
+		entry.setTime(BUILT);
+		return entry;
 	}
 
 	/** A 48×48 PNG of one colour, chosen from the name. */
