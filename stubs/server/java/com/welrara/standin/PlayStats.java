@@ -34,8 +34,4 @@ public class PlayStats {
 		onlineMillis += counts[2];
 		return true;
 	}
-
-	public synchronized long[] last() {
-		return reports.isEmpty() ? null : reports.get(reports.size() - 1);
-	}
 }
