@@ -1,10 +1,9 @@
 package com.welrara.standin;
 
 /*
- * The stand-in's user-server exchanges (util/UrlStatic "jhss/member/…" and "jhss/pbox/…"):
- * user name check, registration, visitor auto-registration, login with sessions, the device's
- * users, the update check, the questionnaire flag and the user's boxes; worked out from Users,
- * Ledger and Releases.
+ * The stand-in's user-server exchanges (util/UrlStatic "jhss/member/…"): user name check,
+ * registration, visitor auto-registration, login with sessions, the device's users, the update
+ * check and the questionnaire flag; worked out from Users and Releases.
  */
 
 import java.util.ArrayList;
