@@ -2,7 +2,7 @@ package com.welrara.standin;
 
 /*
  * The statistics server of the single-player game (UrlStatic.commitJCTj, logWeb/log/basic), which
- * can't be had: it adds up the games, wins and online time that the clients report.
+ * can't be had: it keeps the games, wins and online time that the clients report.
  */
 
 import java.util.ArrayList;
@@ -12,7 +12,6 @@ public class PlayStats {
 
 	/** Each report as it came: {games, wins, online ms}. */
 	public final List<long[]> reports = new ArrayList<long[]>();
-	public long games, wins, onlineMillis;
 
 	/** Adds a report "[games,wins,onlineMs]"; false when it is not in that form. */
 	public synchronized boolean add(String report) {
@@ -29,9 +28,6 @@ public class PlayStats {
 			return false;
 		}
 		reports.add(counts);
-		games += counts[0];
-		wins += counts[1];
-		onlineMillis += counts[2];
 		return true;
 	}
 }
