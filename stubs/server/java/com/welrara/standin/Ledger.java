@@ -26,8 +26,6 @@ public class Ledger {
 	public static class Account {
 		public String accountId, userId, nickName, matchId, matchName;
 		public double initFund, cash;
-		/** Cash held for the open buy orders (price · amount and commission of what is not filled). */
-		public double frozen;
 		public long joinTime;
 		/** End of the VIP term (epoch ms); 0 for 普通账户. */
 		public long vipExpiry;
@@ -274,9 +272,16 @@ public class Ledger {
 		return buy ? 0 : round(money * STAMP_DUTY_RATE);
 	}
 
-	/** Cash not held for open buy orders. */
+	/** Cash not held for the open buy orders (price · amount and commission of what is not filled). */
 	public synchronized double fundsAble(Account account) {
-		return account.cash - account.frozen;
+		double funds = account.cash;
+		for (Order order : openOrders(account)) {
+			if (order.buy) {
+				double money = order.price * (order.amount - order.filled);
+				funds -= money + commission(money);
+			}
+		}
+		return funds;
 	}
 
 	/** 可买: the most shares, in lots of 100, that the free cash pays at the price with the commission. */
@@ -284,8 +289,9 @@ public class Ledger {
 		if (price <= 0) {
 			return 0;
 		}
-		long lots = (long) (fundsAble(account) / (100 * price));
-		while (lots > 0 && lots * 100 * price + commission(lots * 100 * price) > fundsAble(account) + 1e-6) {
+		double funds = fundsAble(account);
+		long lots = (long) (funds / (100 * price));
+		while (lots > 0 && lots * 100 * price + commission(lots * 100 * price) > funds + 1e-6) {
 			lots--;
 		}
 		return lots * 100;
@@ -331,9 +337,7 @@ public class Ledger {
 		order.amount = amount;
 		order.time = System.currentTimeMillis();
 		account.orders.add(order);
-		if (buy) {
-			account.frozen += reserve;
-		} else {
+		if (!buy) {
 			account.positions.get(stock.code).available -= amount;
 		}
 		fill(account, order);
@@ -374,7 +378,6 @@ public class Ledger {
 		order.filled = order.amount;
 		Position position = account.positions.get(order.code);
 		if (order.buy) {
-			account.frozen -= order.price * left + commission(order.price * left);
 			account.cash -= money + deal.fee;
 			if (position == null) {
 				position = new Position();
@@ -400,13 +403,10 @@ public class Ledger {
 
 	/** Cancels an open order of the account: its held cash or shares are free again. False when there is no such open order. */
 	public synchronized boolean cancelOrder(Account account, String orderId) {
-		for (Order order : account.orders) {
-			if (order.id.equals(orderId) && !order.cancelled && order.filled < order.amount) {
-				long left = order.amount - order.filled;
-				if (order.buy) {
-					account.frozen -= order.price * left + commission(order.price * left);
-				} else {
-					account.positions.get(order.code).available += left;
+		for (Order order : openOrders(account)) {
+			if (order.id.equals(orderId)) {
+				if (!order.buy) {
+					account.positions.get(order.code).available += order.amount - order.filled;
 				}
 				order.cancelled = true;
 				order.cancelTime = System.currentTimeMillis();
