@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,11 +73,7 @@ public class Mall {
 	public List<Product> products(String categoryId, List<String> payTypes) {
 		List<Product> list = new ArrayList<Product>();
 		for (Product product : products.values()) {
-			boolean payable = false;
-			for (String payType : payTypes) {
-				payable = payable || product.payTypes.contains(payType);
-			}
-			if (product.categoryId.equals(categoryId) && payable) {
+			if (product.categoryId.equals(categoryId) && !Collections.disjoint(product.payTypes, payTypes)) {
 				list.add(product);
 			}
 		}
