@@ -2,12 +2,15 @@ package com.welrara.lorrodor.simulation;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.CheckBox;
 import android.widget.ListPopupWindow;
+import android.widget.ListView;
 
 import com.welrara.lorrodor.Host;
 import com.welrara.lorrodor.Person;
 import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.ui.DesktopActivity;
+import com.welrara.lorrodor.ui.base.HorTitleTableView;
 import com.welrara.standin.Ledger;
 import com.welrara.standin.Users;
 
@@ -55,5 +58,11 @@ class Desk extends Person {
 	void tapRow(int tableId, int row) {
 		tapRow(rows(view(tableId)), row);
 		host.run(500);
+	}
+
+	/** Checks the box of a HorTitleTableView's first row, in its fixed left column. */
+	void checkFirstRow(int tableId) {
+		ListView left = (ListView) view(tableId).findViewById(HorTitleTableView.ID_TABLE_LEFT);
+		((CheckBox) left.getChildAt(0).findViewById(R.id.table_checkbox)).setChecked(true);
 	}
 }

@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
-import android.widget.ListView;
 
 import com.welrara.lorrodor.Host;
 import com.welrara.lorrodor.R;
@@ -201,8 +199,7 @@ public class MatchTest {
 		Ledger.Account account = enter("600000", true, false);
 		desk.click(R.id.rb_stockmatch_revoke);
 		assertTrue(desk.texts().containsAll(Arrays.asList("浦发银行", "1000")));
-		ListView left = (ListView) desk.view(R.id.fragment_stockcancel_horView).findViewById(2);
-		((CheckBox) left.getChildAt(0).findViewById(R.id.table_checkbox)).setChecked(true);
+		desk.checkFirstRow(R.id.fragment_stockcancel_horView);
 		return account.orders.get(0);
 	}
 

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.CheckBox;
-import android.widget.ListView;
-
 import com.welrara.lorrodor.R;
 import com.welrara.standin.Ledger;
 import com.welrara.standin.MarketData;
@@ -37,8 +34,7 @@ public class OrdersTest {
 		desk.login(true);
 		desk.click(R.id.v5_rb_formsingle);
 		assertTrue(desk.texts().containsAll(Arrays.asList("浦发银行", "买入", BuyTest.money(open.price), "1000", "600000")));
-		ListView left = (ListView) desk.view(R.id.htv_query_withdrawals).findViewById(2);
-		((CheckBox) left.getChildAt(0).findViewById(R.id.table_checkbox)).setChecked(true);
+		desk.checkFirstRow(R.id.htv_query_withdrawals);
 	}
 
 	@Test
