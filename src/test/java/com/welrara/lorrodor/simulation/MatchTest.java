@@ -142,14 +142,14 @@ public class MatchTest {
 		assertNull(desk.account("102"));
 	}
 
-	/** The user entered the simulated match; its account is given what the test needs, then the user enters. */
-	private Ledger.Account enter(String code, boolean buy, boolean filled) throws Exception {
+	/** The user entered the simulated match, its account with a buy of 1000 of the code (filled, or open) when one is named; he enters. */
+	private Ledger.Account enter(String code, boolean filled) throws Exception {
 		event();
 		events.apply(simulated, desk.user, "张三", desk.user.nickname, "13800000000", "11010519491231002X");
 		Ledger.Account account = desk.account("101");
 		if (code != null) {
 			double price = filled ? Ledger.currentPrice(desk.ledger.tradable(code)) : Ledger.downLimit(desk.ledger.tradable(code));
-			desk.ledger.placeOrder(account, code, buy, price, 1000);
+			desk.ledger.placeOrder(account, code, true, price, 1000);
 		}
 		openMatchPage();
 		desk.click(R.id.mimic_match_entry);
@@ -160,7 +160,7 @@ public class MatchTest {
 
 	@Test
 	public void inTheMatchTheUserBuysOnTheMatchAccountAndLeavingRestoresHisOwn() throws Exception {
-		Ledger.Account account = enter(null, true, true);
+		Ledger.Account account = enter(null, true);
 		assertTrue(desk.texts().contains("模拟盘擂台赛"));
 		desk.click(R.id.rb_stockmatch_trade);
 		desk.typeOnKeyboard("600000");
@@ -184,7 +184,7 @@ public class MatchTest {
 
 	@Test
 	public void inTheMatchAHeldStockIsPickedFromTheDropdownAndSold() throws Exception {
-		Ledger.Account account = enter("600036", true, true);
+		Ledger.Account account = enter("600036", true);
 		desk.click(R.id.rb_stockmatch_trade);
 		desk.click(R.id.rb_trade_sell);
 		assertEquals("  600036          招商银行", desk.pickHeld());
@@ -196,7 +196,7 @@ public class MatchTest {
 
 	/** An open order of the match account, checked in the match's 撤单 list. */
 	private Ledger.Order checkOpenOrder() throws Exception {
-		Ledger.Account account = enter("600000", true, false);
+		Ledger.Account account = enter("600000", false);
 		desk.click(R.id.rb_stockmatch_revoke);
 		assertTrue(desk.texts().containsAll(Arrays.asList("浦发银行", "1000")));
 		desk.checkFirstRow(R.id.fragment_stockcancel_horView);
