@@ -2,10 +2,7 @@ package com.welrara.lorrodor.mystock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Searching stocks from 自选股 on the app's own keyboard: matches by code or pinyin initials, "+", the search history. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +36,7 @@ public class PersonalStockQueryActivityTest {
 		visitor.menu(3);
 		PersonalStockQueryActivity search = openSearch(host, visitor);
 
-		View keyboard = keyboard(host, search);
+		View keyboard = keyboard(visitor, search);
 		Person.press(keyboard, "6", "0", "0", "0");
 		ListView matches = (ListView) search.findViewById(R.id.stock_query_list);
 		host.run(200);
@@ -66,8 +62,7 @@ public class PersonalStockQueryActivityTest {
 		assertEquals(Arrays.asList("[搜索历史]", "[601318, 中国平安]", "[清除全部搜索历史]"), Person.texts(history));
 		history.getChildAt(2).performClick();
 		host.run(200);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		host.run(200);
+		visitor.confirm();
 		assertEquals(0, history.getChildCount());
 		assertTrue(HistoryDBManager.getInstrant(search).selectHistory().isEmpty());
 	}
@@ -80,9 +75,9 @@ public class PersonalStockQueryActivityTest {
 	}
 
 	/** Touches the input field, which brings up the stock keyboard. */
-	private static View keyboard(Host host, PersonalStockQueryActivity search) {
+	private static View keyboard(Person visitor, PersonalStockQueryActivity search) {
 		Person.touch(search.findViewById(R.id.stock_query_stock_name));
-		host.run(200);
-		return shadowOf(host.app).getLatestPopupWindow().getContentView();
+		visitor.host.run(200);
+		return visitor.popup().getContentView();
 	}
 }
