@@ -182,8 +182,8 @@ public class MarketData {
 		return days;
 	}
 
-	/** Volume per minute today against the mean volume per minute of the five days before it. */
-	double amountScale(Stock stock) {
+	/** Volume per minute today (the last day as far as the clock has come) against the mean volume per minute of the five days before it. */
+	double amountScale(Stock stock, Bar today) {
 		int n = stock.bars.size() - 1;
 		long sum = 0;
 		int days = 0;
@@ -191,7 +191,7 @@ public class MarketData {
 			sum += stock.bars.get(i).volume;
 		}
 		int minutes = minuteIndex(clock) + 1;
-		return days == 0 || sum == 0 ? 1 : today(stock).volume * (double) MINUTES / minutes / ((double) sum / days);
+		return days == 0 || sum == 0 ? 1 : today.volume * (double) MINUTES / minutes / ((double) sum / days);
 	}
 
 	/** Current quotes of the given codes, in the order asked; unknown codes are left out. */
@@ -219,7 +219,7 @@ public class MarketData {
 			Bar bar = minutes[minute];
 			writeString(out, stock.name);
 			out.write(stock.code.substring(2).getBytes("UTF-8"));
-			out.writeDouble(amountScale(stock));
+			out.writeDouble(amountScale(stock, bar));
 			out.writeFloat(stock.preClose());
 			out.writeInt(Integer.parseInt(stock.code));
 			out.writeLong(minuteVolume(minutes, minute));
@@ -302,7 +302,7 @@ public class MarketData {
 		item.put("curAmount", String.valueOf(minuteVolume(minutes, minute)));
 		item.put("totalAmount", String.valueOf(bar.volume));
 		item.put("totalMoney", String.format("%.2f", bar.money));
-		item.put("amountScale", String.format("%.2f", amountScale(stock)));
+		item.put("amountScale", String.format("%.2f", amountScale(stock, bar)));
 		item.put("time", beijing("yyyy-MM-dd HH:mm:ss").format(time(bar.date, minuteTime(minute))));
 		if (stock.code.charAt(1) == '0') {
 			int[] breadth = new int[3];
