@@ -187,9 +187,7 @@ public class SocialRoutes {
 		server.route(ATTENTION + "findplatelist/{ak}/{sid}/{personid}/{startnum}/{pagesize}", new StandInServer.Route() {
 			@Override
 			public Object answer(StandInServer.Request request) throws Exception {
-				List<String> authors = new ArrayList<String>();
-				authors.add(request.get("personid"));
-				return server.replyList(slice(posts(server, authors), request));
+				return server.replyList(slice(posts(server, Collections.singletonList(request.get("personid"))), request));
 			}
 		});
 		// 主页的粉丝: list of FansBean of {userid}; at: the asking session follows the fan
@@ -234,9 +232,7 @@ public class SocialRoutes {
 					}
 				} else {
 					for (Users.User user : members(server)) {
-						List<String> author = new ArrayList<String>();
-						author.add(user.id);
-						List<Social.Post> posts = server.social.posts(author);
+						List<Social.Post> posts = server.social.posts(Collections.singletonList(user.id));
 						if (!posts.isEmpty()) {
 							Map<String, Object> item = new LinkedHashMap<String, Object>();
 							item.put("userID", user.id);
@@ -301,12 +297,10 @@ public class SocialRoutes {
 				trades += account.deals.size();
 			}
 		}
-		List<String> author = new ArrayList<String>();
-		author.add(userId);
 		Map<String, Object> counts = new LinkedHashMap<String, Object>();
 		counts.put("holds", String.valueOf(holds));
 		counts.put("trades", trades);
-		counts.put("plates", server.social.posts(author).size());
+		counts.put("plates", server.social.posts(Collections.singletonList(userId)).size());
 		counts.put("fans", server.social.fans(userId).size());
 		return counts;
 	}
