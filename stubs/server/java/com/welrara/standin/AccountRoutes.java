@@ -295,11 +295,7 @@ public class AccountRoutes {
 	/** The account that {userid} (or the session) and {matchid} name; null when there is none. */
 	static Ledger.Account account(StandInServer server, StandInServer.Request request) {
 		Users.User user = SocialRoutes.asker(server, request);
-		Ledger.Account account = user == null ? null : server.ledger.account(user.id, request.get("matchid"));
-		if (account != null) {
-			server.ledger.match(account);
-		}
-		return account;
+		return user == null ? null : server.ledger.account(user.id, request.get("matchid"));
 	}
 
 	/** StockBuyInfo of {stockcode} for the account: quote, limits, 可买 at the current price, 可卖 and held shares. */

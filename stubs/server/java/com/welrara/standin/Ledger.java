@@ -340,24 +340,16 @@ public class Ledger {
 		if (!buy) {
 			account.positions.get(stock.code).available -= amount;
 		}
-		fill(account, order);
+		fill(account, order, stock);
 		return order;
 	}
 
-	/** Fills the account's open orders that the current prices reach. */
-	public synchronized void match(Account account) {
-		for (Order order : new ArrayList<Order>(account.orders)) {
-			fill(account, order);
-		}
-	}
-
-	/** Fills what is left of an open order at the current price when that price reaches the order's price. */
-	private void fill(Account account, Order order) {
+	/**
+	 * Fills a new order of the stock at the current price when that price reaches the order's price. The current
+	 * price is the last close, which does not move: an order not filled now never is.
+	 */
+	private void fill(Account account, Order order, MarketData.Stock stock) {
 		long left = order.amount - order.filled;
-		MarketData.Stock stock = market.stocks.get(order.code);
-		if (order.cancelled || left == 0 || stock == null || stock.bars.isEmpty()) {
-			return;
-		}
 		double price = currentPrice(stock);
 		if (order.buy ? price > order.price : price < order.price) {
 			return;
