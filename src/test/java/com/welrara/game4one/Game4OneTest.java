@@ -130,6 +130,12 @@ public class Game4OneTest {
 			wins += won ? 1 : 0;
 			run = won ? run + 1 : 0;
 			streak = Math.max(streak, run);
+			if (guesses[round] == 0) {
+				// 战绩 stops the round's clock; back from it, the clock runs again and the round times out
+				game.findViewById(R.id.btn_kline_record).performClick();
+				host.runUntil(FightRecordActivity.class, 3000).findViewById(R.id.btn_back).performClick();
+				host.runUntil(Game4OneActivity.class, 3000);
+			}
 			guess(game, round, guesses[round]);
 			assertEquals("round " + (round + 1), wins, Integer.parseInt(text(game, R.id.tv_kline_win)));
 			assertEquals("round " + (round + 1), round + 1 - wins, Integer.parseInt(text(game, R.id.tv_kline_lost)));

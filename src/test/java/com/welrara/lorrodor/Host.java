@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPausedLooper;
@@ -49,9 +50,9 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Robolectric as the app's host: starts the stand-in backend, the manifest's application and launcher, binds the
  * service the application binds, runs the main looper, opens each activity and starts each service that the app
- * starts, and closes the activities that finish. Each screen is printed (class, visible texts) and saved as a PNG
- * under target/screens/. Tests that use it run with @LazyApplication(ON), so the binding is registered before the
- * application starts binding.
+ * starts, and closes the activities that finish, handing each one's result to the activity that started it for one.
+ * Each screen is printed (class, visible texts) and saved as a PNG under target/screens/. Tests that use it run with
+ * @LazyApplication(ON), so the binding is registered before the application starts binding.
  */
 public class Host {
 
@@ -66,6 +67,8 @@ public class Host {
 	/** The intents for other apps (installer, browser, another app's screen), which the system would handle. */
 	public final List<Intent> external = new ArrayList<Intent>();
 	private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
+	/** For each open activity, the one that started it for a result, or null. */
+	private final List<Activity> callers = new ArrayList<Activity>();
 	private final Map<Activity, String> printed = new HashMap<Activity, String>();
 	private ComponentName bound;
 	private String lastToast;
@@ -124,7 +127,7 @@ public class Host {
 	/** Opens the launcher activity, as a tap on the app's icon does. */
 	public Activity launch() {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		open(intent);
+		open(intent, null);
 		return top();
 	}
 
@@ -188,15 +191,18 @@ public class Host {
 	}
 
 	private void hostWork() {
-		Intent next;
-		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+		ShadowActivity.IntentForResult started;
+		while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
+			shadowOf(app).getNextStartedActivity();
+			Intent next = started.intent;
 			if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
-				open(next);
+				open(next, started.requestCode >= 0 ? top() : null);
 			} else {
 				external.add(next);
 				System.out.println("intent: " + next);
 			}
 		}
+		Intent next;
 		while ((next = shadowOf(app).getNextStartedService()) != null) {
 			if (!next.getComponent().equals(bound)) {
 				startService(next);
@@ -204,13 +210,23 @@ public class Host {
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			if (stack.get(i).isFinishing()) {
+				Activity done = stack.get(i);
 				boolean wasTop = i == stack.size() - 1;
-				show(stack.get(i));
+				show(done);
 				controllers.get(i).pause().stop().destroy();
 				stack.remove(i);
 				controllers.remove(i);
-				if (wasTop && !stack.isEmpty()) {
-					controllers.get(stack.size() - 1).restart().start().resume();
+				Activity caller = callers.remove(i);
+				ActivityController<? extends Activity> under = wasTop && !stack.isEmpty() ? controllers.get(stack.size() - 1) : null;
+				if (under != null) {
+					under.restart().start();
+				}
+				// the result goes back to the activity that started this one for it, if that is still under it
+				if (caller != null && i > 0 && stack.get(i - 1) == caller) {
+					shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				}
+				if (under != null) {
+					under.resume();
 				}
 			}
 		}
@@ -227,7 +243,7 @@ public class Host {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void open(Intent intent) {
+	private void open(Intent intent, Activity caller) {
 		try {
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			if (!stack.isEmpty()) {
@@ -237,6 +253,7 @@ public class Host {
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
 			controllers.add(controller);
 			stack.add(controller.get());
+			callers.add(caller);
 			opened.add(c.getSimpleName());
 			System.out.println("open: " + c.getSimpleName());
 		} catch (ClassNotFoundException e) {
@@ -307,6 +324,7 @@ public class Host {
 			controllers.get(i).pause().stop().destroy();
 			stack.remove(i);
 			controllers.remove(i);
+			callers.remove(i);
 		}
 	}
 }

@@ -177,6 +177,7 @@ public class MallTest {
 	@Test
 	public void browserLoadsItsPageAndAHomePageLinkOpensTheTradersHomePage() {
 		Users.User star = host.server.users.registerUser("mallstar1", "pwd123");
+		host.server.ledger.openAccount(star.id, star.nickname, "2", 30);
 		String matchId = UserInfoUtil.getInstanse(hub).getMatchId();
 		int curMatchId = BaseApplication.curMatchID;
 		hub.startActivity(new Intent(hub, WebViewUI.class).putExtra("title", "排行榜").putExtra("url", "http://127.0.0.1/rank"));
@@ -194,7 +195,9 @@ public class MallTest {
 		assertEquals("show_home_page_from_webview", home.intent.getStringExtra("COME_FROM"));
 		assertEquals("2", UserInfoUtil.getInstanse(browser).getMatchId());
 		assertEquals(2, BaseApplication.curMatchID);
-		shadowOf(browser).receiveResult(home.intent, Activity.RESULT_OK, null);
+		// leaving the home page hands its result back to the browser, which restores the user's match
+		host.runUntil(HomepageViewActivity.class, 3000).findViewById(R.id.superman_left_title_back).performClick();
+		assertEquals(browser, host.runUntil(WebViewUI.class, 3000));
 		assertEquals(matchId, UserInfoUtil.getInstanse(browser).getMatchId());
 		assertEquals(curMatchId, BaseApplication.curMatchID);
 	}
