@@ -156,6 +156,7 @@ public class PositionView implements OnClickListener, OnItemClickListener {
 							mHorTitleTabView.notifyDataChange();
 							return;
 						}
+						has_no_position_tip.setVisibility(View.GONE);
 						mPositionAdapter.setmList(list);
 						mHorTitleTabView.notifyDataChange();
 					}

@@ -13,6 +13,7 @@ import com.welrara.lorrodor.BaseApplication;
 import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.Questionnaire.QuestionnaireActivity;
 import com.welrara.lorrodor.ui.DesktopActivity;
+import com.welrara.lorrodor.ui.base.HorTitleTableView;
 import com.welrara.lorrodor.util.UserInfoUtil;
 import com.welrara.standin.Ledger;
 
@@ -97,9 +98,18 @@ public class SimulationTest {
 	public void positionsShowTheHoldingsAndTheRowPopupOpensTradeWithTheStock() throws Exception {
 		Desk desk = new Desk();
 		Ledger.Account account = desk.account("1");
-		desk.ledger.placeOrder(account, "600036", true, Ledger.upLimit(desk.ledger.tradable("600036")), 1000);
-		desk.login(true);
+		DesktopActivity desktop = desk.login(true);
 		desk.click(R.id.v5_rb_position);
+		assertTrue(desk.texts().contains("您目前没有持仓"));
+		desk.ledger.placeOrder(account, "600036", true, Ledger.upLimit(desk.ledger.tradable("600036")), 1000);
+		desk.click(R.id.v5_rb_query);
+		desk.click(R.id.v5_rb_position);
+		assertFalse(desk.texts().contains("您目前没有持仓"));
+		// the fixed column is as wide as its title sets it, and each of its rows as high as the row beside it
+		View table = desk.view(R.id.htt_view_position);
+		ListView left = (ListView) table.findViewById(HorTitleTableView.ID_TABLE_LEFT);
+		assertEquals(Math.round(100 * desktop.getResources().getDisplayMetrics().density), left.getWidth());
+		assertEquals(Desk.rows(table).getChildAt(0).getHeight(), left.getChildAt(0).getHeight());
 		Ledger.Position held = account.positions.get("11600036");
 		assertTrue(desk.texts().containsAll(Arrays.asList("招商银行", "600036", "1000", String.format(Locale.US, "%.3f", held.cost / 1000),
 				BuyTest.money(desk.ledger.lastPrice(held)), BuyTest.money(desk.ledger.floating(account)))));
