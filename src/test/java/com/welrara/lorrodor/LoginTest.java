@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
+import com.welrara.lorrodor.set.ForgetActivity;
 import com.welrara.lorrodor.ui.DesktopActivity;
+import com.welrara.lorrodor.util.PhoneUtils;
 import com.welrara.lorrodor.util.UserInfoUtil;
 
 import org.junit.Before;
@@ -51,6 +55,16 @@ public class LoginTest {
 		DesktopActivity desktop = host.runUntil(DesktopActivity.class, 10000);
 		assertEquals(host.server.users.byName("zhangsan").id, UserInfoUtil.getInstanse(desktop).getUserId());
 		assertEquals(host.server.users.byName("zhangsan"), host.server.users.bySession(UserInfoUtil.getInstanse(desktop).getSessionId()));
+	}
+
+	@Test
+	public void theArrowListsThisDevicesUsersAndOneChosenReachesTheForgottenPassword() {
+		String name = "wangwu" + System.nanoTime() % 100000;
+		host.server.users.register(name, "secret3", name, PhoneUtils.getPhoneImei(login), false);
+		person.pickUser(R.id.show_list, R.id.show_popup_window, name);
+		assertEquals(name, ((EditText) login.findViewById(R.id.loads_userName_et)).getText().toString());
+		login.findViewById(R.id.loads_btn_forget).performClick();
+		host.runUntil(ForgetActivity.class, 2000);
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.welrara.lorrodor.pojo.CurStatus;
+import com.welrara.lorrodor.pojo.User;
 import com.welrara.lorrodor.pojo.keyboard.Key;
 import com.welrara.lorrodor.ui.DesktopActivity;
 import com.welrara.lorrodor.ui.base.HorTitleTableView;
@@ -92,6 +93,24 @@ public class Person {
 
 	public PopupWindow popup() {
 		return shadowOf(host.app).getLatestPopupWindow();
+	}
+
+	/**
+	 * A finger put down on the arrow's middle through the layout around it, then a tap on the user of the name in the
+	 * list of this device's users that drops down.
+	 */
+	public void pickUser(int layoutId, int arrowId, String name) {
+		View arrow = view(arrowId);
+		long now = SystemClock.uptimeMillis();
+		view(layoutId).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+				arrow.getLeft() + arrow.getWidth() / 2, arrow.getTop() + arrow.getHeight() / 2, 0));
+		host.run(1000);
+		ListView users = (ListView) popup().getContentView();
+		int row = 0;
+		while (!name.equals(((User) users.getAdapter().getItem(row)).getUserName())) {
+			row++;
+		}
+		users.performItemClick(users.getAdapter().getView(row, null, users), row, row);
 	}
 
 	/** The message of the latest dialog, which is then confirmed. */

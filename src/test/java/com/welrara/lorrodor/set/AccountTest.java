@@ -9,16 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.welrara.lorrodor.LoadActivity;
+import com.welrara.lorrodor.Person;
 import com.welrara.lorrodor.R;
-import com.welrara.lorrodor.pojo.User;
 import com.welrara.lorrodor.ui.DesktopActivity;
 import com.welrara.lorrodor.util.PhoneUtils;
 import com.welrara.lorrodor.util.UserInfoUtil;
@@ -47,9 +43,11 @@ public class AccountTest extends Steps {
 		person.type(R.id.et_save_nickname, "股神" + name.substring(7));
 		profile.findViewById(R.id.view_personal_info_radio1).performClick();
 		profile.findViewById(R.id.view_personal_info_radio5).performClick();
+		Person.touch(profile.findViewById(R.id.switch_button_saveSex));
 		profile.findViewById(R.id.btn_save_personinfo).performClick();
 		DesktopActivity desktop = host.runUntil(DesktopActivity.class, 5000);
 		Users.User user = host.server.users.byName(name);
+		assertEquals("0", user.sex);
 		assertEquals("股神" + name.substring(7), user.nickname);
 		assertEquals("1", user.method);
 		assertEquals("2", user.style);
@@ -161,17 +159,7 @@ public class AccountTest extends Steps {
 		host.runUntil(DesktopActivity.class, 2000);
 		person.menu(6);
 		MallLoginActivity login = host.runUntil(MallLoginActivity.class, 2000);
-		View arrow = login.findViewById(R.id.btnShowDropDown);
-		long now = SystemClock.uptimeMillis();
-		login.findViewById(R.id.layBck).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
-				arrow.getLeft() + arrow.getWidth() / 2, arrow.getTop() + arrow.getHeight() / 2, 0));
-		host.run(1000);
-		ListView users = (ListView) person.popup().getContentView();
-		int row = 0;
-		while (!name.equals(((User) users.getAdapter().getItem(row)).getUserName())) {
-			row++;
-		}
-		users.performItemClick(users.getAdapter().getView(row, null, users), row, row);
+		person.pickUser(R.id.layBck, R.id.btnShowDropDown, name);
 		assertEquals(name, ((EditText) login.findViewById(R.id.userName)).getText().toString());
 		person.type(R.id.userPwd, "secret9");
 		login.findViewById(R.id.login).performClick();
