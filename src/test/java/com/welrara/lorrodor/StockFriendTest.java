@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,6 +71,17 @@ public class StockFriendTest {
 		t.pull(t.desktop.findViewById(R.id.m_fragment_friend_explain_pull_down_view));
 		assertTrue(t.texts().toString(), t.texts().contains("第二条" + t.tag));
 		assertTrue(t.texts().contains("第一条" + t.tag));
+	}
+
+	@Test
+	public void comingBackToThePostsAfterMoreListsTheirFirstPage() {
+		ListView list = t.posts(31);
+		t.more(list);
+		assertEquals(31, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+		t.click(R.id.stock_friend_trade);
+		t.click(R.id.stock_friend_explain);
+		assertEquals(30, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+		assertTrue(t.texts().toString(), t.texts().contains("观点31-" + t.tag));
 	}
 
 	@Test

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
+import android.view.KeyEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welrara.lorrodor.superman.HomepageViewActivity;
+import com.welrara.lorrodor.ui.DesktopActivity;
 import com.welrara.lorrodor.widget.pulldown.PullDownView;
 import com.welrara.standin.Users;
 
@@ -62,27 +62,26 @@ public class TraderHomepageTest {
 
 	@Test
 	public void aPostRowOpensThePostsPageByPageAndTheButtonUnfollows() {
-		t.host.server.social.follow(t.a.id, t.b.id, true);
-		for (int i = 1; i <= 21; i++) {
-			t.host.server.social.publish(t.b.id, "观点" + i + "-" + t.tag);
-		}
-		t.login();
-		t.menu(2);
-		t.click(R.id.stock_friend_explain);
-		((PullDownView) t.desktop.findViewById(R.id.m_fragment_friend_explain_pull_down_view)).getListView().getChildAt(0).performClick();
+		ListView explain = t.posts(21);
+		explain.getChildAt(0).performClick();
 		t.host.runUntil(HomepageViewActivity.class, 2000);
 		t.host.run(1500);
 		assertTrue(t.texts().toString(), t.texts().contains("观点21-" + t.tag));
-		HeaderViewListAdapter posts = (HeaderViewListAdapter) ((PullDownView) t.host.top().findViewById(R.id.pull_down_view))
-				.getListView().getAdapter();
-		assertEquals(20, posts.getWrappedAdapter().getCount());
-		TextView more = (TextView) ((ViewGroup) posts.getView(posts.getCount() - 1, null, null)).getChildAt(0);
-		more.performClick();
-		t.host.run(1500);
-		assertEquals(21, posts.getWrappedAdapter().getCount());
+		ListView posts = ((PullDownView) t.host.top().findViewById(R.id.pull_down_view)).getListView();
+		assertEquals(20, ((HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter().getCount());
+		t.more(posts);
+		assertEquals(21, ((HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter().getCount());
 
 		t.click(R.id.home_page_right_attention_button);
 		assertFalse(t.host.server.social.follows(t.a.id, t.b.id));
-		t.click(R.id.superman_left_title_back);
+		// left with the back key, the page shows the posts again when it is next opened
+		t.host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		t.host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		t.host.runUntil(DesktopActivity.class, 2000);
+		t.click(R.id.stock_friend_explain);
+		explain.getChildAt(0).performClick();
+		t.host.runUntil(HomepageViewActivity.class, 2000);
+		t.host.run(1500);
+		assertTrue(t.texts().toString(), t.texts().contains("观点21-" + t.tag));
 	}
 }

@@ -1,10 +1,12 @@
 package com.welrara.lorrodor;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.welrara.lorrodor.friend.StockFriendQueryActivity;
 import com.welrara.lorrodor.ui.DesktopActivity;
+import com.welrara.lorrodor.widget.pulldown.PullDownView;
 import com.welrara.standin.Ledger;
 import com.welrara.standin.Users;
 
@@ -37,6 +39,24 @@ public class Traders extends Person {
 		type(R.id.stock_friend_query_name, tag);
 		click(R.id.stock_friend_query_btn);
 		return (ListView) query.findViewById(R.id.stock_friend_query_result);
+	}
+
+	/** A follows B, who has posted 观点1-tag … 观点n-tag; A logs in and opens 我的股友's 股友解盘: the list of posts. */
+	public ListView posts(int n) {
+		host.server.social.follow(a.id, b.id, true);
+		for (int i = 1; i <= n; i++) {
+			host.server.social.publish(b.id, "观点" + i + "-" + tag);
+		}
+		login();
+		menu(2);
+		click(R.id.stock_friend_explain);
+		return ((PullDownView) desktop.findViewById(R.id.m_fragment_friend_explain_pull_down_view)).getListView();
+	}
+
+	/** Taps 更多 at the foot of a pull-down list, and lets the next page come. */
+	public void more(ListView list) {
+		((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, null)).getChildAt(0).performClick();
+		host.run(1500);
 	}
 
 	/** A buy order of the user's account of the match at the day's upper limit, which fills at the current price. */

@@ -154,6 +154,7 @@ public class FriendExplain extends SuperFriendViewBase implements
                 mFriendExplainData);
         mFriendExplainList.setAdapter(mFriendExplainAdapter);
         
+        pageIndex = 0;
         requestGeniusList(pageIndex, PAGE_SIZE, WHAT_DID_LOAD_DATA);
         
     }

@@ -426,6 +426,10 @@ public class HomepageViewActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            isVisited.put(R.id.position, false);
+            isVisited.put(R.id.plate, false);
+            isVisited.put(R.id.fans, false);
+            isVisited.put(R.id.transaction, false);
             UserInfoUtil util = UserInfoUtil
                     .getInstanse(HomepageViewActivity.this);
             String rankMatchId = util.getRankMatchId();
