@@ -58,6 +58,7 @@ public class EventRoutes {
 				}
 				Map<String, Object> fields = new LinkedHashMap<String, Object>();
 				fields.put("name", event.name);
+				fields.put("pic", SetRoutes.files(request) + "event" + event.id + ".png");
 				fields.put("reward", event.reward);
 				fields.put("rule", event.rule);
 				fields.put("matchlist", matches);

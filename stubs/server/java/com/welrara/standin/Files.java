@@ -2,7 +2,7 @@ package com.welrara.standin;
 
 /*
  * Files the stand-in serves (jhss/files/…): install files of app releases and of recommended apps,
- * made as zip archives that name their package and version, and pictures (head and logo) made as
+ * made as zip archives that name their package and version, and pictures (head, logo, event) made as
  * small one-colour PNGs.
  */
 

@@ -238,7 +238,7 @@ public class SetRoutes {
 						return Files.apk(app[2], app[3]);
 					}
 				}
-				Matcher picture = Pattern.compile("(head[1-" + HEADS + "]|logo\\d+)\\.png").matcher(name);
+				Matcher picture = Pattern.compile("(head[1-" + HEADS + "]|logo\\d+|event\\d+)\\.png").matcher(name);
 				if (picture.matches()) {
 					return Files.png(picture.group(1));
 				}

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.welrara.lorrodor.Host;
 import com.welrara.lorrodor.R;
@@ -94,6 +96,7 @@ public class MatchTest {
 				top.get(0).nickName, top.get(1).nickName, top.get(2).nickName, String.format(Locale.US, "%.2f%%", desk.ledger.periodRate(top.get(2), 7)))));
 		assertEquals(View.GONE, desk.view(R.id.mimic_match_entry).getVisibility());
 		assertEquals(View.GONE, desk.view(R.id.actual_rank_week).getVisibility());
+		assertEquals(48, ((BitmapDrawable) ((ImageView) desk.view(R.id.successful_image)).getDrawable()).getBitmap().getWidth());
 
 		desk.click(R.id.tv_simu_match_rank);
 		WebViewUI browser = desk.host.runUntil(WebViewUI.class, 3000);
