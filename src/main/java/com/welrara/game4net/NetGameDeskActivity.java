@@ -100,7 +100,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 				break;
 			case 1003:
 				handler.removeMessages(1003);
-				matchPlayerView();
+				matchPlayerView(msg.arg1);
 				break;
 			case 1004:
 				handler.removeMessages(1004);
@@ -323,6 +323,11 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 	 * 匹配对手界面处理
 	 */
 	private void matchPlayerView() {
+		matchPlayerView(status);
+	}
+
+	/** 匹配对手界面处理, for the status of the moment given (a match draws the opponent after the status has moved on) */
+	private void matchPlayerView(int status) {
 		switch (status) {
 		case 0:
 			tv_toast_info.setText(R.string.mathc_player_tip);
@@ -627,7 +632,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 			}else{
 				status = -2;
 			}
-			handler.sendEmptyMessage(1003);
+			handler.obtainMessage(1003, status, 0).sendToTarget();
 		}else if(packet.getOperateCode() == 1004){
 			int acc_type = (Integer)packet.getDataTable(0).getRow(0).getValue(0);
 			toastInfo = (String) packet.getDataTable(0).getRow(0).getValue(1);

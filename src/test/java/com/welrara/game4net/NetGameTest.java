@@ -68,12 +68,14 @@ public class NetGameTest {
 		NetGamePlayer player = new NetGamePlayer();
 		NetGameHallActivity hall = player.openHall();
 		NetGamePlayer.joinButton(hall, "初级场").performClick();
-		player.host.runUntil(NetGameDeskActivity.class, 5000);
+		NetGameDeskActivity desk = player.host.runUntil(NetGameDeskActivity.class, 5000);
+		assertEquals(View.GONE, desk.findViewById(R.id.img_player2_mark).getVisibility());
 		Game4NetActivity game = player.host.runUntil(Game4NetActivity.class, 10000);
+		GameServer.Seat seat = player.host.server.gameServer.seat(player.user.id);
+		assertEquals(seat.other().account.nickname, ((TextView) desk.findViewById(R.id.player_two_name)).getText().toString());
 		player.playRounds(game, GameServer.ROUNDS);
 		Dialog result = player.resultDialog();
 
-		GameServer.Seat seat = player.host.server.gameServer.seat(player.user.id);
 		Games.Account account = player.host.server.games.account(player.user.id);
 		Games.Result last = account.results.get(account.results.size() - 1);
 		assertEquals(GameServer.ROUNDS, seat.wins + seat.losses);
