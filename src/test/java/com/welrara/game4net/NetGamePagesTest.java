@@ -65,6 +65,8 @@ public class NetGamePagesTest {
 		assertEquals("榜24", row(list, 0, R.id.netgame_fragment_wins_item_tv_userName));
 		assertEquals("25场", row(list, 0, R.id.netgame_fragment_wins_item_tv_today));
 		assertEquals("24场", row(list, 1, R.id.netgame_fragment_wins_item_tv_week));
+		// a page still loading would answer into the next test's main looper
+		player.host.run(200);
 	}
 
 	@Test
