@@ -261,7 +261,7 @@ public class MyDialog {
 
 	public static int pxToDip(Context context, float pxValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (pxValue * scale + 0.5f);
+		return (int) (pxValue / scale + 0.5f);
 	}
 
 	/**
