@@ -36,7 +36,7 @@ public class Base64Decode {
 			}
 			// 两个等于号：最后一组只有1个byte
 			result[3 * (plen - 1)] = (byte) (((temp[4 * (plen - 1)]) << 2 & (byte) 0xFC) | ((temp[1 + 4 * (plen - 1)]) >> 4 & (byte) 0x03));
-			return result;
+			return java.util.Arrays.copyOf(result, result_len - 2);
 		} else if (byte_len == len - 1) {
 			for (int i = 0; i < plen - 1; i++) {
 				result[0 + i * 3] = (byte) (((temp[0 + i * 4]) << 2 & (byte) 0xFC) | ((temp[1 + i * 4]) >> 4 & (byte) 0x03));
@@ -48,7 +48,7 @@ public class Base64Decode {
 			result[3 * (plen - 1)] = (byte) (((temp[4 * (plen - 1)]) << 2 & (byte) 0xFC) | ((temp[1 + 4 * (plen - 1)]) >> 4 & (byte) 0x03));
 			result[1 + 3 * (plen - 1)] = (byte) (((temp[1 + 4 * (plen - 1)]) << 4 & (byte) 0xF0) | ((temp[2 + 4 * (plen - 1)]) >> 2 & 0x0f));
 			
-			return result;
+			return java.util.Arrays.copyOf(result, result_len - 1);
 		}
 		else 
 		{
