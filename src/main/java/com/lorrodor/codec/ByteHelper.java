@@ -1,5 +1,6 @@
 package com.lorrodor.codec;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteOrder;
@@ -17,8 +18,8 @@ public class ByteHelper {
 		int ab, cd;
 		
 		if(endian == ByteOrder.BIG_ENDIAN) {
-			ab = array[0] << 24 | array[1] << 16;
-			cd = array[2] << 8 | (array[3] & 0xFF);
+			ab = array[0] << 24 | (array[1] & 0xFF) << 16;
+			cd = (array[2] & 0xFF) << 8 | (array[3] & 0xFF);
 		} else {
 			ab = array[3] << 24 | array[2] << 16;
 			cd = array[1] << 8 | (array[0] & 0xFF);
@@ -53,6 +54,7 @@ public class ByteHelper {
 			int pos = 0;
 			while (pos < len && pos != -1) {
 				int p = in.read(b, pos, len-pos);
+				if (p == -1) throw new EOFException();
 				pos += p;
 			}
 			return b;
@@ -65,7 +67,11 @@ public class ByteHelper {
 		try{
 			byte[] bs = new byte[4];
 			int pos = 0;
-			while (pos < 4 && pos != -1) pos += in.read(bs, pos, 4 -pos);
+			while (pos < 4) {
+				int p = in.read(bs, pos, 4 -pos);
+				if (p == -1) throw new EOFException();
+				pos += p;
+			}
 			return  byte2Int(bs);
 		}catch (Exception e) {
 			throw new RuntimeException(e);
