@@ -51,6 +51,9 @@ public final class DataRow {
 				case DataField.CHAR:
 					values.put(key, b.getChar());
 					break;
+				case DataField.DOUBLE:
+					values.put(key, b.getDouble());
+					break;
 				case DataField.LONG:
 					long l = b.getLong();
 					values.put(key, l);
