@@ -49,6 +49,7 @@ public class DefaultTransformer<T> implements Transformer<T> {
 							transBean.columnName = col_name;
 						}
 						if (method.equals("assign")) {
+							field.setAccessible(true);
 							transBean.field = field;
 						} else if (method.equals("set")) {
 							transBean.method = clazz.getMethod("set"+field.getName().substring(0, 1).toUpperCase()+field.getName().substring(1), field.getType());
