@@ -23,11 +23,11 @@ public class DynamicBuffer extends PacketBuffer {
 
 	@Override
 	public PacketBuffer get(byte[] val, int start, int length) {
-		if (length > this.remaining()) {
+		if (length > this.getWriteIndex() - this.getReadIndex()) {
 			throw new IndexOutOfBoundsException("length:" + length + ";limit:"
-					+ this.remaining());
+					+ (this.getWriteIndex() - this.getReadIndex()));
 		}
-		System.arraycopy(this.buf, this.getReadIndex() + 1, val, start, length);
+		System.arraycopy(this.buf, this.getReadIndex(), val, start, length);
 		this.setReadIndex(length + this.getReadIndex());
 		return this;
 	}
