@@ -54,7 +54,7 @@ public final class PooledBuffer extends PacketBuffer {
 		if (val == null || val.length == 0)
 			return this;
 		int p = start;
-		final int s = Math.min(count, val.length - start);
+		final int s = start + Math.min(count, val.length - start);
 		System.out.println("s" + remain + "|"+s);
 		while (p < s) {
 			if (remain == 0) {
