@@ -549,7 +549,7 @@ public class SoftCertClient {
 			return null;
 		}
 		// 每117字节明文分组对应128字节密文
-		int len = 128 * (1 + (plaindata.length() / 117));
+		int len = 128 * (1 + (plaindata.getBytes().length / 117));
 		byte[] enc_data = new byte[len];
 
 		int[] mEncData = { len };
