@@ -78,11 +78,27 @@ public final class XmlMessages {
         elementBuffer.append(key);
         elementBuffer.append(">");
         if (value == null) value = "";
-        elementBuffer.append(value);
+        elementBuffer.append(escapeXml(value));
         elementBuffer.append("</");
         elementBuffer.append(key);
         elementBuffer.append(">");
         return elementBuffer.toString();
+    }
+
+    private static String escapeXml(String s) {
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     public static String buildBody(String[] params, String[] values) {
