@@ -41,10 +41,10 @@ public class AppGame4NetHelper {
 				.getMetrics(dm); 
 		int winWidth = dm.widthPixels; 
 		int winHeight = dm.heightPixels; 
-		winSizedp = new Size(winWidth, winHeight); 
+		winSizepx = new Size(winWidth, winHeight); 
 		density = dm.density; 
 		densityDPI = dm.densityDpi; 
-		winSizepx = new Size(dip2px(winWidth), dip2px(winHeight)); 
+		winSizedp = new Size(px2dip(winWidth), px2dip(winHeight)); 
 	 
 	} 
 	 
