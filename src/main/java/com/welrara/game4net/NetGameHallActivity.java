@@ -97,6 +97,7 @@ public class NetGameHallActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 1000:
 				handler.removeMessages(1000);
+				dismissProgressDialog();
 				ToastUtil.show(getApplicationContext(), toastInfo);
 				break;
 			case 1001:
@@ -513,7 +514,7 @@ public class NetGameHallActivity extends BaseActivity implements
 
 		@Override
 		public int getCount() {
-			return Integer.MAX_VALUE;
+			return mList.size() > 0 ? Integer.MAX_VALUE : 0;
 		}
 
 		@Override

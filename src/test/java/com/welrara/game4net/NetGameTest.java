@@ -1,6 +1,7 @@
 package com.welrara.game4net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,7 @@ public class NetGameTest {
 			NetGamePlayer.joinButton(hall, "新手场").performClick();
 			assertEquals("今日比赛场次不足！", player.waitToast("今日比赛场次不足！"));
 			assertEquals(hall, player.host.top());
+			assertFalse(hall.getProgressDialog().isShowing());
 			assertNull(player.host.server.gameServer.seat(player.user.id));
 		} finally {
 			free.maxDayGames = 5;
