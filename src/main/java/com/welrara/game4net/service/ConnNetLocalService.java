@@ -51,19 +51,25 @@ public class ConnNetLocalService extends Service {
 		private final String Remote_Addr = "203.0.113.10";// 服务器IP地址
 		private final int Remote_Port = 8080;// 服务器端口号
 		private boolean stop = true;
-		private Socket clientSocket = null;
+		private volatile Socket clientSocket = null;
 		private ReceiveThread mReceiveThread = null;
 		private OutputStream outStream = null;
 		private final String Text_Encode = "UTF-8";// 编码为UTF-8
 
 		public MessageParser() {
-			try {
-				clientSocket = new Socket(Remote_Addr, Remote_Port);
-			} catch (UnknownHostException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
+		}
+
+		private synchronized boolean connect() {
+			if (clientSocket == null) {
+				try {
+					clientSocket = new Socket(Remote_Addr, Remote_Port);
+				} catch (UnknownHostException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
+			return clientSocket != null;
 		}
 
 		public void close() {
@@ -71,6 +77,7 @@ public class ConnNetLocalService extends Service {
 				stop = true;
 				mReceiveThread.interrupt();
 			}
+			IOUtils.close(outStream);
 			IOUtils.close(clientSocket);
 		}
 
@@ -81,7 +88,7 @@ public class ConnNetLocalService extends Service {
 
 			ReceiveThread(Socket socket) {
 				try {
-					if (clientSocket.isConnected())
+					if (socket != null && socket.isConnected())
 						inStream = socket.getInputStream();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -90,16 +97,26 @@ public class ConnNetLocalService extends Service {
 
 			@Override
 			public void run() {
-				while (stop == false) {
-					buf = new byte[512];
+				if (inStream == null && connect()) {
 					try {
-						if (clientSocket.isConnected())
-							inStream.read(buf);
+						inStream = clientSocket.getInputStream();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+				}
+				while (stop == false && inStream != null) {
+					buf = new byte[512];
+					int len;
 					try {
-						strMsg = new String(buf, Text_Encode).trim();
+						len = inStream.read(buf);
+					} catch (IOException e) {
+						e.printStackTrace();
+						break;
+					}
+					if (len < 0)
+						break;
+					try {
+						strMsg = new String(buf, 0, len, Text_Encode).trim();
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -127,13 +144,15 @@ public class ConnNetLocalService extends Service {
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
+			if (clientSocket == null || sendBytes == null) {
+				return;
+			}
 			try {
 				outStream = clientSocket.getOutputStream();
 				outStream.write(sendBytes);
+				outStream.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
-			} finally {
-				IOUtils.close(outStream);
 			}
 		}
 	}
