@@ -49,6 +49,7 @@ public class MessageBinder extends Binder {
 	
 	public void startToConnection() {
 		try {
+			closeReceiverThread();
 			ConnectToServer();
 			startReceiverThread();
 		} catch (IOException e) {
@@ -127,11 +128,11 @@ public class MessageBinder extends Binder {
 				}
 				if(packet != null){
 					try{
-						for (IDataReceive receive : dataReceiveArrayList) {
+						for (IDataReceive receive : receivers()) {
 							if (receive != null){
 								receive.dataReceive(packet);
 							}else{
-								dataReceiveArrayList.remove(receive);
+								unregisterDataReceive(receive);
 							}
 						}
 					}catch(Exception e){
@@ -144,11 +145,11 @@ public class MessageBinder extends Binder {
 	
 	private void sendConnErrorMsg(int operateCode){
 		try{
-			for (IDataReceive receive : dataReceiveArrayList) {
+			for (IDataReceive receive : receivers()) {
 				if (receive != null){
 					receive.connError(operateCode);
 				}else{
-					dataReceiveArrayList.remove(receive);
+					unregisterDataReceive(receive);
 				}
 			}
 		}catch(Exception e){
@@ -202,7 +203,9 @@ public class MessageBinder extends Binder {
 		ByteBuffer byteBuffer = null;
 		try {
 			byteBuffer = PacketHandler.encode(packet);
-			socketChannel.write(byteBuffer);
+			while (byteBuffer.hasRemaining()) {
+				socketChannel.write(byteBuffer);
+			}
 		} catch (IOException e) {
 			sendConnErrorMsg(packet.getOperateCode());
 		}
@@ -236,13 +239,23 @@ public class MessageBinder extends Binder {
 			return false;
 	}
 	
+	private ArrayList<IDataReceive> receivers() {
+		synchronized (dataReceiveArrayList) {
+			return new ArrayList<IDataReceive>(dataReceiveArrayList);
+		}
+	}
+
 	public void registerDataReceive(IDataReceive receive) {
-		if(!dataReceiveArrayList.contains(receive))
-			dataReceiveArrayList.add(receive);
+		synchronized (dataReceiveArrayList) {
+			if(!dataReceiveArrayList.contains(receive))
+				dataReceiveArrayList.add(receive);
+		}
 	}
 
 	public void unregisterDataReceive(IDataReceive receive) {
-		dataReceiveArrayList.remove(receive);
+		synchronized (dataReceiveArrayList) {
+			dataReceiveArrayList.remove(receive);
+		}
 	}
 
 	public void setRemote_Addr(String remote_Addr) {
