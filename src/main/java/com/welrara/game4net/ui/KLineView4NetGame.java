@@ -178,12 +178,14 @@ public class KLineView4NetGame extends View{
 			
 			//数据倒序
 			Collections.reverse(hisStatusList);
+			int offset = this.hisStatusList.size();
+			this.hisStatusList.addAll(hisStatusList);
 			//处理ma
 			for (int i = 0; i < hisStatusList.size(); i++) {
 				his = hisStatusList.get(i);
-				his.setAverage20(getAverage(i, 20));
-				his.setAverage10(getAverage(i, 10));
-				his.setAverage5(getAverage(i, 5));
+				his.setAverage20(getAverage(offset + i, 20));
+				his.setAverage10(getAverage(offset + i, 10));
+				his.setAverage5(getAverage(offset + i, 5));
 				//最后一条数据涨跌为0
 				if(i == hisStatusList.size()-1) {
 					tempHisStatus = hisStatusList.get(i);
@@ -204,7 +206,6 @@ public class KLineView4NetGame extends View{
 					his.upDownPercent = String.format("%.2f", upDownP) + "%";
 				}
 			}
-			this.hisStatusList.addAll(hisStatusList);
 			cutOutDisplayContent4Init();
 		}
 	}
@@ -450,7 +451,9 @@ public class KLineView4NetGame extends View{
 		super.onSizeChanged(w, h, oldw, oldh);
 		mountAreaHeight = h/3;
 		priceAreaHeight = mountAreaHeight*2;
-		cutOutDisplayContent4Init();
+		if(hasData()){
+			cutOutDisplayContent4Init();
+		}
 	}
 
 	/**
