@@ -157,6 +157,7 @@ public class MinuteView extends View {
 		perWidth = (w - 1) / (float) TOTAL_DATA_AMOUNT;
 		mountAreaHeight = (h - 2 * textBarHeight) / 3;
 		priceAreaHeight = mountAreaHeight * 2;
+		setDayStatusList(dayStatusList);
 		Log4JHSS.v(TAG, "width : " + w);
 		Log4JHSS.v(TAG, "preWidth : " + perWidth);
 	}
