@@ -218,10 +218,14 @@ public class Game4OneActivity extends FragmentActivity implements OnClickListene
     private void exitThread() {
         playerWinCounts = 0;
         playerLostCounts = 0;
-        if (myGoTimer != null)
+        if (myGoTimer != null) {
             myGoTimer.cancel(true);
-        if (myTimer != null)
+            myGoTimer.timer.cancel();
+        }
+        if (myTimer != null) {
             myTimer.cancel(true);
+            myTimer.timer.cancel();
+        }
         finish();
     }
 
