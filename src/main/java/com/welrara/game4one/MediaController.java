@@ -22,7 +22,7 @@ public class MediaController {
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer = MediaPlayer.create(context, R.raw.game4one);
-            mediaPlayer.prepare();
+            if (mediaPlayer == null) throw new IOException("Unable to create background music player");
             mediaPlayer.setLooping(true);
         } catch (IOException e) {
             mediaPlayer = null;
