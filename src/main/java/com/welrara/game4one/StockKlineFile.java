@@ -125,6 +125,15 @@ public class StockKlineFile {
 			if (end <= (long) 0) {
 				return null;
 			}
+			long toSkip = begin - (4 + nameLenght);
+			while (toSkip > 0) {
+				long skipped = input.skip(toSkip);
+				if (skipped <= 0) {
+					input.readByte();
+					skipped = 1;
+				}
+				toSkip -= skipped;
+			}
 
 			for (int i = 0; i < (end - begin) / byteNum; i++) {
 				HisStatus candle = new HisStatus();
