@@ -309,10 +309,12 @@ public class LoadActivity extends BaseActivity implements OnClickListener {
                     public void objectLoaded(Object ro) {
                         RegisterData registerData = (RegisterData) ro;
                         if (null == registerData) {
+                            dismissProgressDialog();
                             ToastUtil.show(getApplicationContext(), "游客登录失败,请检查网络!");
                             return;
                         }
                         if (!"0000".equals(registerData.getStatus())) {
+                            dismissProgressDialog();
                             ToastUtil.show(getApplicationContext(), registerData.getMessage() + "[" + registerData.getStatus()
                                     + "]");
                             return;
