@@ -144,7 +144,6 @@ public class QuestionnaireActivity extends BaseActivity {
 						if (referto != null && !"".equals(referto)) {
 							if (curnum == Integer.valueOf(referto)) {
 								setQuestContent(curnum);
-								curnum += 1;
 							} else {
 								curnum = Integer.valueOf(referto);
 								setQuestContent(curnum);
