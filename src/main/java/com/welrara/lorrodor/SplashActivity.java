@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		SharedPreferences sp = getSharedPreferences(LONGIN_DB, Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = getSharedPreferences(LONGIN_DB, Context.MODE_PRIVATE);
 		first = sp.getBoolean("first", false);
 		storedVersionName = sp.getString("versionName", "0.0");
 		BaseApplication.requestEvent(SplashActivity.this, 0);
@@ -366,7 +366,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 			startActivity(intent);
 			finish();
 		} else {
-		    SharedPreferences sp = getSharedPreferences(LONGIN_DB, Context.MODE_WORLD_WRITEABLE);
+		    SharedPreferences sp = getSharedPreferences(LONGIN_DB, Context.MODE_PRIVATE);
 		    sp.edit().putString("versionName", versionName).commit();
 		    Intent i = new Intent(SplashActivity.this, TipActivity.class);
             startActivity(i);
@@ -512,6 +512,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 				Log4JHSS.i(null, "isSame: " + isSame);
 				final String loginName = "L_" + StringUtil.getMD5(uName);
 				LoginMall loginMall = (LoginMall) arg0;
+				if (loginMall == null) {
+					return;
+				}
 				if (ResultCode.RESULT_LOGIN_SUCESS.equals(loginMall.getStatus())) {
 					//行为统计
 					UploadAction.sendRecord(21, ctx);
