@@ -73,7 +73,7 @@ class SplashActivityClosure6 extends GalHttpRequest.GalHttpLoadObjectCallBack
                 {
                 }
             });
-            SplashActivity.alertDialog.setButton("退出", new DialogInterface.OnClickListener()
+            SplashActivity.alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "退出", new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
