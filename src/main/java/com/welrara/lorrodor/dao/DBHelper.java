@@ -34,9 +34,9 @@ public class DBHelper extends SQLiteOpenHelper
 
     public void delete(int id)
     {
-        if (db == null)
+        db = this.getWritableDatabase();
+        if (db != null)
         {
-            db = this.getWritableDatabase();
             db.delete(TBL_NAME, "_id=?", new String[]
             { String.valueOf(id) });
             db.close();
