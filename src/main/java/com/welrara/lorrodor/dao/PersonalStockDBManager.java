@@ -124,6 +124,8 @@ public class PersonalStockDBManager {
 		IOUtils.close(maxCursor);
 		List<Stock> stocks = StockDBManager.getInstance(context).queryOneStock(
 				code);
+		if (stocks == null || stocks.size() == 0)
+			return;
 		PersonalStockInfo personalStockInfo = new PersonalStockInfo();
 		personalStockInfo.userid = userId;
 		personalStockInfo.code = code;
