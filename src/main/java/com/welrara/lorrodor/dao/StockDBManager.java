@@ -70,7 +70,29 @@ public class StockDBManager {
 	}
 
 	public void deleteStocks(String codes) {
-		stockDB.delete("stock_table", "code in (?) ", new String[] { codes });
+		if (TextUtils.isEmpty(codes)) {
+			return;
+		}
+		List<String> args = new ArrayList<String>();
+		StringBuilder placeholders = new StringBuilder();
+		for (String part : codes.split(",")) {
+			String code = part.trim();
+			if (code.length() >= 2 && ((code.startsWith("'") && code.endsWith("'")) || (code.startsWith("\"") && code.endsWith("\"")))) {
+				code = code.substring(1, code.length() - 1);
+			}
+			if (code.length() == 0) {
+				continue;
+			}
+			if (placeholders.length() > 0) {
+				placeholders.append(',');
+			}
+			placeholders.append('?');
+			args.add(code);
+		}
+		if (args.isEmpty()) {
+			return;
+		}
+		stockDB.delete("stock_table", "code in (" + placeholders + ") ", args.toArray(new String[args.size()]));
 	}
 
 	public String getInnerCodeByStockCode(String stockCode) {
