@@ -163,7 +163,7 @@ public class GalDownLoadTask extends AsyncTask<GalDownloadParams, Long, int[]> {
 			IOUtils.close(in);
 			conn.disconnect();
 		}
-		if (result == RESULT_CANCEL) {
+		if (result != RESULT_OK) {
 			file.delete();
 		}
 		return result;
