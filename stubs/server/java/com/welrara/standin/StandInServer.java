@@ -144,6 +144,9 @@ public class StandInServer {
 				readForm(new String(request.body, "UTF-8"), request.params);
 				Object answer = route.answer(request);
 				body = answer instanceof byte[] ? (byte[]) answer : String.valueOf(answer).getBytes("UTF-8");
+				if (exchange.getResponseHeaders().containsKey("Content-Range")) {
+					code = 206;
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

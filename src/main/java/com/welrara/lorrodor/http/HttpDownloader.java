@@ -60,9 +60,16 @@ public class HttpDownloader {
 			String sProperty = "bytes=" + nStartPos + "-" + nEnd;
 			urlcon.setRequestProperty("RANGE", sProperty);
 			stream = urlcon.getInputStream();
+			boolean partial = urlcon.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
+			if (!partial) {
+				nStartPos = 0;
+			}
 
 			byte[] buffer = new byte[1024];
 			file = new RandomAccessFile(savePathAndFile, "rw");
+			if (!partial) {
+				file.setLength(0);
+			}
 
 			file.seek(nStartPos);
 			do {
