@@ -565,6 +565,10 @@ public class Market extends ViewController implements BaseApplication.onStockInd
 
                     @Override
                     public void onMore() {
+                        if (count == null) {
+                            mMarketList.notifyDidMore();
+                            return;
+                        }
                         int div = Integer.parseInt(count) / PAGE_SIZE;
                         int remainder = Integer.parseInt(count) % PAGE_SIZE;
                         if (page < div) {
