@@ -82,6 +82,7 @@ private final String TAG = getClass().getSimpleName();
 	
 	private static final int MSG_UPDATE_STOCK=100;
 	private boolean isDirty;
+	private boolean isStopped;
 	
 	private Handler handler=new Handler(){
 		
@@ -232,7 +233,7 @@ private final String TAG = getClass().getSimpleName();
 						} else {
 							stockListAdapter.setGrailData(list);
 							horTitleTableView.notifyDataChange();
-							if (application.isStockMarketOpen()) {
+							if (!isStopped && application.isStockMarketOpen()) {
 								handler.removeMessages(MSG_UPDATE_STOCK);
 								handler.sendEmptyMessageDelayed(MSG_UPDATE_STOCK, DELAY_TIME);
 							}
@@ -271,6 +272,7 @@ private final String TAG = getClass().getSimpleName();
 	@Override
 	public void onStart() {
 		super.onStart();
+		isStopped = false;
 		PersonalStockDBManager personalStockDBManager = PersonalStockDBManager
 				.getInstance(mContext);
 		personalStockList = personalStockDBManager.queryAllPersonalStock();
@@ -323,6 +325,7 @@ private final String TAG = getClass().getSimpleName();
 	@Override
 	public void onStop() {
 		super.onStop();
+		isStopped = true;
 		handler.removeMessages(MSG_UPDATE_STOCK);
 	}
 
