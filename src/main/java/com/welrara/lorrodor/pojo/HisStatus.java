@@ -77,8 +77,8 @@ public class HisStatus implements pojoInterface, IKLineStatus {
 		totalMoney = Double.parseDouble(totalMoneyStr);
 		totalAmountStr = jsonObject.getString(TOTALAMOUNT);
 		totalAmount = Long.parseLong(totalAmountStr);
-		curPriceStr = jsonObject.getString(TOTALAMOUNT);
-		curPrice = Long.parseLong(totalAmountStr);
+		curPriceStr = closePriceStr;
+		curPrice = closePrice;
 	}
 
 	@Override
