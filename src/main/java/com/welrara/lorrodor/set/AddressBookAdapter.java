@@ -54,6 +54,7 @@ public class AddressBookAdapter extends BaseAdapter {
 		for (i = 0; i < len; i++) {
 			if (checkboxInfo.get(i).getPhoneNum().equals(num)) {
 				numIsExist = true;
+				checkboxInfo.set(i, new CheckBoxInfo(num, true));
 				break;
 			}
 		}
@@ -117,8 +118,15 @@ public class AddressBookAdapter extends BaseAdapter {
 		holder.checkbox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				checkboxInfo.add(new CheckBoxInfo(contacts.get(position)
-						.getPhoneNumber(), isChecked));
+				String num = contacts.get(position).getPhoneNumber();
+				getIsSelected().put(position, isChecked);
+				for (int i = 0; i < checkboxInfo.size(); i++) {
+					if (checkboxInfo.get(i).getPhoneNum().equals(num)) {
+						checkboxInfo.set(i, new CheckBoxInfo(num, isChecked));
+						return;
+					}
+				}
+				checkboxInfo.add(new CheckBoxInfo(num, isChecked));
 			}
 		});
 		return convertView;
