@@ -130,7 +130,7 @@ public class AlterPersonInfoActivity extends BaseActivity implements
 								return;
 							}
 							nickName.setText(info.getNickname().trim());
-							nickName.setSelection(info.getNickname().length()); // 设置光标位置
+							nickName.setSelection(nickName.getText().length()); // 设置光标位置
 							headpic = info.getHeadpic();
 							if (info.getSex() == 0) { // 获取性别
 								Sex.setSwitchState(false);
