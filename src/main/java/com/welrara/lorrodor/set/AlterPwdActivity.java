@@ -87,8 +87,8 @@ public class AlterPwdActivity extends BaseActivity implements OnClickListener {
 	}
 
 	public void alterPwdRequest() {
-		final String pwdstr = newPwd.getText().toString();
-		final String surePwd = confirmPwd.getText().toString();
+		final String pwdstr = newPwd.getText().toString().trim();
+		final String surePwd = confirmPwd.getText().toString().trim();
 
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("pwd", pwdstr);
