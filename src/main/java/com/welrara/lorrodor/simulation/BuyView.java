@@ -435,7 +435,13 @@ public class BuyView implements OnClickListener {
 							return;
 						}
 
-						double buyPri = Double.parseDouble(str_buy);
+						double buyPri;
+						try {
+							buyPri = Double.parseDouble(str_buy);
+						} catch (NumberFormatException e) {
+							TradeUtils.showMessageDialog(mContext, "买入价格请输入数字.");
+							return;
+						}
 						if (buyPri <= Double.parseDouble(buyStock.getUpLimit())
 								&& buyPri >= Double.parseDouble(buyStock
 										.getDownLimit())) {
@@ -612,6 +618,12 @@ public class BuyView implements OnClickListener {
 										mStockName.setText("");
 										StockCode = null;
 									}
+									else {
+										ToastUtil.show(mContext, "委托失败！");
+									}
+								}
+								else {
+									ToastUtil.show(mContext, "委托失败！");
 								}
 							}
 						});

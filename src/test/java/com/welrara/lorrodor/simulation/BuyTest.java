@@ -63,6 +63,10 @@ public class BuyTest {
 
 		desk.type(R.id.act_buy_stockCode, "");
 		desk.typeOnKeyboard("600000");
+		desk.view(R.id.et_buy_price).requestFocus();
+		desk.type(R.id.et_buy_price, ".");
+		desk.view(R.id.et_buy_num).requestFocus();
+		assertEquals("买入价格请输入数字.", desk.confirm());
 		MarketData.Stock stock = desk.ledger.tradable("600000");
 		desk.type(R.id.et_buy_price, money(Ledger.upLimit(stock) + 0.01));
 		desk.click(R.id.btn_buy_in);
@@ -74,6 +78,19 @@ public class BuyTest {
 		desk.type(R.id.et_buy_num, String.valueOf(desk.ledger.buyAble(desk.account("1"), Ledger.currentPrice(stock)) + 100));
 		desk.click(R.id.btn_buy_in);
 		assertEquals("买入数量大于您的最大可买数量，请重新输入！", desk.confirm());
+		assertTrue(desk.account("1").orders.isEmpty());
+	}
+
+	@Test
+	public void aBuyTheServerRefusesIsReportedAsFailed() throws Exception {
+		Desk desk = new Desk();
+		desk.login(true);
+		desk.click(R.id.v5_rb_jiaoyi);
+		desk.typeOnKeyboard("600000");
+		desk.account("1").cash = 0;
+		desk.click(R.id.btn_buy_in);
+		desk.confirm();
+		assertEquals("委托失败！", ShadowToast.getTextOfLatestToast());
 		assertTrue(desk.account("1").orders.isEmpty());
 	}
 
