@@ -223,6 +223,7 @@ public class SellView implements OnClickListener {
 		GalHttpRequest.requestWithURL(mContext, UrlStatic.dodealsubmit, params, null).startAsynRequestObject(BuyResp.class, new GalHttpLoadObjectCallBack() {
 			public void objectLoaded(Object obj) {
 				if (obj == null || !"0000".equals(((BuyResp) obj).getStatus())) {
+					Toast.makeText(mContext, "委托失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				BuyResp stockInfo = (BuyResp) obj;
@@ -511,7 +512,13 @@ public class SellView implements OnClickListener {
 					}
 					if (sellPrice.length() > 0 && isNum) {
 
-						double price = Double.parseDouble(sellPrice);
+						double price;
+						try {
+							price = Double.parseDouble(sellPrice);
+						} catch (NumberFormatException e) {
+							TradeUtils.showMessageDialog(mContext, "卖出价格请输入数字.");
+							return;
+						}
 
 						if (buyStock == null) {
 							Toast.makeText(mContext, "获取股票信息失败!", Toast.LENGTH_SHORT).show();

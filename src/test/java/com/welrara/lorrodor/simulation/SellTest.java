@@ -1,7 +1,6 @@
 package com.welrara.lorrodor.simulation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.AutoCompleteTextView;
@@ -52,12 +51,21 @@ public class SellTest {
 	}
 
 	@Test
+	public void aPriceOfOnlyADotIsAskedForAgain() throws Exception {
+		holdAndPick();
+		desk.view(R.id.price).requestFocus();
+		desk.type(R.id.price, ".");
+		desk.view(R.id.amount).requestFocus();
+		assertEquals("卖出价格请输入数字.", desk.confirm());
+	}
+
+	@Test
 	public void sellTheServerRefusesIsNotReportedAsPlaced() throws Exception {
 		holdAndPick();
 		desk.type(R.id.amount, "150");
 		desk.click(R.id.sell_btn);
 		desk.confirm();
-		assertNotEquals("委托成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("委托失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("600036", ((android.widget.EditText) desk.view(R.id.edit_stock_code)).getText().toString());
 		assertEquals(1, account.orders.size());
 	}
