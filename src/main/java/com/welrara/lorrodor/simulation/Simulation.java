@@ -316,7 +316,7 @@ public class Simulation extends ViewController {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         StyleSpan blodText = new StyleSpan(Typeface.BOLD);
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(
-                textSize, true);
+                textSize, false);
         builder.setSpan(blodText, 0, 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         builder.setSpan(absoluteSizeSpan, 0, 3,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
