@@ -79,7 +79,8 @@ public class Stockrevokeadapter extends HorTableAdapter {
 		}
 		view.setBackgroundResource(R.drawable.hor_list_bg_selector);
 		CheckBox checkBox = (CheckBox) view.findViewById(R.id.table_checkbox);
-		checkBox.setChecked(false);
+		checkBox.setOnCheckedChangeListener(null);
+		checkBox.setChecked(idList.contains(pos));
 		checkBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
