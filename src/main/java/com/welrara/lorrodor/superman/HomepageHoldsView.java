@@ -81,7 +81,7 @@ public class HomepageHoldsView extends SuperHomepageViewBase {
 	private void accountLocation() {
 		String rankmatchId = UserInfoUtil.getInstanse(mContext).getRankMatchId();
 		if (BaseApplication.curMatchID == 0) {
-			if(rankmatchId.equals("0")){
+			if(rankmatchId.equals("0") || rankmatchId.equals("1")){
 				ordinaryAccountRbtn.setChecked(true);
 				BaseApplication.curMatchID = 1;
 			}else if(rankmatchId.equals("2")){
