@@ -70,4 +70,17 @@ public class PayProgressDialog extends Dialog {
 		}
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		handler.removeCallbacks(loopRunnable);
+		handler.postDelayed(loopRunnable, TIME_UPATE_WAITING);
+	}
+
+	@Override
+	protected void onStop() {
+		handler.removeCallbacks(loopRunnable);
+		super.onStop();
+	}
+
 }
