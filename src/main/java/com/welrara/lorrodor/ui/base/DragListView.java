@@ -61,7 +61,10 @@ public class DragListView extends ListView {
         }
 
         if (scrollHeight != 0) {
-            setSelectionFromTop(dragPosition, getChildAt(dragPosition - getFirstVisiblePosition()).getTop() + scrollHeight);
+            View child = getChildAt(dragPosition - getFirstVisiblePosition());
+            if (child != null) {
+                setSelectionFromTop(dragPosition, child.getTop() + scrollHeight);
+            }
         }
 	}
 
@@ -148,6 +151,9 @@ public class DragListView extends ListView {
 				int y = (int) event.getY();
 				stopDrag();
 				onDrop(y);
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				stopDrag();
 				break;
 			case MotionEvent.ACTION_MOVE:
 				int tempY = (int) event.getY();
