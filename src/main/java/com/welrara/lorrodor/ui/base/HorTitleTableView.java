@@ -201,6 +201,7 @@ public class HorTitleTableView extends RelativeLayout implements HorScrollView.S
 	}
 
 	private void addContent() {
+		mLeftStaticTitle.removeAllViews();
 		mLeftStaticTitle.addView(horTableAdapter.getTitleLeftView());
 		view = horTableAdapter.getTitleRightView();
 		mRightScrollTitle.removeAllViews();
@@ -223,6 +224,7 @@ public class HorTitleTableView extends RelativeLayout implements HorScrollView.S
 		RelativeLayout.LayoutParams mTableRightListParames2 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		mTableRightList.setLayoutParams(mTableRightListParames2);
+		mTableRight.removeAllViews();
 		mTableRight.addView(mTableRightList);
 	}
 
