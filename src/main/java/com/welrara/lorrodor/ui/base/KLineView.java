@@ -121,6 +121,9 @@ public class KLineView extends View
      * 截取要显示的数据并计算绘图坐标
      */
     private void cutOutDisplayContent() {
+        if (startIndex >= hisStatusList.size()) {
+            startIndex = 0;
+        }
         if (startIndex > hisStatusList.size()) {
             Assert.asserTrue("开始索引越界", false);
         }
@@ -620,7 +623,7 @@ public class KLineView extends View
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         drawBackground(canvas);
-        if (contentList.isEmpty()) {
+        if (contentList == null || contentList.isEmpty()) {
             return;
         }
         drawAverageLine(canvas);
@@ -649,6 +652,9 @@ public class KLineView extends View
         priceAreaHeight = mountAreaHeight * 2;
 
         totalNum = (int) (w / perWidth + 1);
+        if (hisStatusList != null) {
+            cutOutDisplayContent();
+        }
     }
 
     @Override
