@@ -275,6 +275,9 @@ public class MinuteView extends View {
 		perWidth = (w - 1) / (float) TOTAL_DATA_AMOUNT;
 		mountAreaHeight = (h - 2 * textBarHeight) / 3;
 		priceAreaHeight = 2 * mountAreaHeight;
+		if (dayStatusList != null) {
+			setDayStatusList(dayStatusList);
+		}
 		Log4JHSS.v(TAG, "width : " + w);
 		Log4JHSS.v(TAG, "preWidth : " + perWidth);
 	}
