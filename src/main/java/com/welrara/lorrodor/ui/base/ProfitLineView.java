@@ -210,12 +210,12 @@ public class ProfitLineView extends View {
 		if (profitList == null || profitList.size() == 0) {
 			return;
 		}
-		if (-20 + profitList.size() - totalNum > 0) {
-			if (startIndex < -20 + profitList.size() - totalNum) {
+		if (profitList.size() - totalNum > 0) {
+			if (startIndex < profitList.size() - totalNum) {
 				startIndex += step;
 			}
-			if (startIndex >= -20 + profitList.size() - totalNum) {
-				startIndex = -20 + profitList.size() - totalNum;
+			if (startIndex >= profitList.size() - totalNum) {
+				startIndex = profitList.size() - totalNum;
 			}
 			cutOutDisplayContent();
 		}
