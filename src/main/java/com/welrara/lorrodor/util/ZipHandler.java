@@ -34,6 +34,10 @@ public class ZipHandler {
 					continue;
 				} else {
 					File file = new File(path + File.separator + dirPath + zipEntry.getName());
+					String baseDir = new File(path + File.separator + dirPath).getCanonicalPath() + File.separator;
+					if (!file.getCanonicalPath().startsWith(baseDir)) {
+						continue;
+					}
 					if (!file.exists()) {
 						File parent = file.getParentFile();
 						parent.mkdirs();
