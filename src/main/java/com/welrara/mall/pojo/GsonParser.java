@@ -51,7 +51,7 @@ public class GsonParser {
 				JSONObject subObject=arr.getJSONObject(i);
 				JSONArray arr2=subObject.getJSONArray("data");
 				for (int j = 0; j < arr2.length(); j++) {
-					temp.add(gson.fromJson(subObject.toString(), clazz));
+					temp.add(gson.fromJson(arr2.getJSONObject(j).toString(), clazz));
 				}
 			}
 		} catch (JSONException e) {
