@@ -85,8 +85,8 @@ public class PeriodStatus implements pojoInterface, IKLineStatus {
 		totalMoney = Double.parseDouble(totalMoneyStr);
 		totalAmountStr = j.getString("totalAmount");
 		totalAmount = Long.parseLong(totalAmountStr);
-		curPriceStr = j.getString("totalAmount");
-		curPrice = Long.parseLong(totalAmountStr);
+		curPriceStr = closePriceStr;
+		curPrice = closePrice;
 
 	}
 
