@@ -93,11 +93,11 @@ public class AppHelper
 
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
-		winSizedp = new Size(screenWidth, screenHeight);
+		winSizepx = new Size(screenWidth, screenHeight);
 
 		density = dm.density;
 		densityDPI = dm.densityDpi;
-		winSizepx = new Size(dip2px(screenWidth), dip2px(screenHeight));
+		winSizedp = new Size(px2dip(screenWidth), px2dip(screenHeight));
 
 	}
 

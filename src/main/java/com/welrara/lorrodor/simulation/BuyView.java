@@ -122,8 +122,8 @@ public class BuyView implements OnClickListener {
 		mCurrStock.setAdapter(autoAdapter);
 		mCurrStock.setDropDownVerticalOffset(7);
 		mCurrStock.setDropDownHorizontalOffset(-9);
-		mCurrStock.setDropDownHeight(2 * (AppHelper.winSizedp.height / 5));
-		mCurrStock.setDropDownWidth((int) (AppHelper.winSizedp.width / 1.5));
+		mCurrStock.setDropDownHeight(2 * (AppHelper.winSizepx.height / 5));
+		mCurrStock.setDropDownWidth((int) (AppHelper.winSizepx.width / 1.5));
 		mCurrStock
 				.setDropDownBackgroundResource(R.drawable.simu_buy_dropdown_bg);
 		mCurrStock

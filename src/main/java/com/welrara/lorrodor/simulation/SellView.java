@@ -461,7 +461,7 @@ public class SellView implements OnClickListener {
 		});
 		auto.setDropDownVerticalOffset(7);
 		auto.setDropDownHorizontalOffset(-9);
-		auto.setDropDownHeight(2 * (AppHelper.winSizedp.height / 5));
+		auto.setDropDownHeight(2 * (AppHelper.winSizepx.height / 5));
 		auto.setDropDownBackgroundResource(R.drawable.auto_drop_back);
 		editStockCode.addTextChangedListener(new TextWatcher() {
 

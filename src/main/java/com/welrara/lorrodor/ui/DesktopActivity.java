@@ -183,8 +183,8 @@ public class DesktopActivity extends BaseActivity implements FlipperLayout.OnOpe
 		super.onResume();
 		navigationController.viewDidLoad();
 
-		Size winSizedp = AppHelper.winSizedp;
-		System.out.println("|Screen Height|: " + winSizedp.height + " |Screen Width|: "+ winSizedp.width);
+		Size winSizepx = AppHelper.winSizepx;
+		System.out.println("|Screen Height|: " + winSizepx.height + " |Screen Width|: "+ winSizepx.width);
 	}
 
 	@Override

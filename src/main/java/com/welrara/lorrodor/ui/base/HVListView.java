@@ -65,7 +65,7 @@ public class HVListView extends ListView {
 		mTopPosition = 0;
 		mBottomPosition = 0;
 		
-		Size size = AppHelper.winSizedp;
+		Size size = AppHelper.winSizepx;
 		if(size == null){
 			setPadding(0, 0, -10, 0);
 		}else if(size.width<=480){//scrollView少一格距离

@@ -123,8 +123,8 @@ public class StockKeybroad implements OnClickListener
 	{
 		type = "";
 		
-		SCREEN_WIDTH = (Constant.WIDTH == 0) ? AppHelper.winSizedp.width : Constant.WIDTH;
-		SCREEN_HEIGHT = (Constant.HEIGHT == 0) ? AppHelper.winSizedp.height : Constant.HEIGHT;
+		SCREEN_WIDTH = (Constant.WIDTH == 0) ? AppHelper.winSizepx.width : Constant.WIDTH;
+		SCREEN_HEIGHT = (Constant.HEIGHT == 0) ? AppHelper.winSizepx.height : Constant.HEIGHT;
 		
 		bitmapCache = new HashMap<String, Bitmap>();
 
