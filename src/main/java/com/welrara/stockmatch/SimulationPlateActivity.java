@@ -107,7 +107,7 @@ public class SimulationPlateActivity extends FragmentActivity implements OnCheck
 		int sp17 = (int) getResources().getDimensionPixelSize(R.dimen.textSize16);
 		CharSequence mText = rb.getText();
         StyleSpan textBold = new StyleSpan(android.graphics.Typeface.BOLD);
-        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(sp17, true);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(sp17, false);
         SpannableStringBuilder builder = new SpannableStringBuilder(mText);
         builder.setSpan(textBold, 0, 3,Spanned.SPAN_INCLUSIVE_INCLUSIVE); 
         builder.setSpan(sizeSpan, 0, 3,Spanned.SPAN_INCLUSIVE_INCLUSIVE);         
