@@ -89,7 +89,7 @@ public class PositionFragment extends Fragment implements OnClickListener {
 							@Override
 							public void listLoaded(List list) {
 								setRefreshStatus(false);
-								if (list == null || list.size() == 0) {
+								if (list == null) {
 									return;
 								}
 
