@@ -147,7 +147,8 @@ public class NetUtils {
         // 校验证书的主机名
         socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
-        Scheme httpsScheme = new Scheme("https", socketFactory, new URI(url).getPort());
+        int port = new URI(url).getPort();
+        Scheme httpsScheme = new Scheme("https", socketFactory, port == -1 ? 443 : port);
 
         httpClient.getConnectionManager().getSchemeRegistry().register(httpsScheme);
     }
