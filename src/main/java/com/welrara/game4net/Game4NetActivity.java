@@ -317,6 +317,14 @@ public class Game4NetActivity extends FragmentActivity implements View.OnClickLi
 		// 先发消息
 		sendExitMassage(exitType);
 		exitSocket();
+		if (myGoTimer != null) {
+			myGoTimer.cancel(true);
+			myGoTimer.timer.cancel();
+		}
+		if (myTimer != null) {
+			myTimer.cancel(true);
+			myTimer.timer.cancel();
+		}
 		finish();
 	}
 	
