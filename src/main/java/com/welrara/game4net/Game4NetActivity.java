@@ -1102,12 +1102,12 @@ public class Game4NetActivity extends FragmentActivity implements View.OnClickLi
 
 		DataField dataField = new DataField();
 		dataField.setName("round");
-		dataField.setType((byte) 78);
+		dataField.setType(DataField.INT);
 		table.addColumn(dataField);
 		
 		DataField dataField2 = new DataField();
 		dataField2.setName("result");
-		dataField2.setType((byte) 78);
+		dataField2.setType(DataField.INT);
 		table.addColumn(dataField2);
 
 		DataRow row = table.newRow();
@@ -1132,7 +1132,7 @@ public class Game4NetActivity extends FragmentActivity implements View.OnClickLi
 
 		DataField dataField = new DataField();
 		dataField.setName("status");
-		dataField.setType((byte) 78);
+		dataField.setType(DataField.INT);
 		table.addColumn(dataField);
 
 		DataRow row = table.newRow();
@@ -1153,7 +1153,7 @@ public class Game4NetActivity extends FragmentActivity implements View.OnClickLi
 
 		DataField dataField = new DataField();
 		dataField.setName("status");
-		dataField.setType((byte) 78);
+		dataField.setType(DataField.INT);
 		table.addColumn(dataField);
 
 		DataRow row = table.newRow();
@@ -1173,12 +1173,12 @@ public class Game4NetActivity extends FragmentActivity implements View.OnClickLi
 		
 		DataField dataField = new DataField();
 		dataField.setName("round");
-		dataField.setType((byte) 78);
+		dataField.setType(DataField.INT);
 		table.addColumn(dataField);
 
 		DataField dataField2 = new DataField();
 		dataField2.setName("status");
-		dataField2.setType((byte) 78);
+		dataField2.setType(DataField.INT);
 		table.addColumn(dataField2);
 
 		DataRow row = table.newRow();
@@ -1200,7 +1200,7 @@ public class Game4NetActivity extends FragmentActivity implements View.OnClickLi
 		
 		DataField dataField = new DataField();
 		dataField.setName("act");
-		dataField.setType((byte) 78);
+		dataField.setType(DataField.INT);
 		table.addColumn(dataField);
 
 		DataRow row = table.newRow();

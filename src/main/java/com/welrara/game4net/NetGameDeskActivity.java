@@ -431,7 +431,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 		DataTable dt_sendMsg = new DataTable("1003");
 		DataField sendField_type = new DataField();
 		sendField_type.setName("act");
-		sendField_type.setType((byte) 78);
+		sendField_type.setType(DataField.INT);
 		dt_sendMsg.addColumn(sendField_type);
 		DataRow sendRow = dt_sendMsg.newRow();
 		sendRow.setValue(0, 1);
@@ -449,7 +449,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 		DataTable dt_sendMsg = new DataTable("1004");
 		DataField sendField_type = new DataField();
 		sendField_type.setName("act");
-		sendField_type.setType((byte) 78);
+		sendField_type.setType(DataField.INT);
 		dt_sendMsg.addColumn(sendField_type);
 		DataRow sendRow = dt_sendMsg.newRow();
 		sendRow.setValue(0, act);
@@ -468,29 +468,29 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 		
 		DataField sendField_ak = new DataField();
 		sendField_ak.setName("ak");
-		sendField_ak.setType((byte) 83);
+		sendField_ak.setType(DataField.STRING);
 		sendField_ak.setLength(256);
 		dt_sendMsg.addColumn(sendField_ak);
 		
 		DataField sendField_uid = new DataField();
 		sendField_uid.setName("uid");
-		sendField_uid.setType((byte) 78);
+		sendField_uid.setType(DataField.INT);
 		dt_sendMsg.addColumn(sendField_uid);
 		
 		DataField sendField_ticket = new DataField();
 		sendField_ticket.setName("ticket");
-		sendField_ticket.setType((byte) 83);
+		sendField_ticket.setType(DataField.STRING);
 		sendField_ticket.setLength(256);
 		dt_sendMsg.addColumn(sendField_ticket);
 		
 		DataField sendField_roomId = new DataField();
 		sendField_roomId.setName("roomId");
-		sendField_roomId.setType((byte) 78);
+		sendField_roomId.setType(DataField.INT);
 		dt_sendMsg.addColumn(sendField_roomId);
 		
 		DataField sendField_enterCode = new DataField();
 		sendField_enterCode.setName("enterway");
-		sendField_enterCode.setType((byte) 78);
+		sendField_enterCode.setType(DataField.INT);
 		dt_sendMsg.addColumn(sendField_enterCode);
 		
 		DataRow sendRow = dt_sendMsg.newRow();
@@ -515,7 +515,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 
 		DataField sendField_round = new DataField();
 		sendField_round.setName("round");
-		sendField_round.setType((byte) 83);
+		sendField_round.setType(DataField.STRING);
 		sendField_round.setLength(256);
 		dt_sendMsg.addColumn(sendField_round);
 		
@@ -537,7 +537,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 		
 		DataField sendField_type = new DataField();
 		sendField_type.setName("act");
-		sendField_type.setType((byte) 78);
+		sendField_type.setType(DataField.INT);
 		dt_sendMsg.addColumn(sendField_type);
 
 		DataRow sendRow = dt_sendMsg.newRow();

@@ -284,29 +284,29 @@ public class NetGameHallActivity extends BaseActivity implements
 
 		DataField dataField_0 = new DataField();
 		dataField_0.setName("ak");
-		dataField_0.setType((byte) 83);
+		dataField_0.setType(DataField.STRING);
 		dataField_0.setLength(256);
 		table_auth.addColumn(dataField_0);
 
 		DataField dataField_1 = new DataField();
 		dataField_1.setName("uid");
-		dataField_1.setType((byte) 78);
+		dataField_1.setType(DataField.INT);
 		table_auth.addColumn(dataField_1);
 
 		DataField dataField_2 = new DataField();
 		dataField_2.setName("ticket");
-		dataField_2.setType((byte) 83);
+		dataField_2.setType(DataField.STRING);
 		dataField_2.setLength(256);
 		table_auth.addColumn(dataField_2);
 
 		DataField dataField_3 = new DataField();
 		dataField_3.setName("roomId");
-		dataField_3.setType((byte) 78);
+		dataField_3.setType(DataField.INT);
 		table_auth.addColumn(dataField_3);
 
 		DataField dataField_4 = new DataField();
 		dataField_4.setName("enterway");
-		dataField_4.setType((byte) 78);
+		dataField_4.setType(DataField.INT);
 		table_auth.addColumn(dataField_4);
 
 		DataRow row_auth = table_auth.newRow();
@@ -333,7 +333,7 @@ public class NetGameHallActivity extends BaseActivity implements
 
 		DataField dataField_0 = new DataField();
 		dataField_0.setName("act");
-		dataField_0.setType((byte) 78);
+		dataField_0.setType(DataField.INT);
 		table_auth.addColumn(dataField_0);
 
 		DataRow row_auth = table_auth.newRow();
@@ -356,7 +356,7 @@ public class NetGameHallActivity extends BaseActivity implements
 		DataTable table_auth = new DataTable("1001");
 		DataField dataField_0 = new DataField();
 		dataField_0.setName("roomid");
-		dataField_0.setType((byte) 78);
+		dataField_0.setType(DataField.INT);
 		table_auth.addColumn(dataField_0);
 		DataRow row_auth = table_auth.newRow();
 		row_auth.setValue(0, Integer.parseInt(roomId));

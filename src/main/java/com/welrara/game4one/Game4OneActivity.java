@@ -497,8 +497,8 @@ public class Game4OneActivity extends FragmentActivity implements OnClickListene
 
     private void setUDBtnEnable(Boolean _enable) {//涨跌按扭的有效化
         if (!_enable) {
-            btn_kline_rise.setBackgroundResource(2130837951);
-            btn_kline_down.setBackgroundResource(2130837948);
+            btn_kline_rise.setBackgroundResource(R.drawable.btn_kgraier_disabled);
+            btn_kline_down.setBackgroundResource(R.drawable.btn_kdown_disabled);
         } else {
             btn_kline_rise.setBackgroundResource(R.drawable.btn_kgraier);
             btn_kline_down.setBackgroundResource(R.drawable.btn_kdown);

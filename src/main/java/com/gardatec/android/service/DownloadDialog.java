@@ -55,7 +55,7 @@ public class DownloadDialog extends Dialog {
     private static final int BYTES_PER_MB = 1048576;
     private static final int BYTES_PER_KB = 1024;
 
-    protected int mRetryDownloadTimes = 3;
+    protected int mRetryDownloadTimes = RETRY_TIMES;
     private static final int RETRY_TIMES = 3;
     protected Context mContext;
     

@@ -292,9 +292,9 @@ public class MinuteView extends View {
 		canvas.drawText("NaN".equals(scale1) ? "0" : scale6, 0, 16 + getHeight() - mountAreaHeight - textBarHeight, paint);
 		canvas.drawText("NaN".equals(scale1) ? "0" : scale7, 0, 8 + getHeight() - mountAreaHeight / 2 - textBarHeight, paint);
 
-		canvas.drawText("09:30", 0, getHeight(), paint);
-		float widths2 = paint.measureText("09:30");
-		canvas.drawText("15:00", getWidth() - widths2, getHeight(), paint);
+		canvas.drawText(STOCK_OPEN_TIME, 0, getHeight(), paint);
+		float widths2 = paint.measureText(STOCK_OPEN_TIME);
+		canvas.drawText(STOCK_CLOSE_TIME, getWidth() - widths2, getHeight(), paint);
 
 		// 百分比
 		paint.reset();

@@ -150,7 +150,7 @@ public class HorTitleTableView extends RelativeLayout implements HorScrollView.S
 		// Header放在标题下方，作为第一个子View加入
 		this.addView(mPullDownHeaderView, 0, mHeaderViewParams);
 
-		mPullDownHeaderViewTextView = (TextView) mPullDownHeaderView.findViewById(2131428026);
+		mPullDownHeaderViewTextView = (TextView) mPullDownHeaderView.findViewById(R.id.pull_down_header_text);
 		mPullDownHeaderViewLoadingView = (View) mPullDownHeaderView.findViewById(R.id.market_footer_progressbar);
 
 		mPullDownFooterView = LayoutInflater.from(mContext).inflate(R.layout.list_footer_text_view, null);
