@@ -152,7 +152,7 @@ public class StockFriend extends ViewController {
 		mReash = new ImageView(mContext);
 		mBtnTitleExplain = (Button) findViewById(R.id.stock_friend_explain_title);
 		mBtnTitleSubmit = (Button) findViewById(R.id.stock_friend_content_submit);
-		mBtnTitleCattention = (Button) findViewById(2131427626);
+		mBtnTitleCattention = (Button) findViewById(R.id.stock_friend_title_cattention);
 		mImgTitle.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -360,19 +360,19 @@ public class KLineActivity extends BaseActivity implements OnClickListener, OnCh
     }
 
     public void klineInit() {
-        tvOpenPrice_4 = (TextView) Kline_viewStockInfo_zhishu.findViewById(2131428056);
-        tvHighPrice_4 = (TextView) Kline_viewStockInfo_zhishu.findViewById(2131428058);
-        tvLowPrice_4 = (TextView) Kline_viewStockInfo_zhishu.findViewById(2131428060);
-        tvTotalMoney_4 = (TextView) Kline_viewStockInfo_zhishu.findViewById(2131428062);
-        tvTotalAmount_4 = (TextView) Kline_viewStockInfo_zhishu.findViewById(2131428064);
-        tvTime_4 = (TextView) Kline_viewStockInfo_zhishu.findViewById(2131428066);
+        tvOpenPrice_4 = (TextView) Kline_viewStockInfo_zhishu.findViewById(R.id.kline_index_open);
+        tvHighPrice_4 = (TextView) Kline_viewStockInfo_zhishu.findViewById(R.id.kline_index_high);
+        tvLowPrice_4 = (TextView) Kline_viewStockInfo_zhishu.findViewById(R.id.kline_index_low);
+        tvTotalMoney_4 = (TextView) Kline_viewStockInfo_zhishu.findViewById(R.id.kline_index_turnover);
+        tvTotalAmount_4 = (TextView) Kline_viewStockInfo_zhishu.findViewById(R.id.kline_index_volume);
+        tvTime_4 = (TextView) Kline_viewStockInfo_zhishu.findViewById(R.id.kline_index_date);
 
-        tvTotalMoney_5 = (TextView) Kline_viewStockInfo_gegu.findViewById(2131428068);
-        tvHighPrice_5 = (TextView) Kline_viewStockInfo_gegu.findViewById(2131428070);
-        tvLowPrice_5 = (TextView) Kline_viewStockInfo_gegu.findViewById(2131428072);
-        tvTotalAmount_5 = (TextView) Kline_viewStockInfo_gegu.findViewById(2131428074);
-        tvOpenPrice_5 = (TextView) Kline_viewStockInfo_gegu.findViewById(2131428076);
-        tvTime_5 = (TextView) Kline_viewStockInfo_gegu.findViewById(2131428078);
+        tvTotalMoney_5 = (TextView) Kline_viewStockInfo_gegu.findViewById(R.id.kline_stock_turnover);
+        tvHighPrice_5 = (TextView) Kline_viewStockInfo_gegu.findViewById(R.id.kline_stock_high);
+        tvLowPrice_5 = (TextView) Kline_viewStockInfo_gegu.findViewById(R.id.kline_stock_low);
+        tvTotalAmount_5 = (TextView) Kline_viewStockInfo_gegu.findViewById(R.id.kline_stock_volume);
+        tvOpenPrice_5 = (TextView) Kline_viewStockInfo_gegu.findViewById(R.id.kline_stock_open);
+        tvTime_5 = (TextView) Kline_viewStockInfo_gegu.findViewById(R.id.kline_stock_date);
     }
 
     public void minuteInit() {
@@ -395,17 +395,17 @@ public class KLineActivity extends BaseActivity implements OnClickListener, OnCh
             fiveDangFrame.addView(fiveDang_gegu);
         }
 
-        tvOpenPrice_1 = (TextView) stockInfo_zhizhu.findViewById(2131428686);
-        tvHighPrice_1 = (TextView) stockInfo_zhizhu.findViewById(2131428688);
-        tvLowPrice_1 = (TextView) stockInfo_zhizhu.findViewById(2131428690);
-        tvTotalAmount_1 = (TextView) stockInfo_zhizhu.findViewById(2131428692);
-        tvTime_1 = (TextView) stockInfo_zhizhu.findViewById(2131428694);
+        tvOpenPrice_1 = (TextView) stockInfo_zhizhu.findViewById(R.id.minute_index_open);
+        tvHighPrice_1 = (TextView) stockInfo_zhizhu.findViewById(R.id.minute_index_high);
+        tvLowPrice_1 = (TextView) stockInfo_zhizhu.findViewById(R.id.minute_index_low);
+        tvTotalAmount_1 = (TextView) stockInfo_zhizhu.findViewById(R.id.minute_index_volume);
+        tvTime_1 = (TextView) stockInfo_zhizhu.findViewById(R.id.minute_index_time);
         // 分时股票指数
-        tvHighPrice_2 = (TextView) stockInfo_gegu.findViewById(2131428696);
-        tvLowPrice_2 = (TextView) stockInfo_gegu.findViewById(2131428698);
-        tvOpenPrice_2 = (TextView) stockInfo_gegu.findViewById(2131428700);
-        tvTotalAmount_2 = (TextView) stockInfo_gegu.findViewById(2131428702);
-        tvTime_2 = (TextView) stockInfo_gegu.findViewById(2131428704);
+        tvHighPrice_2 = (TextView) stockInfo_gegu.findViewById(R.id.minute_stock_high);
+        tvLowPrice_2 = (TextView) stockInfo_gegu.findViewById(R.id.minute_stock_low);
+        tvOpenPrice_2 = (TextView) stockInfo_gegu.findViewById(R.id.minute_stock_open);
+        tvTotalAmount_2 = (TextView) stockInfo_gegu.findViewById(R.id.minute_stock_volume);
+        tvTime_2 = (TextView) stockInfo_gegu.findViewById(R.id.minute_stock_time);
 
         // 五档指数
         tvLiangBi_3 = (TextView) fiveDang_zhishu.findViewById(R.id.tv_liangbi);

@@ -36,27 +36,27 @@ public class Desktop {
 	private final List<Map<String, Object>> mGroup = new ArrayList<Map<String, Object>>();
 	private final List<List<Map<String, Object>>> mChild = new ArrayList<List<Map<String, Object>>>();
 	public List<MenuItem> menuItems;// 菜单项
-	private final int[] childIcon = new int[] { 2130837622,// 模拟炒股
-			2130838116,// 炒股牛人
-			2130837934,// 我的股友
-			2130838076,// 自选股
-			2130837901,// 行情
-			2130837894,// 猜涨跌
-			2130838047,// 猜涨跌
-			2130837957,//商城
-			2130837710//设置
+	private final int[] childIcon = new int[] { R.drawable.menu_icon_simulation,// 模拟炒股
+			R.drawable.menu_icon_superman_normal,// 炒股牛人
+			R.drawable.menu_icon_stockfriend_normal,// 我的股友
+			R.drawable.menu_icon_customstock_normal,// 自选股
+			R.drawable.menu_icon_market_normal,// 行情
+			R.drawable.menu_icon_game4one_normal,// 猜涨跌
+			R.drawable.menu_icon_game4net_normal,// 猜涨跌
+			R.drawable.menu_icon_mall_normal,//商城
+			R.drawable.menu_icon_set_normal//设置
 	};
 	private final int[] childSelectedIcon = new int[] {
-			2130837622,// 模拟炒股
-			2130837623,// 炒股牛人
-			2130837618,// 我的股友
-			2130837614,// 自选股
-			2130837617,// 行情
-			2130837620,// 猜涨跌
-			2130837619,//猜涨跌
-			2130837616,//商城
-			2130837621,//设置
-			2130837615//返回主页
+			R.drawable.menu_icon_simulation,// 模拟炒股
+			R.drawable.menu_icon_superman,// 炒股牛人
+			R.drawable.menu_icon_stockfriend,// 我的股友
+			R.drawable.menu_icon_customstock,// 自选股
+			R.drawable.menu_icon_market,// 行情
+			R.drawable.menu_icon_game4one,// 猜涨跌
+			R.drawable.menu_icon_game4net,//猜涨跌
+			R.drawable.menu_icon_mall,//商城
+			R.drawable.menu_icon_set,//设置
+			R.drawable.menu_icon_home//返回主页
 	};
 	private final String[] childName = new String[] { "模拟炒股", "炒股牛人", "我的股友",
 			"自选股", "行情", "猜涨跌单机版", "猜涨跌网络版","商城","设置","返回主页"};
@@ -72,7 +72,7 @@ public class Desktop {
 	public Desktop(BaseApplication application, Context context) {
 		this.mApplication = application;
 		this.mContext = context;
-		mDesktop = LayoutInflater.from(mContext).inflate(2130903071,
+		mDesktop = LayoutInflater.from(mContext).inflate(R.layout.desktop_menu,
 				null);
 		init();
 		setListener();
@@ -285,7 +285,7 @@ public class Desktop {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(mContext).inflate(
-						2130903075, null);
+						R.layout.desktop_menu_item, null);
 				holder.menuIcon = (ImageView) convertView
 						.findViewById(R.id.menu_item_icon);
 				holder.menuTitle = (TextView) convertView

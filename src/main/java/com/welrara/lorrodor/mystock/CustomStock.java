@@ -121,7 +121,7 @@ private final String TAG = getClass().getSimpleName();
 		stockListAdapter = new StockListAdapter(mContext,
 				new ArrayList<>());
 		horTitleTableView.setAdapter(stockListAdapter);
-		horTitleTableView.setTitleBackground(2130838114);
+		horTitleTableView.setTitleBackground(R.drawable.custom_stock_title_bg);
 		horTitleTableView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -253,7 +253,7 @@ private final String TAG = getClass().getSimpleName();
 	@Override
 	public void onCreate() {
 		mContext = getContext();
-		setContentView(2130903175);
+		setContentView(R.layout.custom_stock);
 		myApplication = (BaseApplication) ((DesktopActivity) mContext)
 				.getApplication();
 

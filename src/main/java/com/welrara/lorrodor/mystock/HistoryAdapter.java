@@ -93,7 +93,7 @@ public class HistoryAdapter extends BaseAdapter {
 		holder.tv_added.setVisibility(View.GONE);
 		holder.btn_add.setTag(history);
 		// the row's History is kept under this resource key
-		convertView.setTag(2131230785, history);
+		convertView.setTag(R.string.tag_history_row, history);
 		convertView.setOnClickListener(listener);
 		holder.btn_add.setOnClickListener(listener);
 		convertView.setEnabled(false);
@@ -140,7 +140,7 @@ public class HistoryAdapter extends BaseAdapter {
 				HistoryAdapter.this.notifyDataSetChanged();
 				break;
 			default:
-				History query = (History) v.getTag(2131230785);
+				History query = (History) v.getTag(R.string.tag_history_row);
 				if (query.getStockCode().equals("-2")) {
 					return;
 				}

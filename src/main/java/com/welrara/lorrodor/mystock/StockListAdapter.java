@@ -83,19 +83,19 @@ public class StockListAdapter extends HorTableAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.rt_dw_right_listitem, null, false);
             holder = new MarketAdapter.RightRowViewHolder();
-            holder.curPrice = (TextView) view.findViewById(2131428705);
-            holder.upDropRange = (TextView) view.findViewById(2131428706);
-            holder.upDropValue = (TextView) view.findViewById(2131428707);
+            holder.curPrice = (TextView) view.findViewById(R.id.rt_dw_right_cur_price);
+            holder.upDropRange = (TextView) view.findViewById(R.id.rt_dw_right_up_drop_range);
+            holder.upDropValue = (TextView) view.findViewById(R.id.rt_dw_right_up_drop_value);
 
-            holder.volume = (TextView) view.findViewById(2131428708);
-            holder.turnOver = (TextView) view.findViewById(2131428709);
+            holder.volume = (TextView) view.findViewById(R.id.rt_dw_right_volume);
+            holder.turnOver = (TextView) view.findViewById(R.id.rt_dw_right_turnover);
 
-            holder.openPrice = (TextView) view.findViewById(2131428710);
-            holder.yesClosePrice = (TextView) view.findViewById(2131428711);
+            holder.openPrice = (TextView) view.findViewById(R.id.rt_dw_right_open_price);
+            holder.yesClosePrice = (TextView) view.findViewById(R.id.rt_dw_right_close_price);
 
-            holder.highestPrice = (TextView) view.findViewById(2131428712);
-            holder.lowestPrice = (TextView) view.findViewById(2131428713);
-            holder.amplitude = (TextView) view.findViewById(2131428714);
+            holder.highestPrice = (TextView) view.findViewById(R.id.rt_dw_right_high_price);
+            holder.lowestPrice = (TextView) view.findViewById(R.id.rt_dw_right_low_price);
+            holder.amplitude = (TextView) view.findViewById(R.id.rt_dw_right_amplitude);
 
             view.setBackgroundResource(R.drawable.grzx_item_list_bg);
             view.setTag(holder);

@@ -35,10 +35,10 @@ public class AlterPwdActivity extends BaseActivity implements OnClickListener {
 		boolean isEmpty = true;
 		String oldPasswordString = oldPwd.getText().toString().trim();
 		if (oldPasswordString.equals("")) {
-			show(R.string.ChangePassword_Tip, R.string.ChangePassword_OldPwd_Null, 2131230812);
+			show(R.string.ChangePassword_Tip, R.string.ChangePassword_OldPwd_Null, R.string.ChangePassword_Close);
 			isEmpty = false;
 		} else if (!oldPasswordString.equals(UserInfoUtil.getInstanse(this).getPassword())) {
-			show(R.string.ChangePassword_Tip, R.string.ChangePassword_OldPwd_Error, 2131230812);
+			show(R.string.ChangePassword_Tip, R.string.ChangePassword_OldPwd_Error, R.string.ChangePassword_Close);
 			isEmpty = false;
 		}
 		return isEmpty;
@@ -53,7 +53,7 @@ public class AlterPwdActivity extends BaseActivity implements OnClickListener {
 		String confiemPassword = confirmPwd.getText().toString();
 		boolean ismain = true;
 		if (newPassword.equals("") || confiemPassword.equals("")) {
-			show(R.string.ChangePassword_Tip, R.string.ChangePassword_Pwd_again, 2131230812);
+			show(R.string.ChangePassword_Tip, R.string.ChangePassword_Pwd_again, R.string.ChangePassword_Close);
 			ismain = false;
 		}
 		return ismain;
@@ -70,7 +70,7 @@ public class AlterPwdActivity extends BaseActivity implements OnClickListener {
 		if (one && two) {
 			return true;
 		} else {
-			show(R.string.ChangePassword_Tip, R.string.ChangePassword_RegisterPwd_Tip, 2131230812);
+			show(R.string.ChangePassword_Tip, R.string.ChangePassword_RegisterPwd_Tip, R.string.ChangePassword_Close);
 			return false;
 		}
 	}
@@ -80,7 +80,7 @@ public class AlterPwdActivity extends BaseActivity implements OnClickListener {
 		String newPass = newPwd.getText().toString();
 		String conPas = confirmPwd.getText().toString();
 		if (!newPass.equals(conPas)) {
-			show(R.string.ChangePassword_Tip, R.string.ChangePassword_Pwd_New, 2131230812);
+			show(R.string.ChangePassword_Tip, R.string.ChangePassword_Pwd_New, R.string.ChangePassword_Close);
 			return false;
 		}
 		return inputpas;

@@ -353,7 +353,7 @@ public class PositionView implements OnClickListener, OnItemClickListener {
 			skipSellView(stockCode, "from");
 
 			break;
-		case 2131428583:
+		case R.id.position_btn_open_vip:
 		{
 			Intent intent = new Intent(mContext, MallListActivity.class);
 			intent.putExtra("from", "PositionView");
@@ -361,7 +361,7 @@ public class PositionView implements OnClickListener, OnItemClickListener {
 			((DesktopActivity) mContext).finish();
 		}
 			break;
-		case 2131428584:
+		case R.id.position_btn_reset_account:
 			judgeResetInfo();
 			break;
 		}
