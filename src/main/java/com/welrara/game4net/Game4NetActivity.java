@@ -32,6 +32,7 @@ import com.welrara.game4net.dataobj.StockBorder;
 import com.welrara.game4net.service.MessageBinder;
 import com.welrara.game4net.ui.CstUserHeadImg;
 import com.welrara.game4net.ui.KLineView4NetGame;
+import com.welrara.game4net.util.OperateCodes;
 import com.welrara.game4one.FightRecordActivity;
 import com.welrara.game4one.GameHelpInfoActivity;
 import com.welrara.lorrodor.BaseApplication;
@@ -218,10 +219,10 @@ public class Game4NetActivity extends FragmentActivity implements View.OnClickLi
 				handler.removeMessages(1010);
 				//获取对手的完成状态
 				int status  = oppPlayer.getStatus();
-				if(status == 2){//完成状态
+				if(status == OperateCodes.PLAYER_STATUS_BET){//完成状态
 					isDuiShouBet = true;
 					iv_duishou_netlost.setVisibility(View.GONE);//掉线
-				}else if(status == -1){//掉线
+				}else if(status == OperateCodes.PLAYER_STATUS_NETLOST){//掉线
 					iv_duishou_netlost.setVisibility(View.VISIBLE);//掉线
 				}else{//未完成，需正常显示对手的加载条
 					iv_duishou_netlost.setVisibility(View.GONE);//掉线
@@ -490,7 +491,7 @@ public class Game4NetActivity extends FragmentActivity implements View.OnClickLi
 			if(player.getId().equals(UserInfoUtil.getInstanse(this).getUserId())) {
 				player.setStatus(selfPlayer.getStatus());
 				resultSelfPlayer = player;
-				if(packet.getOperateCode() == 1011 && j == 0) {// 如果我是第一条战绩信息，则我是最后的赢家
+				if(packet.getOperateCode() == OperateCodes.OPERATE_CODE_GAMERESULT && j == 0) {// 如果我是第一条战绩信息，则我是最后的赢家
 					isWin = true;
 				}
 			} else {
@@ -529,7 +530,7 @@ public class Game4NetActivity extends FragmentActivity implements View.OnClickLi
 			if(player.getId().equals(UserInfoUtil.getInstanse(this).getUserId())) {
 				player.setStatus(selfPlayer.getStatus());
 				selfPlayer = player;
-				if(packet.getOperateCode() == 1011 && j == 0) {// 如果我是第一条战绩信息，则我是最后的赢家
+				if(packet.getOperateCode() == OperateCodes.OPERATE_CODE_GAMERESULT && j == 0) {// 如果我是第一条战绩信息，则我是最后的赢家
 					isWin = true;
 				}
 			} else {
@@ -1097,7 +1098,7 @@ public class Game4NetActivity extends FragmentActivity implements View.OnClickLi
 	 * @param operate 1是up，2是down
 	 */
 	private void sendSelectMassage(int round, int operate) {
-		Packet packet = PacketFactory.get().create(1006);
+		Packet packet = PacketFactory.get().create(OperateCodes.OPERATE_CODE_BET);
 		DataTable table = new DataTable("1006");
 
 		DataField dataField = new DataField();
@@ -1127,7 +1128,7 @@ public class Game4NetActivity extends FragmentActivity implements View.OnClickLi
 	 */
 	private void sendFinishInitMassage() {
 		UserInfoUtil util = UserInfoUtil.getInstanse(this);
-		Packet packet = PacketFactory.get().create(1005);
+		Packet packet = PacketFactory.get().create(OperateCodes.OPERATE_CODE_GAMEINIT);
 		DataTable table = new DataTable("1005");
 
 		DataField dataField = new DataField();
@@ -1148,7 +1149,7 @@ public class Game4NetActivity extends FragmentActivity implements View.OnClickLi
 	 */
 	private void sendFinishReInitMassage() {
 		UserInfoUtil util = UserInfoUtil.getInstanse(this);
-		Packet packet = PacketFactory.get().create(1015);
+		Packet packet = PacketFactory.get().create(OperateCodes.OPERATE_CODE_FETCH_GAME_DATA_INIT);
 		DataTable table = new DataTable("1015");
 
 		DataField dataField = new DataField();
@@ -1168,7 +1169,7 @@ public class Game4NetActivity extends FragmentActivity implements View.OnClickLi
 	 * Operation 1008 发送完毕本回合数据接收完毕
 	 */
 	private void sendFinishPartMassage(int round) {
-		Packet packet = PacketFactory.get().create(1008);
+		Packet packet = PacketFactory.get().create(OperateCodes.OPERATE_CODE_ROUNDRESULT);
 		DataTable table = new DataTable("1008");
 		
 		DataField dataField = new DataField();
@@ -1195,7 +1196,7 @@ public class Game4NetActivity extends FragmentActivity implements View.OnClickLi
 	 */
 	private void sendExitMassage(int type) {
 		UserInfoUtil util = UserInfoUtil.getInstanse(this);
-		Packet packet = PacketFactory.get().create(1012);
+		Packet packet = PacketFactory.get().create(OperateCodes.OPERATE_CODE_USERQUITE);
 		DataTable table = new DataTable("1012");
 		
 		DataField dataField = new DataField();
@@ -1264,30 +1265,30 @@ public class Game4NetActivity extends FragmentActivity implements View.OnClickLi
 		if(mPacket == null || mPacket.getCount() < 1) {
 			return;
 		}
-		if(mPacket.getOperateCode() == 1009) {
+		if(mPacket.getOperateCode() == OperateCodes.OPERATE_CODE_COUNTDOWN) {
 			currentRounds = (Integer) mPacket.getDataTable(0).getRow(0).getValue("num");
 			gameTime = (Integer) mPacket.getDataTable(0).getRow(0).getValue("waittime");
 			if(gameTime > 0) {
 				waitTime = gameTime * 1000;
 			}
 			handler.sendEmptyMessage(1009);
-		} else if(mPacket.getOperateCode() == 1008) {
+		} else if(mPacket.getOperateCode() == OperateCodes.OPERATE_CODE_ROUNDRESULT) {
 			initPlayerData(mPacket);
 			initStockData(mPacket);
 			handler.sendEmptyMessage(1008);
 			
 			// 通告服务端接收完成
 			sendFinishPartMassage(currentRounds);
-		} else if(mPacket.getOperateCode() == 1010) {
+		} else if(mPacket.getOperateCode() == OperateCodes.OPERATE_CODE_OPPONENT) {
 			oppPlayer.setId(String.valueOf(mPacket.getDataTable(0).getRow(0).getValue("uid")));
 			oppPlayer.setStatus((Integer) mPacket.getDataTable(0).getRow(0).getValue("act"));
 			handler.sendEmptyMessage(1010);
-		} else if(mPacket.getOperateCode() == 1011) {
+		} else if(mPacket.getOperateCode() == OperateCodes.OPERATE_CODE_GAMERESULT) {
 			initGameResult(mPacket);
 			status = (Integer) mPacket.getDataTable(2).getRow(0).getValue("act");// 战绩方式的游戏结束
 			toastInfo = (String) mPacket.getDataTable(2).getRow(0).getValue("message");// 消息提示
 			handler.sendEmptyMessage(1011);
-		} else if(mPacket.getOperateCode() == 1013) {
+		} else if(mPacket.getOperateCode() == OperateCodes.OPERATE_CODE_ERR) {
 			((Integer) mPacket.getDataTable(0).getRow(0).getValue("act")).intValue();
 			toastInfo = (String) mPacket.getDataTable(0).getRow(0).getValue("message");
 			handler.sendEmptyMessage(1013);

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.welrara.game4net.dataobj.Player;
 import com.welrara.game4net.dataobj.Round;
 import com.welrara.game4net.service.MessageBinder;
+import com.welrara.game4net.util.OperateCodes;
 import com.welrara.lorrodor.BaseApplication;
 import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.pojo.HisStatus;
@@ -122,7 +123,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 				break;
 			case 1010:
 				handler.removeMessages(1010);
-				if(oppPlayer.getStatus() == 1){
+				if(oppPlayer.getStatus() == OperateCodes.PLAYER_STATUS_READY){
 					img_player2_mark.setVisibility(View.VISIBLE);
 				}else{
 					img_player2_mark.setVisibility(View.GONE);
@@ -427,7 +428,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 	 */
 	private void sendMatchPlayerMassage() {
 		UserInfoUtil.getInstanse(NetGameDeskActivity.this);
-		Packet packet = PacketFactory.get().create(1003);
+		Packet packet = PacketFactory.get().create(OperateCodes.OPERATE_CODE_MATCH);
 		DataTable dt_sendMsg = new DataTable("1003");
 		DataField sendField_type = new DataField();
 		sendField_type.setName("act");
@@ -445,7 +446,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 	 */
 	private void sendReadyGoMassage(int act) {
 		UserInfoUtil.getInstanse(NetGameDeskActivity.this);
-		Packet packet = PacketFactory.get().create(1004);
+		Packet packet = PacketFactory.get().create(OperateCodes.OPERATE_CODE_READY);
 		DataTable dt_sendMsg = new DataTable("1004");
 		DataField sendField_type = new DataField();
 		sendField_type.setName("act");
@@ -463,7 +464,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 	 */
 	private void sendCheckUserMassage() {
 		UserInfoUtil user = UserInfoUtil.getInstanse(NetGameDeskActivity.this);
-		Packet packet = PacketFactory.get().create(1000);
+		Packet packet = PacketFactory.get().create(OperateCodes.OPERATE_CODE_AUTH);
 		DataTable dt_sendMsg = new DataTable("1000");
 		
 		DataField sendField_ak = new DataField();
@@ -510,7 +511,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 	 */
 	private void sendGetGameDataMassage(String round) {
 		UserInfoUtil.getInstanse(NetGameDeskActivity.this);
-		Packet packet = PacketFactory.get().create(1014);
+		Packet packet = PacketFactory.get().create(OperateCodes.OPERATE_CODE_FETCH_GAME_DATA);
 		DataTable dt_sendMsg = new DataTable("1014");
 
 		DataField sendField_round = new DataField();
@@ -532,7 +533,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 	 */
 	private void sendExitMassage(int act) {
 		UserInfoUtil.getInstanse(NetGameDeskActivity.this);
-		Packet packet = PacketFactory.get().create(1012);
+		Packet packet = PacketFactory.get().create(OperateCodes.OPERATE_CODE_USERQUITE);
 		DataTable dt_sendMsg = new DataTable("1012");
 		
 		DataField sendField_type = new DataField();
@@ -593,7 +594,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 	@Override
 	public void connError(int operateCode) {
 		unEnableBack = false;
-		if(operateCode == 1000){
+		if(operateCode == OperateCodes.OPERATE_CODE_AUTH){
 			status = 6;
 			toastInfo = "联网失败，请点击“继续重连”进入游戏！";
 			handler.sendEmptyMessage(1000);
@@ -605,7 +606,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 		if(packet == null || packet.getCount() < 1){
 			return;
 		}
-		if(packet.getOperateCode() == 1000){
+		if(packet.getOperateCode() == OperateCodes.OPERATE_CODE_AUTH){
 			int acc_type = (Integer)packet.getDataTable(0).getRow(0).getValue(0);
 			toastInfo = (String) packet.getDataTable(0).getRow(0).getValue(1);
 			switch (acc_type) {
@@ -620,7 +621,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 				sendGetGameDataMassage("0");
 				break;
 			}
-		}else if(packet.getOperateCode() == 1003){
+		}else if(packet.getOperateCode() == OperateCodes.OPERATE_CODE_MATCH){
 			int acc_type = (Integer)packet.getDataTable(0).getRow(0).getValue(0);
 			toastInfo = (String) packet.getDataTable(0).getRow(0).getValue(1);
 			if(acc_type == 1){
@@ -633,7 +634,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 				status = -2;
 			}
 			handler.obtainMessage(1003, status, 0).sendToTarget();
-		}else if(packet.getOperateCode() == 1004){
+		}else if(packet.getOperateCode() == OperateCodes.OPERATE_CODE_READY){
 			int acc_type = (Integer)packet.getDataTable(0).getRow(0).getValue(0);
 			toastInfo = (String) packet.getDataTable(0).getRow(0).getValue(1);
 			if(acc_type == 1){
@@ -644,7 +645,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 				status = 4;
 			}
 			handler.sendEmptyMessage(1004);
-		}else if(packet.getOperateCode() == 1005){
+		}else if(packet.getOperateCode() == OperateCodes.OPERATE_CODE_GAMEINIT){
 			unEnableBack = true;
 			//获取股票数据
 			initStockData(packet);
@@ -652,7 +653,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 				mMessageBinder.unregisterDataReceive(NetGameDeskActivity.this);
 			}
 			handler.sendEmptyMessageDelayed(1005,1000);
-		}else if(packet.getOperateCode() == 1014){
+		}else if(packet.getOperateCode() == OperateCodes.OPERATE_CODE_FETCH_GAME_DATA){
 			int acc_type = (Integer)packet.getDataTable(0).getRow(0).getValue(0);
 			toastInfo = (String) packet.getDataTable(0).getRow(0).getValue(1);
 			if(acc_type == 1){
@@ -677,7 +678,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 				status = 5;
 			}
 			handler.sendEmptyMessage(1014);
-		}else if(packet.getOperateCode() == 1010){
+		}else if(packet.getOperateCode() == OperateCodes.OPERATE_CODE_OPPONENT){
 			oppPlayer.setId(String.valueOf(packet.getDataTable(0).getRow(0).getValue("uid")));
 			oppPlayer.setStatus((Integer) packet.getDataTable(0).getRow(0).getValue("act"));
 			toastInfo = (String) packet.getDataTable(0).getRow(0).getValue("message");
@@ -687,7 +688,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 			}
 			
 			handler.sendEmptyMessage(1010);
-		}else if(packet.getOperateCode() == 1013){
+		}else if(packet.getOperateCode() == OperateCodes.OPERATE_CODE_ERR){
 			((Integer)packet.getDataTable(0).getRow(0).getValue(0)).intValue();
 			toastInfo = (String) packet.getDataTable(0).getRow(0).getValue(1);
 			handler.sendEmptyMessage(1013);

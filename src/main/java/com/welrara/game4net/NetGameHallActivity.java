@@ -27,6 +27,7 @@ import com.welrara.game4net.dataobj.SubGameRoomInfo;
 import com.welrara.game4net.service.MessageBinder;
 import com.welrara.game4net.service.MessageBinder.IDataReceive;
 import com.welrara.game4net.ui.Game4NetHallGallery;
+import com.welrara.game4net.util.OperateCodes;
 import com.welrara.mall.activity.MallListActivity;
 import com.welrara.lorrodor.BaseActivity;
 import com.welrara.lorrodor.BaseApplication;
@@ -279,7 +280,7 @@ public class NetGameHallActivity extends BaseActivity implements
 
 		UserInfoUtil infoUtil = UserInfoUtil.getInstanse(this);
 
-		Packet packet_auth = PacketFactory.get().create(1000);
+		Packet packet_auth = PacketFactory.get().create(OperateCodes.OPERATE_CODE_AUTH);
 		DataTable table_auth = new DataTable("1000");
 
 		DataField dataField_0 = new DataField();
@@ -328,7 +329,7 @@ public class NetGameHallActivity extends BaseActivity implements
 	private void sendExitMassage(int aci) {
 		UserInfoUtil infoUtil = UserInfoUtil.getInstanse(this);
 
-		Packet packet_auth = PacketFactory.get().create(1012);
+		Packet packet_auth = PacketFactory.get().create(OperateCodes.OPERATE_CODE_USERQUITE);
 		DataTable table_auth = new DataTable("1012");
 
 		DataField dataField_0 = new DataField();
@@ -352,7 +353,7 @@ public class NetGameHallActivity extends BaseActivity implements
 	 */
 	private void sendIntoDeskMassage() {
 
-		Packet packet_auth = PacketFactory.get().create(1001);
+		Packet packet_auth = PacketFactory.get().create(OperateCodes.OPERATE_CODE_EROOM);
 		DataTable table_auth = new DataTable("1001");
 		DataField dataField_0 = new DataField();
 		dataField_0.setName("roomid");
@@ -446,7 +447,7 @@ public class NetGameHallActivity extends BaseActivity implements
 		int info = (Integer) packet.getDataTable(0).getRow(0).getValue(0);
 		toastInfo = (String) packet.getDataTable(0).getRow(0).getValue(1);
 		// 检验用户身份返回包
-		if (packet.getOperateCode() == 1000) {
+		if (packet.getOperateCode() == OperateCodes.OPERATE_CODE_AUTH) {
 			switch (info) {
 			case -1:
 				// 验证失败
@@ -478,7 +479,7 @@ public class NetGameHallActivity extends BaseActivity implements
 			default:
 				break;
 			}
-		} else if (packet.getOperateCode() == 1001) {
+		} else if (packet.getOperateCode() == OperateCodes.OPERATE_CODE_EROOM) {
 			if (info == 1) {
 
 				if (userInfo != null) {

@@ -307,12 +307,12 @@ public class MarketAdapter extends HorTableAdapter {
 
 			
 		};
-		sbm.addButtonData(new ButtonData(sortCurPrice, 2));
-		sbm.addButtonData(new ButtonData(sortUpDropRate, 2));
-		sbm.addButtonData(new ButtonData(sortUpDropValue, 2));
-		sbm.addButtonData(new ButtonData(sortVolume, 2));
-		sbm.addButtonData(new ButtonData(sortTurnOver, 2));
-		sbm.addButtonData(new ButtonData(sortAmplitude, 2));
+		sbm.addButtonData(new ButtonData(sortCurPrice, SortButtonManager.NO_SORT));
+		sbm.addButtonData(new ButtonData(sortUpDropRate, SortButtonManager.NO_SORT));
+		sbm.addButtonData(new ButtonData(sortUpDropValue, SortButtonManager.NO_SORT));
+		sbm.addButtonData(new ButtonData(sortVolume, SortButtonManager.NO_SORT));
+		sbm.addButtonData(new ButtonData(sortTurnOver, SortButtonManager.NO_SORT));
+		sbm.addButtonData(new ButtonData(sortAmplitude, SortButtonManager.NO_SORT));
 
 		return convertView;
 	}

@@ -24,6 +24,7 @@ import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.ui.DesktopActivity;
 import com.welrara.lorrodor.util.PhoneUtils;
 import com.welrara.lorrodor.util.UserInfoUtil;
+import com.welrara.lorrodor.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,20 +154,20 @@ public class Desktop {
 				if (mOnChangeViewListener != null) {
 					switch (position) {
 					case 0:
-						mOnChangeViewListener.onChangeView(0);
+						mOnChangeViewListener.onChangeView(ViewUtil.Simulation);
 						break;
 					case 1:
-						mOnChangeViewListener.onChangeView(1);
+						mOnChangeViewListener.onChangeView(ViewUtil.SuperMan);
 						break;
 					case 2:
 						BaseApplication.curMatchID = 1;
-						mOnChangeViewListener.onChangeView(2);
+						mOnChangeViewListener.onChangeView(ViewUtil.MyFriend);
 						break;
 					case 3:
-						mOnChangeViewListener.onChangeView(3);
+						mOnChangeViewListener.onChangeView(ViewUtil.MyStock);
 						break;
 					case 4:
-						mOnChangeViewListener.onChangeView(4);
+						mOnChangeViewListener.onChangeView(ViewUtil.Market);
 						break;
 					case 5:
 						Intent it = new Intent(mContext, Game4OneActivity.class);
@@ -200,7 +201,7 @@ public class Desktop {
 						mContext.startActivity(intent);
 						break;
 					case 8:
-						mOnChangeViewListener.onChangeView(5);
+						mOnChangeViewListener.onChangeView(ViewUtil.AppSet);
 						break;
 					case 9:
 						((DesktopActivity) mContext).finish();

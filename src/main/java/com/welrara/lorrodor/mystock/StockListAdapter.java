@@ -222,12 +222,12 @@ public class StockListAdapter extends HorTableAdapter {
                 }
             }
         };
-        buttonManager.addButtonData(new ButtonData(cur_price, 2));
-        buttonManager.addButtonData(new ButtonData(upDropRange, 2));
-        buttonManager.addButtonData(new ButtonData(upDrop, 2));
-        buttonManager.addButtonData(new ButtonData(volume, 2));
-        buttonManager.addButtonData(new ButtonData(turnOver, 2));
-        buttonManager.addButtonData(new ButtonData(amplitude, 2));
+        buttonManager.addButtonData(new ButtonData(cur_price, SortButtonManager.NO_SORT));
+        buttonManager.addButtonData(new ButtonData(upDropRange, SortButtonManager.NO_SORT));
+        buttonManager.addButtonData(new ButtonData(upDrop, SortButtonManager.NO_SORT));
+        buttonManager.addButtonData(new ButtonData(volume, SortButtonManager.NO_SORT));
+        buttonManager.addButtonData(new ButtonData(turnOver, SortButtonManager.NO_SORT));
+        buttonManager.addButtonData(new ButtonData(amplitude, SortButtonManager.NO_SORT));
         return view;
     }
 

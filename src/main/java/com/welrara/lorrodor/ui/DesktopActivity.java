@@ -25,6 +25,7 @@ import com.welrara.lorrodor.simulation.SellView;
 import com.welrara.lorrodor.simulation.Simulation;
 import com.welrara.lorrodor.superman.SuperMan;
 import com.welrara.lorrodor.ui.base.FlipperLayout;
+import com.welrara.lorrodor.util.ViewUtil;
 
 import java.util.HashMap;
 
@@ -105,27 +106,27 @@ public class DesktopActivity extends BaseActivity implements FlipperLayout.OnOpe
 			@Override
 			public void onChangeView(int menu_item) {
 				switch (menu_item) {
-				case 0:
+				case ViewUtil.Simulation:
 					navigationController.startViewControllerBeforeSliding(Simulation.class,
 							slideView, false);
 					break;
-				case 1:
+				case ViewUtil.SuperMan:
 					navigationController.startViewControllerBeforeSliding(SuperMan.class,
 							slideView, false);
 					break;
-				case 2:
+				case ViewUtil.MyFriend:
 					navigationController.startViewControllerBeforeSliding(
 							StockFriend.class, slideView, false);
 					break;
-				case 3:
+				case ViewUtil.MyStock:
 					navigationController.startViewControllerBeforeSliding(
 							CustomStock.class, slideView, false);
 					break;
-				case 4:
+				case ViewUtil.Market:
 					navigationController.startViewControllerBeforeSliding(Market.class,
 							slideView, false);
 					break;
-				case 5:
+				case ViewUtil.AppSet:
 					navigationController.startViewControllerBeforeSliding(Set.class,
 							slideView, false);
 					break;

@@ -38,7 +38,7 @@ public abstract class SortButtonManager implements View.OnClickListener {
 				data.view.setBackgroundResource(BG_ARRAY[data.sort]);
 				dealClick(v, data.sort);
 			} else {
-				data.sort = 2;
+				data.sort = NO_SORT;
 				data.view.setBackgroundResource(BG_ARRAY[data.sort]);
 			}
 		}
@@ -60,7 +60,7 @@ public abstract class SortButtonManager implements View.OnClickListener {
 				data.view.setTag(null);
 				data.view.setBackgroundResource(BG_ARRAY[data.sort]);
 			} else {
-				data.sort = 2;
+				data.sort = NO_SORT;
 				data.view.setBackgroundResource(BG_ARRAY[data.sort]);
 			}
 		}
@@ -71,7 +71,7 @@ public abstract class SortButtonManager implements View.OnClickListener {
 	 */
 	public void clearSortMark() {
 		for (ButtonData data : list) {
-			data.sort = 2;
+			data.sort = NO_SORT;
 			data.view.setBackgroundResource(BG_ARRAY[data.sort]);
 		}
 	}
