@@ -253,7 +253,7 @@ public abstract class PacketBuffer {
 	}
 
 	public final PacketBuffer putString(String val) {
-		byte[] b = (byte[]) null;
+		byte[] b = null;
 		try {
 			b = val.getBytes(this.charset);
 		} catch (UnsupportedEncodingException e) {

@@ -276,8 +276,8 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 		tv_player2_winpercent = (TextView) findViewById(R.id.player_two_winpercent);
 		tv_toast_info = (TextView) findViewById(R.id.tv_toast_info);
 		
-		view_btn_bg = (View) findViewById(R.id.view_btn_bg);
-		view_progressbar_bg = (View) findViewById(R.id.view_progressbar_bg);
+		view_btn_bg = findViewById(R.id.view_btn_bg);
+		view_progressbar_bg = findViewById(R.id.view_progressbar_bg);
 		view_progressbar = (ProgressBar) findViewById(R.id.pb_progressbar);
 		
 		if(!StringUtil.isEmpty(headUrl) && !"UNKOWN".equals(headUrl)){

@@ -167,7 +167,7 @@ public class NetGameUserInfoActivity extends BaseActivity implements OnClickList
 						initEvent();
                         //赋值
 						netgame_userinfo_tv_name.setText(obj.getNickname());;	//昵称
-						netgame_userinfo_tv_username.setText(UserInfoUtil.getInstanse(NetGameUserInfoActivity.this).getUsername());;
+						netgame_userinfo_tv_username.setText(UserInfoUtil.getInstanse(NetGameUserInfoActivity.this).getUsername());
 						if ("0".equals(obj.getSex())) {
 							rb01.setChecked(true);
 						}else if ("1".equals(obj.getSex())) {

@@ -832,8 +832,7 @@ public class Game4OneActivity extends FragmentActivity implements OnClickListene
     }
 
     public List<Round> getLastRounds() {
-        List<Round> rounds = mSession.get(currentSession).rounds;
-        return rounds;
+        return mSession.get(currentSession).rounds;
     }
 
     public void saveData(int result) {

@@ -3,7 +3,6 @@ package com.welrara.game4one;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import com.welrara.lorrodor.R;
 
@@ -12,7 +11,7 @@ public class GameHelpInfoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_help_info);
-        ((Button) findViewById(R.id.btn_quit)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_quit).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -19,7 +19,6 @@ public class MediaController {
     public MediaPlayer mediaPlayer;
 
     public void initBgMusic(Context context) {
-        mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer = MediaPlayer.create(context, R.raw.game4one);
             if (mediaPlayer == null) throw new IOException("Unable to create background music player");

@@ -122,7 +122,7 @@ public class StockKlineFile {
 			if (begin < 0) {
 				begin = 0;
 			}
-			if (end <= (long) 0) {
+			if (end <= 0) {
 				return null;
 			}
 			long toSkip = begin - (4 + nameLenght);

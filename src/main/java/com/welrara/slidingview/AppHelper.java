@@ -70,9 +70,7 @@ public class AppHelper
 	public static String getPhoneNumble()
 	{
 		TelephonyManager tm = (TelephonyManager) AppHelper.CurrentActivity.getSystemService(Context.TELEPHONY_SERVICE);
-		String phoneNumble = tm.getLine1Number();
-
-		return phoneNumble;
+		return tm.getLine1Number();
 	}
 
 	public static ViewControllerManager getViewControllerManager()
@@ -109,8 +107,7 @@ public class AppHelper
 		}
 		else
 		{
-			Exception exception = new Exception("ViewControllerManager is null,you will invoke method setViewControllerManager()");
-			throw exception;
+			throw new Exception("ViewControllerManager is null,you will invoke method setViewControllerManager()");
 
 		}
 	}

@@ -104,7 +104,7 @@ public class SimulationPlateActivity extends FragmentActivity implements OnCheck
 	 * @param rb
 	 */
 	private void setTextSize(final RadioButton rb) {
-		int sp17 = (int) getResources().getDimensionPixelSize(R.dimen.textSize16);
+		int sp17 = getResources().getDimensionPixelSize(R.dimen.textSize16);
 		CharSequence mText = rb.getText();
         StyleSpan textBold = new StyleSpan(android.graphics.Typeface.BOLD);
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(sp17, false);

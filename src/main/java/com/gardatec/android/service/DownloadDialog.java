@@ -258,7 +258,7 @@ public class DownloadDialog extends Dialog {
                 //设置读取缓冲区1k
                 byte by[] = new byte[1024]; 
                 data.setData(0,mFileSize,ERROR_CODE_OK);
-                publishProgress(new ProgressData[]{data});
+                publishProgress(data);
                 
                 int len = 0;
                 long currentSize = 0;
@@ -272,7 +272,7 @@ public class DownloadDialog extends Dialog {
 	                	currentSize = currentSize + len;
 	                    if((currentSize - lastSize) >= PROGRESS_THRESHOLD){
 	                    	data.setData(currentSize,mFileSize,ERROR_CODE_OK);
-	                        publishProgress(new ProgressData[]{data});
+	                        publishProgress(data);
 	                    	lastSize = currentSize;
 	                    }
 	            }

@@ -391,7 +391,7 @@ public class KLineView4NetGame extends View{
 	}
 	
 	private void updateDrawListData(){
-		float averageHeight = 1*(maxPriceValue-minPriceValue);
+		float averageHeight = maxPriceValue-minPriceValue;
 		scale1 = formatScale((maxPriceValue));
 		scale2 = formatScale((maxPriceValue-averageHeight/4));
 		scale3 = formatScale((maxPriceValue-averageHeight/2));
@@ -753,7 +753,7 @@ public class KLineView4NetGame extends View{
 					width, drawPositionList.get(touchIndex).closePriceY+10);
 			canvas.drawRoundRect(rectF, 2, 2, paint);
 			
-			float left = (float) 0;
+			float left = 0;
 			float right = 0;
 			float timeWidth = paint.measureText(currentStatus.timeStr);
 			if(drawPositionList.get(touchIndex).positionX > timeWidth/2

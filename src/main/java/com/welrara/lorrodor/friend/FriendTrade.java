@@ -117,7 +117,7 @@ public class FriendTrade extends SuperFriendViewBase {
 					long id) {
 				SuperRankListViewBase.ListViewSelectedView = StockFriend.mReash;
 
-				FriendTraderDetailBean geniusListDetailBean = (FriendTraderDetailBean) mTradeDetailData
+				FriendTraderDetailBean geniusListDetailBean = mTradeDetailData
 						.get(position);
 				Intent intent = new Intent(mContext,
 						HomepageViewActivity.class);

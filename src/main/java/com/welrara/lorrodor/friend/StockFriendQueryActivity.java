@@ -57,7 +57,7 @@ public class StockFriendQueryActivity extends BaseActivity implements
 	private LinearLayout ll_stock_friend_no_friend;// 没有搜索结果显示的layout
 	private ImageView img_stock_query_back;
 	private List<StockFrendObjectInnerObject> stockFrendListData;
-	private StockFriendListAdapter stockFriendAdapter;;
+	private StockFriendListAdapter stockFriendAdapter;
 	private final String TAG = getClass().getSimpleName();
 
 	private void initView() {

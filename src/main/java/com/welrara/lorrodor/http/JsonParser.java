@@ -62,7 +62,7 @@ public class JsonParser {
 			
 			for (int i = 0; i < array.length(); i++) 
 			{
-				T t = gson.fromJson(array.getJSONObject(i).toString(), clazz);;
+				T t = gson.fromJson(array.getJSONObject(i).toString(), clazz);
 
 				objList.add(t);   
 			}
@@ -94,7 +94,7 @@ public class JsonParser {
 			
 			for (int i = 0; i < array.length(); i++) 
 			{
-				T t = gson.fromJson(array.getJSONObject(i).toString(), clazz);;
+				T t = gson.fromJson(array.getJSONObject(i).toString(), clazz);
 
 				objList.add(t);   
 			}

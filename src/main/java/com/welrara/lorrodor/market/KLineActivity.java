@@ -503,8 +503,8 @@ public class KLineActivity extends BaseActivity implements OnClickListener, OnCh
                 }
                 requestSingleStockDataKLine();
                 requertKLineData(false);
-                ((KLineViewHolder) kLineViews.get(PAGE_KLINE)).kLineView.setKLineData(getBuffer(PAGE_KLINE));
-                ((KLineViewHolder) kLineViews.get(PAGE_KLINE)).kLineView.setOnSelectChangeListener(new onSelectChangeListener() {
+                kLineViews.get(PAGE_KLINE).kLineView.setKLineData(getBuffer(PAGE_KLINE));
+                kLineViews.get(PAGE_KLINE).kLineView.setOnSelectChangeListener(new onSelectChangeListener() {
 
                     @Override
                     public void onSelectChange(Object obj) {
@@ -561,7 +561,7 @@ public class KLineActivity extends BaseActivity implements OnClickListener, OnCh
                     }
                 });
 
-                KlineMinuteframe.addView(((KLineViewHolder) kLineViews.get(PAGE_KLINE)).vKLine);
+                KlineMinuteframe.addView(kLineViews.get(PAGE_KLINE).vKLine);
                 TAG01 = PAGE_KLINE;
             }
             break;
@@ -589,8 +589,8 @@ public class KLineActivity extends BaseActivity implements OnClickListener, OnCh
 
                 int page = "W".equals(periodType) ? PAGE_WEEK_LINE : PAGE_MONTH_LINE;
 
-                ((KLineViewHolder) kLineViews.get(page)).kLineView.setKLineData(getBuffer(page));
-                ((KLineViewHolder) kLineViews.get(page)).kLineView.setOnSelectChangeListener(new onSelectChangeListener() {
+                kLineViews.get(page).kLineView.setKLineData(getBuffer(page));
+                kLineViews.get(page).kLineView.setOnSelectChangeListener(new onSelectChangeListener() {
 
                     @Override
                     public void onSelectChange(Object obj) {
@@ -647,7 +647,7 @@ public class KLineActivity extends BaseActivity implements OnClickListener, OnCh
 
                 TAG01 = checkedId == R.id.rbt_weekly_chart ? PAGE_WEEK_LINE : PAGE_MONTH_LINE;
 
-                KlineMinuteframe.addView(((KLineViewHolder) kLineViews.get(TAG01)).vKLine);
+                KlineMinuteframe.addView(kLineViews.get(TAG01).vKLine);
             }
             break;
         }
@@ -1207,14 +1207,14 @@ public class KLineActivity extends BaseActivity implements OnClickListener, OnCh
                             return;
                         }
                         if (null == list) {
-                            ((KLineViewHolder) kLineViews.get(PAGE_KLINE)).kLineView.setKLineData(getBuffer(PAGE_KLINE));
+                            kLineViews.get(PAGE_KLINE).kLineView.setKLineData(getBuffer(PAGE_KLINE));
                             Log4JHSS.v(TAG, "请求K线数据出错");
                             ToastUtil.show(getApplicationContext(), "请求K线数据出错");
                             return;
                         }
                         if (TAG01 == PAGE_KLINE) {
                             Collections.reverse(list);// 反转数据
-                            ((KLineViewHolder) kLineViews.get(PAGE_KLINE)).kLineView.setKLineData(list);
+                            kLineViews.get(PAGE_KLINE).kLineView.setKLineData(list);
                             buffer(PAGE_KLINE, list);
                         } else {
                             ToastUtil.show(getApplicationContext(), "请求K线数据出错");
@@ -1244,7 +1244,7 @@ public class KLineActivity extends BaseActivity implements OnClickListener, OnCh
                         }
                         if (null == list) {
 
-                            ((KLineViewHolder) kLineViews.get(page)).kLineView.setKLineData(getBuffer(page));
+                            kLineViews.get(page).kLineView.setKLineData(getBuffer(page));
                             String error = "W".equals(type) ? getString(R.string.week_kline_error) : getString(R.string.month_kline_error);
                             Log4JHSS.v(TAG, error);
                             ToastUtil.show(getApplicationContext(), error);
@@ -1253,7 +1253,7 @@ public class KLineActivity extends BaseActivity implements OnClickListener, OnCh
                         if (TAG01 == PAGE_WEEK_LINE && "W".equals(type)
                                 || TAG01 == PAGE_MONTH_LINE && "M".equals(type)) {
                             Collections.reverse(list);
-                            ((KLineViewHolder) kLineViews.get(page)).kLineView.setKLineData(list);
+                            kLineViews.get(page).kLineView.setKLineData(list);
                             buffer(page, list);
                         }
                     }

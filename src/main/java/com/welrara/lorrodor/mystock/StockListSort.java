@@ -7,7 +7,6 @@ import com.welrara.lorrodor.http.GalHttpRequest;
 import com.welrara.lorrodor.market.MarketAdapter;
 import com.welrara.lorrodor.pojo.CurStatus;
 import com.welrara.lorrodor.pojo.CurStatusForCount;
-import com.welrara.lorrodor.ui.base.HorTableAdapter;
 import com.welrara.lorrodor.util.UrlStatic;
 
 import java.util.Collections;
@@ -111,8 +110,8 @@ public class StockListSort {//排序类
                             {
                                 list_temp.clear();
                                 list_temp.addAll(list);
-                                if (((HorTableAdapter) ha).horTitleTableView != null) {
-                					((HorTableAdapter) ha).horTitleTableView.setSelectFirst(0,
+                                if (ha.horTitleTableView != null) {
+                					ha.horTitleTableView.setSelectFirst(0,
                 							0);
                 				}
                             }

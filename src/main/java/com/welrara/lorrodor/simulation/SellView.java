@@ -388,7 +388,7 @@ public class SellView implements OnClickListener {
 							auto.setDropDownWidth(simulation_sell_stockcode_box_rela.getMeasuredWidth());
 							android.view.ViewGroup.LayoutParams ll = editStockCode.getLayoutParams();
 							auto.setLayoutParams(ll);
-							autoAdapter = new AutoCompAdapter(mContext, R.layout.stockpositionlist, (List) new ArrayList<String>());
+							autoAdapter = new AutoCompAdapter(mContext, R.layout.stockpositionlist, new ArrayList<String>());
 							autoAdapter.setData(positionList, false);
 							auto.setAdapter(autoAdapter);
 							autoAdapter.notifyDataSetChanged();
@@ -411,7 +411,7 @@ public class SellView implements OnClickListener {
 	}
 
 	private void sellStockCodeOpeartor() {
-		autoAdapter = new AutoCompAdapter(mContext, R.layout.stockpositionlist, (List) new ArrayList<String>());
+		autoAdapter = new AutoCompAdapter(mContext, R.layout.stockpositionlist, new ArrayList<String>());
 		stockDBManager = StockDBManager.getInstance(mContext);
 
 		auto.setDropDownBackgroundResource(R.drawable.auto_drop_back);

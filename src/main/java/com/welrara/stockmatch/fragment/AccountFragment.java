@@ -90,7 +90,7 @@ public class AccountFragment extends Fragment {
 	 */
 	private void initView(){
 		refreshBtn = (ImageView)accountView.findViewById(R.id.iv_refresh_btn);
-		refreshBar = (ProgressBar) accountView.findViewById(R.id.pb_refresh_bar);;
+		refreshBar = (ProgressBar) accountView.findViewById(R.id.pb_refresh_bar);
 		openVipAccountBtn = (Button) accountView.findViewById(R.id.btn_open_vip_account);
 		accountRela=(RelativeLayout) accountView.findViewById(R.id.rl_account_layout);
 		mFlip = (ImageView) accountView.findViewById(R.id.iv_left);
@@ -194,7 +194,7 @@ public class AccountFragment extends Fragment {
 					if (object != null) {
 						ProfitInfoBean profitInfoBean = (ProfitInfoBean) object;
 						List list = profitInfoBean.getResult();
-						SimulationPlateActivity.profitInfoMap.put(matchId, (ProfitInfoBean) object);
+						SimulationPlateActivity.profitInfoMap.put(matchId, profitInfoBean);
 						if (list != null && list.size() != 0) {
 							profitLineView.setPLineData(list);
 						}else {

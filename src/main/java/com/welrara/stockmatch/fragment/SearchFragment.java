@@ -485,8 +485,7 @@ public class SearchFragment extends Fragment {
     public String getdate(Calendar day) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
         Date date = day.getTime();
-        String date1 = df.format(date);
-        return date1;
+        return df.format(date);
     }
 
 

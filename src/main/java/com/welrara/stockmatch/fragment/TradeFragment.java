@@ -91,8 +91,7 @@ public class TradeFragment extends Fragment implements OnClickListener,
 			arg = this.getArguments();
 		}
 		if (arg != null) {
-			Bundle args = arg;
-			String type = args.getString("type");
+			String type = arg.getString("type");
 			if ("buy".equals(type)) {
 				this.type = "buy";
 				rb_trade_buy.performClick();

@@ -53,7 +53,7 @@ public class Md5 {
      int[] wordArray;
 
 
-     int wordCount = (int)((str.length() + 8) >> 6) + 1;
+     int wordCount = ((str.length() + 8) >> 6) + 1;
 
      int bytes = wordCount * 16;
      wordArray = new int[bytes];

@@ -151,7 +151,7 @@ public class HorTitleTableView extends RelativeLayout implements HorScrollView.S
 		this.addView(mPullDownHeaderView, 0, mHeaderViewParams);
 
 		mPullDownHeaderViewTextView = (TextView) mPullDownHeaderView.findViewById(R.id.pull_down_header_text);
-		mPullDownHeaderViewLoadingView = (View) mPullDownHeaderView.findViewById(R.id.market_footer_progressbar);
+		mPullDownHeaderViewLoadingView = mPullDownHeaderView.findViewById(R.id.market_footer_progressbar);
 
 		mPullDownFooterView = LayoutInflater.from(mContext).inflate(R.layout.list_footer_text_view, null);
 		foolerCountText = (TextView) mPullDownFooterView.findViewById(R.id.market_footer_textview);

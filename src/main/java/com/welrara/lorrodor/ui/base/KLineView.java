@@ -136,7 +136,7 @@ public class KLineView extends View
                 totalNum = 40;
             }
         }
-        perWidth = (float) ((float) getWidth() / totalNum);
+        perWidth = (float) getWidth() / totalNum;
         Log4JHSS.v(TAG, "startIndex : " + startIndex);
         Log4JHSS.v(TAG, "totalNum : " + totalNum);
         Log4JHSS.v(TAG, "perWidth : " + perWidth);
@@ -508,7 +508,7 @@ public class KLineView extends View
     private float getMaxPriceValue() {
         float maxPrice = 0;
         for (int i = 0; i < contentList.size(); i++) {
-            IKLineStatus KLineDataStatus = (IKLineStatus) contentList.get(i);
+            IKLineStatus KLineDataStatus = contentList.get(i);
             if (maxPrice < KLineDataStatus.getHighPrice()) {
                 maxPrice = KLineDataStatus.getHighPrice();
             }
@@ -528,7 +528,7 @@ public class KLineView extends View
     private long getMaxTotalAmount() {
         long maxTotalAmount = 0;
         for (int i = 0; i < contentList.size(); i++) {
-            IKLineStatus KLineDataStatus = (IKLineStatus) contentList.get(i);
+            IKLineStatus KLineDataStatus = contentList.get(i);
             if (maxTotalAmount < KLineDataStatus.getTotalAmount()) {
                 maxTotalAmount = KLineDataStatus.getTotalAmount();
             }
@@ -540,7 +540,7 @@ public class KLineView extends View
         float minPrice = contentList.size() == 0 ? 0
                 : contentList.get(0).getLowPrice();
         for (int i = 0; i < contentList.size(); i++) {
-            IKLineStatus KLineDataStatus = (IKLineStatus) contentList.get(i);
+            IKLineStatus KLineDataStatus = contentList.get(i);
             if (minPrice > KLineDataStatus.getLowPrice()) {
                 minPrice = KLineDataStatus.getLowPrice();
             }
