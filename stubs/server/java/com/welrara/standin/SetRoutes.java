@@ -178,7 +178,7 @@ public class SetRoutes {
 				return server.replyList(apps);
 			}
 		});
-		// 问卷内容: AswerJosn {result:{id,questions,questionnaire}}
+		// 问卷内容: AnswerJson {result:{id,questions,questionnaire}}
 		server.route("/jhss/member/mncg/showquestionlist/{ak}/{sessionid}", new StandInServer.Route() {
 			@Override
 			public Object answer(StandInServer.Request request) throws Exception {

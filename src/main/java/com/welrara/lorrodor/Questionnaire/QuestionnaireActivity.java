@@ -23,7 +23,7 @@ import com.welrara.lorrodor.BaseActivity;
 import com.welrara.lorrodor.R;
 import com.welrara.lorrodor.http.GalHttpRequest;
 import com.welrara.lorrodor.pojo.Answer;
-import com.welrara.lorrodor.pojo.AswerJosn;
+import com.welrara.lorrodor.pojo.AnswerJson;
 import com.welrara.lorrodor.pojo.Bond;
 import com.welrara.lorrodor.pojo.Questionnaire;
 import com.welrara.lorrodor.pojo.RootPojo;
@@ -52,7 +52,7 @@ public class QuestionnaireActivity extends BaseActivity {
 	private RadioButton rg_quest_1, rg_quest_2, rg_quest_3, rg_quest_4;
 	private String name, type, id, referto;
 	private List<Bond> list;
-	private int curnum = 1;	private AswerJosn ans;
+	private int curnum = 1;	private AnswerJson ans;
 	private HashMap<String, String> ansMap;
 	private String curRadioAns;
 	private List<Bond> result;
@@ -259,7 +259,7 @@ public class QuestionnaireActivity extends BaseActivity {
 				UserInfoUtil.getInstanse(this).getSessionId());
 		GalHttpRequest
 				.requestWithURL(this, UrlStatic.questionInfo, params)
-				.startAsynRequestObject(AswerJosn.class,
+				.startAsynRequestObject(AnswerJson.class,
 						new GalHttpRequest.GalHttpLoadObjectCallBack() {
 
 							@Override
@@ -270,7 +270,7 @@ public class QuestionnaireActivity extends BaseActivity {
 											"获取数据失败!");
 									return;
 								}
-								ans = (AswerJosn) arg0;
+								ans = (AnswerJson) arg0;
 								initViewEvent();
 								ansMap = new HashMap<String, String>();
 								setQuestContent(curnum);

@@ -26,7 +26,7 @@ import com.welrara.lorrodor.http.GalHttpRequest.GalHttpLoadListCallBack;
 import com.welrara.lorrodor.market.KLineActivity;
 import com.welrara.lorrodor.mystock.PersonalStockQueryActivity;
 import com.welrara.lorrodor.pojo.ChaxunInfo;
-import com.welrara.lorrodor.pojo.ChaxunInfo1;
+import com.welrara.lorrodor.pojo.ChengjiaoInfo;
 import com.welrara.lorrodor.pojo.HistoryInfo;
 import com.welrara.lorrodor.superman.SuperMan;
 import com.welrara.lorrodor.ui.DesktopActivity;
@@ -79,7 +79,7 @@ public class QueryView {
 
 	private final String TAG = this.getClass().getSimpleName();
 
-	private DayEntrystAdaptercs todayEntrustAdapter;
+	private DayEntrustAdapter todayEntrustAdapter;
 
 	private TradingAdapter todayTranAdapter;
 
@@ -111,7 +111,7 @@ public class QueryView {
 	}
 
 	private void componentsOpeartor() {
-		todayEntrustAdapter = new DayEntrystAdaptercs(mContext,
+		todayEntrustAdapter = new DayEntrustAdapter(mContext,
 				new ArrayList<>());
 		todayTranAdapter = new TradingAdapter(mContext, new ArrayList<>());
 		tranHistoryAdapter = new HistoryAdapter(mContext,
@@ -147,7 +147,7 @@ public class QueryView {
 
 		GalHttpRequest request = GalHttpRequest.requestWithURL(mContext,
 				UrlStatic.doquery, params, null);
-		request.startAsynRequestList(ChaxunInfo1.class,
+		request.startAsynRequestList(ChengjiaoInfo.class,
 				new GalHttpLoadListCallBack() {
 
 					@Override
@@ -362,7 +362,7 @@ public class QueryView {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ChaxunInfo1 info = (ChaxunInfo1) view.getTag();
+				ChengjiaoInfo info = (ChengjiaoInfo) view.getTag();
 				Intent intent = new Intent(mContext, KLineActivity.class);
 				intent.putExtra("code", info.getStockCode());
 				mContext.startActivity(intent);

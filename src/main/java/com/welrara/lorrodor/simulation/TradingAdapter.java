@@ -7,23 +7,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welrara.lorrodor.R;
-import com.welrara.lorrodor.pojo.ChaxunInfo1;
+import com.welrara.lorrodor.pojo.ChengjiaoInfo;
 import com.welrara.lorrodor.ui.base.HorTableAdapter;
 
 import java.util.List;
 
 public class TradingAdapter extends HorTableAdapter {
 	private Context context;
-	public List<ChaxunInfo1> chaxunInfo1;
+	public List<ChengjiaoInfo> chengjiaoInfo;
 
-	public TradingAdapter(Context context, List<ChaxunInfo1> chaxunInfo1) {
+	public TradingAdapter(Context context, List<ChengjiaoInfo> chengjiaoInfo) {
 		this.context = context;
-		this.chaxunInfo1 = chaxunInfo1;
+		this.chengjiaoInfo = chengjiaoInfo;
 	}
 
 	@Override
 	public int getListCount() {
-		return chaxunInfo1.size();
+		return chengjiaoInfo.size();
 
 	}
 
@@ -39,7 +39,7 @@ public class TradingAdapter extends HorTableAdapter {
 
 	@Override
 	public Object getListItem(int postion) {
-		return chaxunInfo1.get(postion);
+		return chengjiaoInfo.get(postion);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class TradingAdapter extends HorTableAdapter {
 		}
 		convertView.setBackgroundResource(R.drawable.r_selector);
 
-		ChaxunInfo1 bean = (ChaxunInfo1) this.getListItem(postion);
+		ChengjiaoInfo bean = (ChengjiaoInfo) this.getListItem(postion);
 		TextView tv_chengjiao_type = (TextView) convertView.findViewById(R.id.tv_chengjiao_type);
 		tv_chengjiao_type.setText(bean.getType());
 		return convertView;
@@ -68,7 +68,7 @@ public class TradingAdapter extends HorTableAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.r_query_body, null);
 		}
 		convertView.setBackgroundResource(R.drawable.r_selector);
-		convertView.setTag(chaxunInfo1.get(postion));
+		convertView.setTag(chengjiaoInfo.get(postion));
 		TextView tv_wt_name = (TextView) convertView.findViewById(R.id.tv_wt_name);
 		TextView tv_huashui = (TextView) convertView.findViewById(R.id.tv_wt_stocksnum);
 		TextView tv_gf_jiayi = (TextView) convertView.findViewById(R.id.tv_gf_jiayi);
@@ -76,7 +76,7 @@ public class TradingAdapter extends HorTableAdapter {
 		TextView tv_gf_zhangting = (TextView) convertView.findViewById(R.id.tv_gf_zhangting);
 		TextView tv_cj_shijian = (TextView) convertView.findViewById(R.id.tv_cj_shijian);
 
-		ChaxunInfo1 bean = (ChaxunInfo1) this.getListItem(postion);
+		ChengjiaoInfo bean = (ChengjiaoInfo) this.getListItem(postion);
 		tv_wt_name.setText(bean.getStockName() + "\n" + bean.getStockCode());
 		tv_huashui.setText(bean.getYinhuashui());
 		tv_gf_jiayi.setText(bean.getYongjin());
@@ -92,7 +92,7 @@ public class TradingAdapter extends HorTableAdapter {
 
 	}
 
-	public void setWeituo(List<ChaxunInfo1> list) {
-		this.chaxunInfo1 = list;
+	public void setWeituo(List<ChengjiaoInfo> list) {
+		this.chengjiaoInfo = list;
 	}
 }

@@ -25,9 +25,9 @@ import com.welrara.lorrodor.http.GalHttpRequest;
 import com.welrara.lorrodor.market.KLineActivity;
 import com.welrara.lorrodor.mystock.PersonalStockQueryActivity;
 import com.welrara.lorrodor.pojo.ChaxunInfo;
-import com.welrara.lorrodor.pojo.ChaxunInfo1;
+import com.welrara.lorrodor.pojo.ChengjiaoInfo;
 import com.welrara.lorrodor.pojo.HistoryInfo;
-import com.welrara.lorrodor.simulation.DayEntrystAdaptercs;
+import com.welrara.lorrodor.simulation.DayEntrustAdapter;
 import com.welrara.lorrodor.simulation.HistoryAdapter;
 import com.welrara.lorrodor.simulation.TradingAdapter;
 import com.welrara.lorrodor.ui.base.HorTitleTableView;
@@ -58,7 +58,7 @@ public class SearchFragment extends Fragment {
     private RelativeLayout queryback;
     private RadioButton todayEntrustRaBtn, todayTranRaBtn, tranHistoryRaBtn;
     private HorTitleTableView todayEntrustList, todayTranList,tranHistoryList;
-    private DayEntrystAdaptercs todayEntrustAdapter;
+    private DayEntrustAdapter todayEntrustAdapter;
     private TradingAdapter todayTranAdapter;
     private HistoryAdapter tranHistoryAdapter;
     private RelativeLayout loadListView, noResultRela,historyTranView;
@@ -111,8 +111,8 @@ public class SearchFragment extends Fragment {
      * 组件初始化操作;
      */
     private void componentsOpeartor() {
-        todayEntrustAdapter = new DayEntrystAdaptercs(mContext, new ArrayList<ChaxunInfo>());
-        todayTranAdapter = new TradingAdapter(mContext, new ArrayList<ChaxunInfo1>());
+        todayEntrustAdapter = new DayEntrustAdapter(mContext, new ArrayList<ChaxunInfo>());
+        todayTranAdapter = new TradingAdapter(mContext, new ArrayList<ChengjiaoInfo>());
         tranHistoryAdapter = new HistoryAdapter(mContext, new ArrayList<HistoryInfo>());
         todayEntrustList.setAdapter(todayEntrustAdapter);
         todayTranList.setAdapter(todayTranAdapter);
@@ -147,7 +147,7 @@ public class SearchFragment extends Fragment {
                 UrlStatic.doquery,
                 reqMap, null);
         progressBar.setVisibility(View.VISIBLE);
-        galHttpRequest.startAsynRequestList(ChaxunInfo1.class,
+        galHttpRequest.startAsynRequestList(ChengjiaoInfo.class,
                 new GalHttpRequest.GalHttpLoadListCallBack() {
 
                     @Override
@@ -350,7 +350,7 @@ public class SearchFragment extends Fragment {
         todayTranList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent,
                                     View view, int position, long id) {
-                ChaxunInfo1 butty = (ChaxunInfo1) view.getTag();
+                ChengjiaoInfo butty = (ChengjiaoInfo) view.getTag();
                 Intent i = new Intent(mContext, KLineActivity.class);
                 i.putExtra("code", butty.getStockCode());
                 mContext.startActivity(i);

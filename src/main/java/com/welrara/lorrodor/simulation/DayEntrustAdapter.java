@@ -12,11 +12,11 @@ import com.welrara.lorrodor.ui.base.HorTableAdapter;
 
 import java.util.List;
 
-public class DayEntrystAdaptercs extends HorTableAdapter {
+public class DayEntrustAdapter extends HorTableAdapter {
 
 	private List<ChaxunInfo> chaxunInfo;
 	private Context context;
-	public DayEntrystAdaptercs(Context context, List<ChaxunInfo> list) {
+	public DayEntrustAdapter(Context context, List<ChaxunInfo> list) {
 		this.context = context;  
 		this.chaxunInfo = list;
 	}

@@ -3,7 +3,7 @@ package com.welrara.lorrodor.pojo;
 /**
  * 问卷调查内容
  */
-public class AswerJosn extends RootPojo {
+public class AnswerJson extends RootPojo {
 
 	private Result result;
 

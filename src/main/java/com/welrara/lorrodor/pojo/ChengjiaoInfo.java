@@ -1,6 +1,6 @@
 package com.welrara.lorrodor.pojo;
 
-public class ChaxunInfo1 extends RootPojo {
+public class ChengjiaoInfo extends RootPojo {
 	
 	private String amount;
 	private String commissionId;
