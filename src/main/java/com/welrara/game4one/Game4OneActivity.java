@@ -164,18 +164,18 @@ public class Game4OneActivity extends FragmentActivity implements OnClickListene
         if (currentRounds == 10) {
             currentSession++;
             Log4JHSS.i("game4one", currentRounds + "");
-            Session session2 = new Session();
-            session2.sessions = currentSession;
-            mSession.add(session2);
+            Session newSession = new Session();
+            newSession.sessions = currentSession;
+            mSession.add(newSession);
         }
 
         if (mSession.size() > 0) {
-            Session session_ = mSession.get(currentSession);
-            session_.sessions = currentSession;
-            ArrayList<Round> rounds_ = session_.rounds;
-            if (rounds_.size() == 0 || rounds_.size() <= currentRounds) {
+            Session session = mSession.get(currentSession);
+            session.sessions = currentSession;
+            ArrayList<Round> rounds = session.rounds;
+            if (rounds.size() == 0 || rounds.size() <= currentRounds) {
                 Round round = new Round();
-                session_.rounds.add(round);
+                session.rounds.add(round);
             }
         }
 
@@ -297,9 +297,9 @@ public class Game4OneActivity extends FragmentActivity implements OnClickListene
                 currentRounds = 0;
                 tv_kline_time.setText(1 + "");
 
-                Session _session = new Session();
-                _session.sessions = currentSession;
-                mSession.add(_session);
+                Session newSession = new Session();
+                newSession.sessions = currentSession;
+                mSession.add(newSession);
 
 
                 kLineView.addCurStockDataIndex();
@@ -425,9 +425,9 @@ public class Game4OneActivity extends FragmentActivity implements OnClickListene
 
     protected void onStop() {
         long s = System.currentTimeMillis();
-        long sss = s - onResumeTime;
+        long playedMillis = s - onResumeTime;
         UserInfoUtil.getInstanse(this).setOnlineTime(this,
-                sss);
+                playedMillis);
         generateResumeTime();
 
         super.onStop();
@@ -470,17 +470,17 @@ public class Game4OneActivity extends FragmentActivity implements OnClickListene
 
             public void run() {
 
-                StockKlineFile ssf = new StockKlineFile();
+                StockKlineFile klineFile = new StockKlineFile();
 
-                List<HisStatus> AList = ssf.getFileKlineData(Game4OneActivity.this, code, flag);
-                if (AList == null || AList.size() == 0) {// 当期选中的股票条目数据为空，更新数据
+                List<HisStatus> candles = klineFile.getFileKlineData(Game4OneActivity.this, code, flag);
+                if (candles == null || candles.size() == 0) {// 当期选中的股票条目数据为空，更新数据
                     kLineView.updateData(false);
                 } else {
-                    kLineView.setTotalNum(AList.size() - 15);
+                    kLineView.setTotalNum(candles.size() - 15);
                     kLineView.setNeedShowIndex(Game_Start_Days);
-                    kLineView.setKLineData(AList);
-                    startTime = AList.get(AList.size() - 22).getTimeStr();
-                    endTime = AList.get(0).getTimeStr();
+                    kLineView.setKLineData(candles);
+                    startTime = candles.get(candles.size() - 22).getTimeStr();
+                    endTime = candles.get(0).getTimeStr();
                 }
 
             }
@@ -549,12 +549,12 @@ public class Game4OneActivity extends FragmentActivity implements OnClickListene
 
                     } else {//第一次点击暂停按钮的场合
                         if (mSession.size() > 0) {
-                            Session session_ = mSession.get(currentSession);
-                            session_.sessions = currentSession;
-                            ArrayList<Round> rounds_ = session_.rounds;
-                            if (rounds_.size() == 0 || rounds_.size() <= currentRounds) {
+                            Session session = mSession.get(currentSession);
+                            session.sessions = currentSession;
+                            ArrayList<Round> rounds = session.rounds;
+                            if (rounds.size() == 0 || rounds.size() <= currentRounds) {
                                 Round round = new Round();
-                                session_.rounds.add(round);
+                                session.rounds.add(round);
                             }
                         }
                         gameStop = true;
@@ -652,9 +652,9 @@ public class Game4OneActivity extends FragmentActivity implements OnClickListene
         this.initViewEvent();
         this.setUDBtnEnable(false);
 
-        Session _session = new Session();
-        _session.sessions = currentSession;
-        mSession.add(_session);
+        Session newSession = new Session();
+        newSession.sessions = currentSession;
+        mSession.add(newSession);
         kLineView.setActivity(this);
         kLineView.initStockDataNameList();
 
@@ -856,13 +856,13 @@ public class Game4OneActivity extends FragmentActivity implements OnClickListene
         int allpart = UserInfoUtil.getInstanse(this).getWinCount(this) + UserInfoUtil.getInstanse(this).getLostCount(this);
         int winpart = UserInfoUtil.getInstanse(this).getWinCount(this);
 
-        int lalLast = UserInfoUtil.getInstanse(this).getAllpart(this);
+        int allpartLast = UserInfoUtil.getInstanse(this).getAllpart(this);
         int winLast = UserInfoUtil.getInstanse(this).getWinpart(this);
 
         long onlineTime = UserInfoUtil.getInstanse(this).getOnlineTime(this);
 
         StringBuilder jctj = new StringBuilder();
-        jctj.append("[").append(allpart - lalLast).append(",").append(winpart - winLast).append(",").append(onlineTime).append("]");
+        jctj.append("[").append(allpart - allpartLast).append(",").append(winpart - winLast).append(",").append(onlineTime).append("]");
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("jctj", "" + jctj);

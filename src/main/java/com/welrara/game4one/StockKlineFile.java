@@ -149,8 +149,8 @@ public class StockKlineFile {
 				candle.setClosePrice(candle.getCurPrice());
 				SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd");
 				candle.setTimeStr(time.format(formatter.parse(currentDate + "")));
-				String priType = candle.getClosePrice() + "";
-				candle.setClosePriceStr(priType);
+				String closePriceStr = candle.getClosePrice() + "";
+				candle.setClosePriceStr(closePriceStr);
 				list.add(candle);
 			}
 		} catch (Exception e) {

@@ -53,19 +53,19 @@ public class FeedbackActivity extends BaseActivity implements RadioGroup.OnCheck
 
 	private void IwantFeedbackOpeartor() {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		String map = opinion_View1.getText().toString().trim();
+		String opinion = opinion_View1.getText().toString().trim();
 		String contactinfo = contact_View1.getText().toString().trim();
 		String mAmString = PhoneUtils.getNetType(this);
 		String mUaString = PhoneUtils.getPhoneUA();
 		String userName = UserInfoUtil.getInstanse(this).getUsername();
-		if (!StringUtil.isEmpty(map)) {
+		if (!StringUtil.isEmpty(opinion)) {
 			HashMap<String, String> paramMap = new HashMap<String, String>();
 			paramMap.put("feedtype", "0");
 			// placeholder, the encoded text is posted below
 			paramMap.put("feedtext", "***");
 			GalHttpRequest HttpRequest = GalHttpRequest.requestWithURL(this, UrlStatic.dofeedback, paramMap, null);
 			try {
-				HttpRequest.setPostValueForKey("feedtext", XmlBase64W.encode(map.getBytes("UTF-8")));
+				HttpRequest.setPostValueForKey("feedtext", XmlBase64W.encode(opinion.getBytes("UTF-8")));
 				HttpRequest.setPostValueForKey("contact", XmlBase64W.encode(contactinfo.getBytes("UTF-8")));
 				HttpRequest.setPostValueForKey("am", XmlBase64W.encode(mAmString.getBytes("UTF-8")));
 				HttpRequest.setPostValueForKey("ua", XmlBase64W.encode(mUaString.getBytes("UTF-8")));

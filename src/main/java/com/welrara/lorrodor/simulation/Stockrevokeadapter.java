@@ -106,29 +106,29 @@ public class Stockrevokeadapter extends HorTableAdapter {
 		convertView.setBackgroundResource(R.drawable.hor_list_bg_selector);
 		TextView stockInfo = (TextView) convertView
 				.findViewById(R.id.tv_stockname);
-		TextView trans_price_values = (TextView) convertView
+		TextView tvDirection = (TextView) convertView
 				.findViewById(R.id.tv_direction);
-		TextView real_price_values = (TextView) convertView
+		TextView tvPrice = (TextView) convertView
 				.findViewById(R.id.tv_price);
-		TextView total_pl_values = (TextView) convertView
+		TextView tvAmount = (TextView) convertView
 				.findViewById(R.id.tv_count);
-		TextView total_pl_ratio_values = (TextView) convertView
+		TextView tvStockCode = (TextView) convertView
 				.findViewById(R.id.tv_stockcode);
-		TextView today_pl_values = (TextView) convertView
+		TextView tvTime = (TextView) convertView
 				.findViewById(R.id.tv_withdraltime);
 		StockpositionInfo ti = (StockpositionInfo) getListItem(pos);
 
 		stockInfo.setText(list.get(pos).getStockName());
-		trans_price_values.setText(list.get(pos).getType());
-		real_price_values.setText(list.get(pos).getPrice());
-		total_pl_values.setText(list.get(pos).getAmount());
-		total_pl_ratio_values.setText(list.get(pos).getStockCode());
+		tvDirection.setText(list.get(pos).getType());
+		tvPrice.setText(list.get(pos).getPrice());
+		tvAmount.setText(list.get(pos).getAmount());
+		tvStockCode.setText(list.get(pos).getStockCode());
 
 		// 只显示时间中最后一段
 		String str1 = list.get(pos).getTime();
 		String[] str2 = str1.split(" ");
 		int s2 = str2.length - 1;
-		today_pl_values.setText(str2[s2]);
+		tvTime.setText(str2[s2]);
 
 		return convertView;
 	}

@@ -217,8 +217,8 @@ public class MinuteView extends View {
 
 	// 根据价格值 计算 出其坐标轴上的Y值
 	private float getPricePointY(float price, float closePrice, float maxScale) {
-		float suibianPrice = (price - closePrice) * mountAreaHeight / maxScale;
-		float y = mountAreaHeight - suibianPrice;
+		float offsetY = (price - closePrice) * mountAreaHeight / maxScale;
+		float y = mountAreaHeight - offsetY;
 		return y;
 	}
 
