@@ -219,7 +219,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 	 * 初始双方选手信息
 	 * @param packet
 	 */
-	private void initPayerData(Packet packet) {
+	private void initPlayerData(Packet packet) {
 		for (int i = 0; i < packet.getDataTable(1).getRowCount(); i++) {
 			Player player = new Player();
 			player.setId(String.valueOf(packet.getDataTable(1).getRow(i).getValue("uid")));
@@ -626,7 +626,7 @@ public class NetGameDeskActivity extends Activity implements View.OnClickListene
 			toastInfo = (String) packet.getDataTable(0).getRow(0).getValue(1);
 			if(acc_type == 1){
 				status = 1;
-				initPayerData(packet);
+				initPlayerData(packet);
 				sendReadyGoMassage(1);
 			}else if(acc_type == -1){
 				status = -1;

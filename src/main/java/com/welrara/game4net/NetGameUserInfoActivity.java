@@ -42,8 +42,8 @@ public class NetGameUserInfoActivity extends BaseActivity implements OnClickList
 	private ImageView iv_head;
 	private EditText netgame_userinfo_tv_name;
 	private TextView netgame_userinfo_tv_username;
-	private RadioButton rb01;
-	private RadioButton rb02;
+	private RadioButton rbMale;
+	private RadioButton rbFemale;
 	private FrameLayout netgame_userinfo_ll_img;
 	private String picPath="";
 	private String sex = "";
@@ -91,8 +91,8 @@ public class NetGameUserInfoActivity extends BaseActivity implements OnClickList
 		iv_head=(ImageView) findViewById(R.id.netgame_userinfo_imgview);
 		netgame_userinfo_tv_name=(EditText) findViewById(R.id.netgame_userinfo_tv_name);
 		netgame_userinfo_tv_username=(TextView) findViewById(R.id.netgame_userinfo_tv_username);
-		rb01=(RadioButton) findViewById(R.id.netgame_userinfo_rb01);
-		rb02=(RadioButton) findViewById(R.id.netgame_userinfo_rb02);
+		rbMale=(RadioButton) findViewById(R.id.netgame_userinfo_rb01);
+		rbFemale=(RadioButton) findViewById(R.id.netgame_userinfo_rb02);
 	}
 	/**
 	 * 	从界面获取保存的数值  性别
@@ -100,10 +100,10 @@ public class NetGameUserInfoActivity extends BaseActivity implements OnClickList
 	private void getSaveData() {
 		nickname = netgame_userinfo_tv_name.getText().toString().trim();
 		
-		if (rb01.isChecked()) {
+		if (rbMale.isChecked()) {
 			sex = "0";
 		}
-		else if (rb02.isChecked()) {
+		else if (rbFemale.isChecked()) {
 			sex = "1";
 		}
 	}
@@ -166,12 +166,12 @@ public class NetGameUserInfoActivity extends BaseActivity implements OnClickList
 						// 事件监听
 						initEvent();
                         //赋值
-						netgame_userinfo_tv_name.setText(obj.getNickname());;	//昵称
+						netgame_userinfo_tv_name.setText(obj.getNickname());	//昵称
 						netgame_userinfo_tv_username.setText(UserInfoUtil.getInstanse(NetGameUserInfoActivity.this).getUsername());
 						if ("0".equals(obj.getSex())) {
-							rb01.setChecked(true);
+							rbMale.setChecked(true);
 						}else if ("1".equals(obj.getSex())) {
-							rb02.setChecked(true);
+							rbFemale.setChecked(true);
 						}
 						
 						ImageDownloader down =ImageDownloader.getInstance(NetGameUserInfoActivity.this); 

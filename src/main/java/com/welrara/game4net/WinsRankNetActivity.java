@@ -62,7 +62,7 @@ public class WinsRankNetActivity extends BaseActivity implements OnClickListener
 	private ImageView selToday;
 	
 	private TextView tv_more;
-	private boolean reBoolen = false;
+	private boolean requesting = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -198,10 +198,10 @@ public class WinsRankNetActivity extends BaseActivity implements OnClickListener
 	
 	@SuppressWarnings("unchecked")
 	public void requestWinsData(String type1,String sort1,String start1,String end1){
-		if (reBoolen) {
+		if (requesting) {
 			return;
 		}
-		reBoolen = true;
+		requesting = true;
 		
 		NameValuePair[] params = null;
 		// 拼出url串 参数规则；
@@ -223,7 +223,7 @@ public class WinsRankNetActivity extends BaseActivity implements OnClickListener
 					if(winsRankList.getResult().size()==0){
 						recordList.removeFooterView(moreView);
 						ToastUtil.show(getApplicationContext(), "数据全部加载完成，没有更多数据！");
-						reBoolen = false;
+						requesting = false;
 						return;
 					}
 					if(result.size()>0){
@@ -243,7 +243,7 @@ public class WinsRankNetActivity extends BaseActivity implements OnClickListener
 								recordList.removeFooterView(moreView);
 							}
 							if(result.size()<step){
-								reBoolen = false;
+								requesting = false;
 								return;
 							}else{
 								ToastUtil.show(getApplicationContext(), "数据全部加载完成，没有更多数据！");
@@ -255,7 +255,7 @@ public class WinsRankNetActivity extends BaseActivity implements OnClickListener
 							rankStart = Integer.valueOf(end1) + 1;
 							System.out.println("rankStart"+rankStart);
 				}
-				reBoolen = false;
+				requesting = false;
 	        }
 	    });
 	}

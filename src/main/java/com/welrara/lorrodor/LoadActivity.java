@@ -232,7 +232,7 @@ public class LoadActivity extends BaseActivity implements OnClickListener {
     }
 
     public void autoLogin() {
-        String userNameTmp = UserInfoUtil.loadUserId(this);
+        String userNameTmp = UserInfoUtil.loadUserName(this);
         String userPwdTmp = UserInfoUtil.loadUserPwd(this);
 
         if (userNameTmp != null) {

@@ -527,7 +527,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 					// 存入登录数据
 					UserInfoUtil.getInstanse(ctx).setUsername(uName).setPassword(uPwd).saveLogin();   
 				} else if (ResultCode.RESULT_NO_ACCOUNT.equals(loginMall.getStatus())) {
-					if (!PhoneUtils.checkUserNameIllegalSy(uName)) {
+					if (!PhoneUtils.isUserNameLegal(uName)) {
 						//行为统计
 						UploadAction.sendRecord(311, ctx);
 						Log4JHSS.i(null, "未开户");

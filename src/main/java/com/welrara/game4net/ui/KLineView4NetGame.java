@@ -391,11 +391,11 @@ public class KLineView4NetGame extends View{
 	}
 	
 	private void updateDrawListData(){
-		float averageHeight = maxPriceValue-minPriceValue;
+		float priceRange = maxPriceValue-minPriceValue;
 		scale1 = formatScale((maxPriceValue));
-		scale2 = formatScale((maxPriceValue-averageHeight/4));
-		scale3 = formatScale((maxPriceValue-averageHeight/2));
-		scale4 = formatScale((minPriceValue+averageHeight/4));
+		scale2 = formatScale((maxPriceValue-priceRange/4));
+		scale3 = formatScale((maxPriceValue-priceRange/2));
+		scale4 = formatScale((minPriceValue+priceRange/4));
 		scale5 = formatScale((minPriceValue));
 		
 		drawPositionList = new ArrayList<KLinePointStatus>();
@@ -405,21 +405,21 @@ public class KLineView4NetGame extends View{
 			KLinePointStatus position = new KLinePointStatus();
 			position.average20Y = hisStatus.getAverage20() == -1 ? -1
 					:getPriceYPosition(hisStatus.getAverage20(),
-							maxPriceValue, averageHeight);
+							maxPriceValue, priceRange);
 			position.average10Y = hisStatus.getAverage10() == -1 ? -1
 					:getPriceYPosition(hisStatus.getAverage10(),
-							maxPriceValue, averageHeight);
+							maxPriceValue, priceRange);
 			position.average5Y = hisStatus.getAverage5() == -1 ? -1
 					:getPriceYPosition(hisStatus.getAverage5(),
-							maxPriceValue, averageHeight);
+							maxPriceValue, priceRange);
 			position.highPriceY = getPriceYPosition(hisStatus.getHighPrice(), 
-					maxPriceValue, averageHeight);
+					maxPriceValue, priceRange);
 			position.lowPriceY = getPriceYPosition(hisStatus.getLowPrice(), 
-					maxPriceValue, averageHeight);
+					maxPriceValue, priceRange);
 			position.openPriceY = getPriceYPosition(hisStatus.getOpenPrice(), 
-					maxPriceValue, averageHeight);
+					maxPriceValue, priceRange);
 			position.closePriceY = getPriceYPosition(hisStatus.getClosePrice(), 
-					maxPriceValue, averageHeight);
+					maxPriceValue, priceRange);
 			position.positionX = perWidth*(hisStatusList.size()-i) - KLINE_START_POINT*perWidth - perWidth/2;
 			position.totalAmountY = (float) ((double)hisStatus.totalAmount * (double)mountAreaHeight / (double)maxTotalAmount);
 			drawPositionList.add(position);
@@ -438,12 +438,12 @@ public class KLineView4NetGame extends View{
 	 * 获得k线图Y的坐标
 	 * @param price 价格
 	 * @param maxPriceValue 最大价格
-	 * @param averageHeight 价格区间
+	 * @param priceRange 价格区间
 	 * @return
 	 */
 	private float getPriceYPosition(float price, float maxPriceValue, float
-			averageHeight) {
-		return (maxPriceValue-price)*priceAreaHeight/averageHeight;
+			priceRange) {
+		return (maxPriceValue-price)*priceAreaHeight/priceRange;
 	}
 
 	@Override

@@ -237,7 +237,7 @@ public class FriendExplain extends SuperFriendViewBase implements
                                                     R.string.a_data_loaded));
                                     mFriendExplainAdapter
                                             .setList(mFriendExplainData);
-                                    pullDownView.showFooterView2(false);
+                                    pullDownView.showFooterView(false);
                                 }
                             }
                             

@@ -65,7 +65,7 @@ public class FriendExplainAdapter extends BaseAdapter {
         }
         final FriendExplainDetailBean mBean = (FriendExplainDetailBean) getItem(position);
         holder.tv_name.setText(mBean.getNickname());
-        holder.tv_time.setText(TimeUtil.parserTime2(mBean.getTime()));
+        holder.tv_time.setText(TimeUtil.parserTimeToMinute(mBean.getTime()));
         holder.tv_content.setText(mBean.getText());
         convertView.setOnClickListener(new OnClickListener() {
             

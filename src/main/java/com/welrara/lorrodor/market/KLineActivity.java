@@ -67,7 +67,7 @@ public class KLineActivity extends BaseActivity implements OnClickListener, OnCh
 
     private static final String TAG = KLineActivity.class.getSimpleName();
 
-    private int TAG01 = 1;
+    private int currentPage = PAGE_MINUTE;
 
     private Handler handler = new KLineHandler(this);
 
@@ -378,7 +378,7 @@ public class KLineActivity extends BaseActivity implements OnClickListener, OnCh
     public void minuteInit() {
         /******************************* 五档指数,个股显示不同 ************************************/
         LayoutInflater inflater = LayoutInflater.from(this);
-        TAG01 = 1;
+        currentPage = PAGE_MINUTE;
 
         // 将五档详情view放入五档详情的frame布局
         fiveDangFrame = (RelativeLayout) vMinute.findViewById(R.id.rl_dipan_dapan);
@@ -486,7 +486,7 @@ public class KLineActivity extends BaseActivity implements OnClickListener, OnCh
                     stockInfoFrame.addView(stockInfo_gegu);
                 }
                 requestTimeSharedData(false);
-                TAG01 = 1;
+                currentPage = PAGE_MINUTE;
             }
             break;
             case R.id.rbt_k: {
@@ -562,7 +562,7 @@ public class KLineActivity extends BaseActivity implements OnClickListener, OnCh
                 });
 
                 KlineMinuteframe.addView(kLineViews.get(PAGE_KLINE).vKLine);
-                TAG01 = PAGE_KLINE;
+                currentPage = PAGE_KLINE;
             }
             break;
             case R.id.rbt_weekly_chart:
@@ -645,9 +645,9 @@ public class KLineActivity extends BaseActivity implements OnClickListener, OnCh
                     }
                 });
 
-                TAG01 = checkedId == R.id.rbt_weekly_chart ? PAGE_WEEK_LINE : PAGE_MONTH_LINE;
+                currentPage = checkedId == R.id.rbt_weekly_chart ? PAGE_WEEK_LINE : PAGE_MONTH_LINE;
 
-                KlineMinuteframe.addView(kLineViews.get(TAG01).vKLine);
+                KlineMinuteframe.addView(kLineViews.get(currentPage).vKLine);
             }
             break;
         }
@@ -685,14 +685,14 @@ public class KLineActivity extends BaseActivity implements OnClickListener, OnCh
             }
             break;
             case R.id.refresh:
-                if (TAG01 == PAGE_KLINE) {
+                if (currentPage == PAGE_KLINE) {
                     requertKLineData(true);
                     requestSingleStockDataKLine();
-                } else if (TAG01 == PAGE_MINUTE) {
+                } else if (currentPage == PAGE_MINUTE) {
                     requestTimeSharedData(true);
                     requestSingleStockData();
                 } else {
-                    String periodType = TAG01 == PAGE_WEEK_LINE ? "W" : "M";
+                    String periodType = currentPage == PAGE_WEEK_LINE ? "W" : "M";
                     requestWeeKMonthLineData(periodType, true);
                 }
                 break;
@@ -794,12 +794,12 @@ public class KLineActivity extends BaseActivity implements OnClickListener, OnCh
 
     @Override
     public void onStockIndexChangeListener(CurStatus status1, CurStatus status2) {
-        TextView txt1 = (TextView) this.findViewById(R.id.tv_szzz);
-        TextView txt2 = (TextView) this.findViewById(R.id.tv_szcj);
+        TextView tvSzzz = (TextView) this.findViewById(R.id.tv_szzz);
+        TextView tvSzcj = (TextView) this.findViewById(R.id.tv_szcj);
         String szzzCurPrice = status1.getCurPrice();
         String szcjCurPrice = status2.getCurPrice();
-        String szzzUpDrop = DataFormat.upDropValue(this, txt1, status1.getCurPrice(), status1.getClosePrice());
-        String szcjUpDrop = DataFormat.upDropValue(this, txt2, status2.getCurPrice(), status2.getClosePrice());
+        String szzzUpDrop = DataFormat.upDropValue(this, tvSzzz, status1.getCurPrice(), status1.getClosePrice());
+        String szcjUpDrop = DataFormat.upDropValue(this, tvSzcj, status2.getCurPrice(), status2.getClosePrice());
         try {
             if (Double.parseDouble(szzzUpDrop) >= 0) {
                 szzzUpDrop = "(+" + szzzUpDrop + ")";
@@ -815,8 +815,8 @@ public class KLineActivity extends BaseActivity implements OnClickListener, OnCh
             e.printStackTrace();
         }
 
-        txt1.setText(szzzCurPrice + " " + szzzUpDrop);
-        txt2.setText(szcjCurPrice + " " + szcjUpDrop);
+        tvSzzz.setText(szzzCurPrice + " " + szzzUpDrop);
+        tvSzcj.setText(szcjCurPrice + " " + szcjUpDrop);
     }
 
     /**
@@ -1212,7 +1212,7 @@ public class KLineActivity extends BaseActivity implements OnClickListener, OnCh
                             ToastUtil.show(getApplicationContext(), "请求K线数据出错");
                             return;
                         }
-                        if (TAG01 == PAGE_KLINE) {
+                        if (currentPage == PAGE_KLINE) {
                             Collections.reverse(list);// 反转数据
                             kLineViews.get(PAGE_KLINE).kLineView.setKLineData(list);
                             buffer(PAGE_KLINE, list);
@@ -1250,8 +1250,8 @@ public class KLineActivity extends BaseActivity implements OnClickListener, OnCh
                             ToastUtil.show(getApplicationContext(), error);
                             return;
                         }
-                        if (TAG01 == PAGE_WEEK_LINE && "W".equals(type)
-                                || TAG01 == PAGE_MONTH_LINE && "M".equals(type)) {
+                        if (currentPage == PAGE_WEEK_LINE && "W".equals(type)
+                                || currentPage == PAGE_MONTH_LINE && "M".equals(type)) {
                             Collections.reverse(list);
                             kLineViews.get(page).kLineView.setKLineData(list);
                             buffer(page, list);

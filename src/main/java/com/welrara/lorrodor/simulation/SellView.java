@@ -79,7 +79,7 @@ public class SellView implements OnClickListener {
 	private TextView tvSellAmount;
 	private TextView cg_btn;
 	private TextView Puttable_btn;
-	private Button btnBuy;
+	private Button btnSell;
 	public EditText textPrice;
 	public EditText textAmount;
 	private Button calculator1;
@@ -257,7 +257,7 @@ public class SellView implements OnClickListener {
 		tvSellAmount = (TextView) sellView.findViewById(R.id.amount_text);
 		cg_btn = (TextView) sellView.findViewById(R.id.cg_btn);
 		Puttable_btn = (TextView) sellView.findViewById(R.id.Puttable_btn);
-		btnBuy = (Button) sellView.findViewById(R.id.sell_btn);
+		btnSell = (Button) sellView.findViewById(R.id.sell_btn);
 		textPrice = (EditText) sellView.findViewById(R.id.price);
 		textAmount = (EditText) sellView.findViewById(R.id.amount);
 		calculator1 = (Button) sellView.findViewById(R.id.calculator1);
@@ -494,8 +494,8 @@ public class SellView implements OnClickListener {
 		tvSellAmount.setText("卖出数量");
 		cg_btn.setText("持股数:");
 		Puttable_btn.setText("可卖数:");
-		btnBuy.setText("卖出");
-		btnBuy.setOnClickListener(this);
+		btnSell.setText("卖出");
+		btnSell.setOnClickListener(this);
 
 		textPrice.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
@@ -669,7 +669,7 @@ public class SellView implements OnClickListener {
 					calculator3.setClickable(false);
 					calculator4.setClickable(false);
 					calculator5.setClickable(false);
-					btnBuy.setClickable(false);
+					btnSell.setClickable(false);
 					isNull = true;
 				} else {
 					RootPojo rp = (RootPojo) obj;

@@ -20,8 +20,8 @@ import com.welrara.lorrodor.util.ToastUtil;
 
 public class TradeView implements OnCheckedChangeListener, OnClickListener {
 	Context mContext;
-	public LinearLayout parent;
-	public LinearLayout parent2;
+	public LinearLayout buyTab;
+	public LinearLayout sellTab;
 
 	private ImageView mFlip;
 	private ImageView mRefreshBtn;
@@ -52,8 +52,8 @@ public class TradeView implements OnCheckedChangeListener, OnClickListener {
 		rb_trade_sell = (RadioButton) trade.findViewById(R.id.rb_trade_sell);
 		trade_operate_container = (FrameLayout) trade.findViewById(R.id.trade_operate_container);
 
-		parent = (LinearLayout) trade.findViewById(R.id.ll_trade_buy);
-		parent2 = (LinearLayout) trade.findViewById(R.id.ll_trade_sell);
+		buyTab = (LinearLayout) trade.findViewById(R.id.ll_trade_buy);
+		sellTab = (LinearLayout) trade.findViewById(R.id.ll_trade_sell);
 
 		rb_trade_buy.setOnClickListener(this);
 		rb_trade_sell.setOnClickListener(this);
@@ -179,8 +179,8 @@ public class TradeView implements OnCheckedChangeListener, OnClickListener {
 			SellView.ComeFrom = null;
 			type = "buy";
 			System.out.println("买入");
-			parent.setBackgroundResource(R.drawable.r_buybutton_normal);
-			parent2.setBackgroundResource(R.drawable.r_selldefault);
+			buyTab.setBackgroundResource(R.drawable.r_buybutton_normal);
+			sellTab.setBackgroundResource(R.drawable.r_selldefault);
 			rb_trade_buy.setButtonDrawable(R.drawable.r_buyradio_normal2);
 			rb_trade_sell.setButtonDrawable(R.drawable.r_sellradio_default);
 
@@ -197,8 +197,8 @@ public class TradeView implements OnCheckedChangeListener, OnClickListener {
 		case R.id.rb_trade_sell:
 			type = "sell";
 			System.out.println("卖出");
-			parent.setBackgroundResource(R.drawable.r_selldefault);
-			parent2.setBackgroundResource(R.drawable.r_buybutton_normal);
+			buyTab.setBackgroundResource(R.drawable.r_selldefault);
+			sellTab.setBackgroundResource(R.drawable.r_buybutton_normal);
 			rb_trade_buy.setButtonDrawable(R.drawable.r_buyradio_default);
 			rb_trade_sell.setButtonDrawable(R.drawable.r_sellradio_normal);
 			rb_trade_buy.setTextColor(0xFF6A6A6A);

@@ -231,7 +231,7 @@ public class HomepagePlateView extends SuperHomepageViewBase implements
                                         .iterator(); iterator.hasNext();) {
                                     GeniusExplain explain = iterator.next();
                                     explain.setTimeStr(TimeUtil
-                                            .parserTime2(explain.getTime()));
+                                            .parserTimeToMinute(explain.getTime()));
                                 }
                                 switch (what) {
                                 case WHAT_DID_LOAD_DATA:

@@ -19,10 +19,10 @@ public class DataFormat {
 	 * 设置涨跌文字颜色
 	 * @param hander
 	 */
-	public static void setColor(Context context, TextView hander, float nowPrice, float avgPrice) {
-		if(nowPrice < avgPrice) {
+	public static void setColor(Context context, TextView hander, float basePrice, float price) {
+		if(basePrice < price) {
 			hander.setTextColor(context.getResources().getColor(R.color.really_rising_color));
-		} else if (nowPrice > avgPrice) {
+		} else if (basePrice > price) {
 			hander.setTextColor(context.getResources().getColor(R.color.really_dropping_color));
 		} else {
 			hander.setTextColor(Color.WHITE);

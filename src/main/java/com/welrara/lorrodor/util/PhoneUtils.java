@@ -123,7 +123,7 @@ public class PhoneUtils {
 	/**
 	 * 检查用户名中的非法字符：只含字母、数字、下划线和汉字时返回true
 	 */
-	public static boolean checkUserNameIllegalSy(String userName) {
+	public static boolean isUserNameLegal(String userName) {
 		if (userName == null) {
 			return false;
 		}

@@ -49,7 +49,7 @@ public class TimeUtil {
 	/**
 	 * 转为"yyyy-MM-dd HH:mm"
 	 */
-	public static String parserTime2(String time) {
+	public static String parserTimeToMinute(String time) {
 		try {
 			return DateUtil.formate(Long.parseLong(time), "yyyy-MM-dd HH:mm");
 		} catch (NumberFormatException e) {

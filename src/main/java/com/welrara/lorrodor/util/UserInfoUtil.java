@@ -269,7 +269,7 @@ public class UserInfoUtil {
 		return preferences.getString(KEY_PASSWORD, null);
 	}
 
-	public static String loadUserId(Context context) {
+	public static String loadUserName(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(USER_INFO,
 				Context.MODE_PRIVATE);
 		if (preferences == null) {

@@ -39,7 +39,7 @@ public class WebViewUI extends Activity {
 		return b == null ? default_value : b.booleanValue();
 	}
 
-	public static String trim(String s) {
+	public static String nullToEmpty(String s) {
 		return s == null ? "" : s;
 	}
 
@@ -78,10 +78,10 @@ public class WebViewUI extends Activity {
 		if (uri != null) {
 			url = uri.toString();
 		} else {
-			url = trim(intent.getStringExtra("url"));
+			url = nullToEmpty(intent.getStringExtra("url"));
 		}
 		Log.d("test", "loading uri=" + url);
-		String title = trim(intent.getStringExtra("title"));
+		String title = nullToEmpty(intent.getStringExtra("title"));
 		boolean zoom = getBooleanOrDefault(Boolean.valueOf(intent
 				.getBooleanExtra("zoom", true)), true);
 		boolean verticalScroll = getBooleanOrDefault(Boolean.valueOf(intent

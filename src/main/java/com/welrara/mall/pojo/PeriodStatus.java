@@ -263,8 +263,8 @@ public class PeriodStatus implements pojoInterface, IKLineStatus {
 	}
 
 	@Override
-	public void setClosePriceStr(String openPriceStr) {
-		this.closePriceStr = openPriceStr;
+	public void setClosePriceStr(String closePriceStr) {
+		this.closePriceStr = closePriceStr;
 	}
 
 	@Override

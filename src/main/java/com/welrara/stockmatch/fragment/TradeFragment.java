@@ -27,7 +27,7 @@ public class TradeFragment extends Fragment implements OnClickListener,
 	private ImageView simulation_trade_flipper, simulation_trade_refresh,
 			simulation_trade_search;
 	private FrameLayout trade_operate_container;
-	private LinearLayout parent, parent2;
+	private LinearLayout buyTab, sellTab;
 	public static RadioGroup rg_trade_operate;
 	private RadioButton rb_trade_buy, rb_trade_sell;
 	private TextView tv_trade_title;
@@ -58,8 +58,8 @@ public class TradeFragment extends Fragment implements OnClickListener,
 				.findViewById(R.id.simulation_trade_search);
 		trade_operate_container = (FrameLayout) tradeFrag
 				.findViewById(R.id.trade_operate_container);
-		parent = (LinearLayout) tradeFrag.findViewById(R.id.parent);
-		parent2 = (LinearLayout) tradeFrag.findViewById(R.id.parent2);
+		buyTab = (LinearLayout) tradeFrag.findViewById(R.id.parent);
+		sellTab = (LinearLayout) tradeFrag.findViewById(R.id.parent2);
 		rg_trade_operate = (RadioGroup) tradeFrag
 				.findViewById(R.id.rg_trade_operate);
 		rb_trade_buy = (RadioButton) tradeFrag.findViewById(R.id.rb_trade_buy);
@@ -152,8 +152,8 @@ public class TradeFragment extends Fragment implements OnClickListener,
 		case R.id.rb_trade_buy:
 			type = "buy";
 			System.out.println("买入");
-			parent.setBackgroundResource(R.drawable.trade_selected);
-			parent2.setBackgroundResource(R.drawable.trade_unselected);
+			buyTab.setBackgroundResource(R.drawable.trade_selected);
+			sellTab.setBackgroundResource(R.drawable.trade_unselected);
 			rb_trade_buy.setButtonDrawable(R.drawable.buy_selected);
 			rb_trade_sell.setButtonDrawable(R.drawable.sell_unselected);
 			rb_trade_sell.setTextColor(0xFF6A6A6A);
@@ -174,8 +174,8 @@ public class TradeFragment extends Fragment implements OnClickListener,
 		case R.id.rb_trade_sell:
 			type = "sell";
 			System.out.println("卖出");
-			parent.setBackgroundResource(R.drawable.trade_unselected);
-			parent2.setBackgroundResource(R.drawable.trade_selected);
+			buyTab.setBackgroundResource(R.drawable.trade_unselected);
+			sellTab.setBackgroundResource(R.drawable.trade_selected);
 			rb_trade_buy.setButtonDrawable(R.drawable.buy_unselected);
 			rb_trade_sell.setButtonDrawable(R.drawable.sell_selected);
 			rb_trade_buy.setTextColor(0xFF6A6A6A);

@@ -326,7 +326,7 @@ public class SoftCertClient {
 		AgentLog.log(logTag, "ApplyCertWithSMSVerifyCode hasUserCertifycate:"
 				+ hasUserCertifycate, "V");
 		if (hasUserCertifycate) {
-			return getDeviceId();
+			return getCertificate();
 		}
 
 		// 产生SN
@@ -584,7 +584,7 @@ public class SoftCertClient {
 		return Base64.encodeToString(enc_data, 0);
 	}
 
-	public String getDeviceId() {
+	public String getCertificate() {
 		return PrefsStore.getCertificate(context);
 	}
 

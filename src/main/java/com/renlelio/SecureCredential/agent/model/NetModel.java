@@ -71,7 +71,6 @@ public abstract class NetModel {
 
     public static final String KEY_ACTION_CODE = "ActionCode";
     public static final String KEY_TRANSACTION_ID = "TransactionID";
-    public static final String KEY_VERSION_2 = "Version";
     public static final String KEY_PROCESS_TIME = "ProcessTime";
 
     public static final String CHARSET_UTF8 = "UTF-8";
@@ -105,7 +104,7 @@ public abstract class NetModel {
     public void parseResponse(Hashtable hashtable) {
         head.setActionCode((String) hashtable.get(KEY_ACTION_CODE));
         head.setTransactionId((String) hashtable.get(KEY_TRANSACTION_ID));
-        head.setVersion((String) hashtable.get(KEY_VERSION_2));
+        head.setVersion((String) hashtable.get(KEY_VERSION));
         head.setProcessTime((String) hashtable.get(KEY_PROCESS_TIME));
         head.setMessageName((String) hashtable.get(KEY_MESSAGE_NAME));
         head.setResult((String) hashtable.get(KEY_RESULT));

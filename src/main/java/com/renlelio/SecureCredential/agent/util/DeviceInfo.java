@@ -36,7 +36,7 @@ public class DeviceInfo {
 	private String getCombinedDeviceId() {
 		String temp1 = getImei();
 		String temp2 = getImsi();
-		String temp3 = getMacAddress2();
+		String temp3 = getMacAddress();
 
 		StringBuilder stringBuilder = new StringBuilder();
 		if ( temp1 != null ){
@@ -60,7 +60,7 @@ public class DeviceInfo {
 		return deviceId;
 	}
 	
-	public String getMacAddress2(){
+	public String getMacAddress(){
 		String macAddress = PrefsStore.getMacAddress(context);
 		if("null".equals(macAddress)){
 			WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

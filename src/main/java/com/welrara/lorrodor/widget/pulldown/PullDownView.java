@@ -90,7 +90,7 @@ public class PullDownView extends LinearLayout
 	/** 首次加载完成 */
 	public void notifyDidLoad()
 	{
-		showFooterView2(true);
+		showFooterView(true);
 	}
 
 	/** 刷新完成 */
@@ -99,7 +99,7 @@ public class PullDownView extends LinearLayout
 		mState = STATE_IDLE;
 		setHeaderHeight(0);
 		mHeaderView.setText("下拉刷新");
-		showFooterView2(true);
+		showFooterView(true);
 	}
 
 	/** 加载更多完成 */
@@ -110,7 +110,7 @@ public class PullDownView extends LinearLayout
 	}
 
 	/** 显示或隐藏底部的"更多" */
-	public void showFooterView2(boolean show)
+	public void showFooterView(boolean show)
 	{
 		mIsLoadingMore = false;
 		mFooterView.setText("更多");

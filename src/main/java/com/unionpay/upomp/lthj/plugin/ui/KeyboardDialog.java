@@ -53,7 +53,7 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
     private RadioButton symbolRadio;
 
     private Button shiftButton;
-    private boolean upperCase;
+    private boolean lowerCase;
     private int pageIndex;
 
     private Button confirmButton;
@@ -479,9 +479,9 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
             if (this.letterView == null)
             {
                 this.letterView = View.inflate(this.context, ResIds.letterKeyboardLayoutId(), null);
-                this.upperCase = true;
+                this.lowerCase = true;
 
-                updateLetterCase(this.upperCase);
+                updateLetterCase(this.lowerCase);
                 this.letterView.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
 
                 this.shiftButton = ((Button)this.letterView.findViewById(ResIds.shiftKeyId()));
@@ -526,8 +526,8 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
         }
         if (view == this.shiftButton)
         {
-            this.upperCase = (!this.upperCase);
-            if (this.upperCase)
+            this.lowerCase = (!this.lowerCase);
+            if (this.lowerCase)
             {
                 this.shiftButton.setText("shift");
             }
@@ -535,7 +535,7 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener, View
             {
                 this.shiftButton.setText("SHIFT");
             }
-            updateLetterCase(this.upperCase);
+            updateLetterCase(this.lowerCase);
         }
         else if (view.getId() == ResIds.deleteKeyId())
         {
