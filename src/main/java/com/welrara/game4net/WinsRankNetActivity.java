@@ -197,7 +197,7 @@ public class WinsRankNetActivity extends BaseActivity implements OnClickListener
 	}
 	
 	@SuppressWarnings("unchecked")
-	public void requestWinsData(String type1,String sort1,String start1,String end1){
+	public void requestWinsData(String rankType,String sortOrder,String start,String end){
 		if (requesting) {
 			return;
 		}
@@ -206,10 +206,10 @@ public class WinsRankNetActivity extends BaseActivity implements OnClickListener
 		NameValuePair[] params = null;
 		// 拼出url串 参数规则；
 		HashMap requestMap = new HashMap();
-		requestMap.put("rankType", type1);
-		requestMap.put("sortOrder", sort1);
-		requestMap.put("start",start1);
-		requestMap.put("end",end1);
+		requestMap.put("rankType", rankType);
+		requestMap.put("sortOrder", sortOrder);
+		requestMap.put("start",start);
+		requestMap.put("end",end);
 		GalHttpRequest.requestWithURL(this, UrlStatic.winsRank, requestMap, params).startAsynRequestObject(WinsRankList.class, new GalHttpRequest.GalHttpLoadObjectCallBack() {
 			@Override
 			public void objectLoaded(Object obj) {
@@ -236,7 +236,7 @@ public class WinsRankNetActivity extends BaseActivity implements OnClickListener
 					}
 						
 						listAdapter.setData(result);
-						listAdapter.setRankType(Integer.valueOf(type1));
+						listAdapter.setRankType(Integer.valueOf(rankType));
 						recordList.setAdapter(listAdapter);
 						if(winsRankList.getResult().size()<step){
 							if(recordList.getFooterViewsCount()>0){
@@ -252,7 +252,7 @@ public class WinsRankNetActivity extends BaseActivity implements OnClickListener
 							
 							
 							recordList.setSelection(rankStart);
-							rankStart = Integer.valueOf(end1) + 1;
+							rankStart = Integer.valueOf(end) + 1;
 							System.out.println("rankStart"+rankStart);
 				}
 				requesting = false;

@@ -104,10 +104,10 @@ public class SimulationPlateActivity extends FragmentActivity implements OnCheck
 	 * @param rb
 	 */
 	private void setTextSize(final RadioButton rb) {
-		int sp17 = getResources().getDimensionPixelSize(R.dimen.textSize16);
+		int textSizePx = getResources().getDimensionPixelSize(R.dimen.textSize16);
 		CharSequence mText = rb.getText();
         StyleSpan textBold = new StyleSpan(android.graphics.Typeface.BOLD);
-        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(sp17, false);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(textSizePx, false);
         SpannableStringBuilder builder = new SpannableStringBuilder(mText);
         builder.setSpan(textBold, 0, 3,Spanned.SPAN_INCLUSIVE_INCLUSIVE); 
         builder.setSpan(sizeSpan, 0, 3,Spanned.SPAN_INCLUSIVE_INCLUSIVE);         
