@@ -73,22 +73,8 @@ public class StockDBManager {
 		if (TextUtils.isEmpty(codes)) {
 			return;
 		}
-		List<String> args = new ArrayList<String>();
 		StringBuilder placeholders = new StringBuilder();
-		for (String part : codes.split(",")) {
-			String code = part.trim();
-			if (code.length() >= 2 && ((code.startsWith("'") && code.endsWith("'")) || (code.startsWith("\"") && code.endsWith("\"")))) {
-				code = code.substring(1, code.length() - 1);
-			}
-			if (code.length() == 0) {
-				continue;
-			}
-			if (placeholders.length() > 0) {
-				placeholders.append(',');
-			}
-			placeholders.append('?');
-			args.add(code);
-		}
+		List<String> args = codeArgs(codes, placeholders);
 		if (args.isEmpty()) {
 			return;
 		}
@@ -164,13 +150,11 @@ public class StockDBManager {
 		}
 	}
 
-	public List<String> queryExistStocks(String codes) {
-		List<String> codeList = new ArrayList<String>();
-		if (TextUtils.isEmpty(codes)) {
-			return codeList;
-		}
+	/**
+	 * 逗号分隔的股票代码（可带引号）拆成查询参数，并在placeholders中写出同样个数的"?"
+	 */
+	private static List<String> codeArgs(String codes, StringBuilder placeholders) {
 		List<String> args = new ArrayList<String>();
-		StringBuilder placeholders = new StringBuilder();
 		for (String part : codes.split(",")) {
 			String code = part.trim();
 			if (code.length() >= 2 && ((code.startsWith("'") && code.endsWith("'")) || (code.startsWith("\"") && code.endsWith("\"")))) {
@@ -185,6 +169,16 @@ public class StockDBManager {
 			placeholders.append('?');
 			args.add(code);
 		}
+		return args;
+	}
+
+	public List<String> queryExistStocks(String codes) {
+		List<String> codeList = new ArrayList<String>();
+		if (TextUtils.isEmpty(codes)) {
+			return codeList;
+		}
+		StringBuilder placeholders = new StringBuilder();
+		List<String> args = codeArgs(codes, placeholders);
 		if (args.isEmpty()) {
 			return codeList;
 		}
