@@ -2,6 +2,7 @@ package com.welrara.sdks;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.welrara.lorrodor.Host;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +60,9 @@ public class DownloadDialogTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(Uri.fromFile(new File(dir, "com.stockapp.school.apk")), install.getData());
 		assertArrayEquals(apk, Files.readAllBytes(new File(dir, "com.stockapp.school.apk").toPath()));
+		// the installer may read the package, but no other app may write it before it is installed
+		assertTrue(Files.getPosixFilePermissions(new File(dir, "com.stockapp.school.apk").toPath()).contains(PosixFilePermission.OTHERS_READ));
+		assertFalse(Files.getPosixFilePermissions(new File(dir, "com.stockapp.school.apk").toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 		assertTrue(progress(dialog.getWindow().getDecorView()).getProgress() > 0);
 	}
 

@@ -343,7 +343,7 @@ public class DownloadDialog extends Dialog {
     protected void onPostExecute(String result) {
     	super.onPostExecute(result);
         if (null != result && result.length() != 0) {
-            chmod("666",result);
+            chmod("644",result);
             File myFilePath = new File(result);      
             
             //open the downloaded file
@@ -556,7 +556,7 @@ public class DownloadDialog extends Dialog {
     
      public void chmod(String permission, String path) {
             try {
-                    String command = "chmod " + permission + " " + path;
+                    String[] command = { "chmod", permission, path };
                     Runtime runtime = Runtime.getRuntime();
                     Process proc = runtime.exec(command);
                     proc.waitFor();
