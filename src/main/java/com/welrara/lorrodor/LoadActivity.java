@@ -581,7 +581,9 @@ public class LoadActivity extends BaseActivity implements OnClickListener {
                         if (login == null) {
                             Log4JHSS.v(TAG, " login is null ");
                             ToastUtil.show(getApplicationContext(), "登录失败，请重试！");
-                            finish();
+                            if (hasLogin) {// 无登录界面的自动登录
+                                finish();
+                            }
                         } else if (!"0000".equals(login.getStatus())) {
                             ToastUtil.show(getApplicationContext(), login.getMessage());
                         } else {

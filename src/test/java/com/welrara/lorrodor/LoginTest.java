@@ -1,6 +1,7 @@
 package com.welrara.lorrodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import com.welrara.lorrodor.set.ForgetActivity;
 import com.welrara.lorrodor.ui.DesktopActivity;
 import com.welrara.lorrodor.util.PhoneUtils;
+import com.welrara.lorrodor.util.UrlStatic;
 import com.welrara.lorrodor.util.UserInfoUtil;
 
 import org.junit.Before;
@@ -18,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** Logging in from the main hub's 模拟炒股 button: as a visitor, as a registered user, and with a wrong password. */
+/** Logging in from the main hub's 模拟炒股 button: as a visitor, as a registered user, with a wrong password and with no network. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class LoginTest {
@@ -68,7 +70,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void wrongPasswordIsRefusedWithTheServersMessage() {
+	public void aWrongPasswordOrALostNetworkKeepsTheLoginScreen() {
 		host.server.users.registerUser("lisi", "secret2");
 		person.type(R.id.loads_userName_et, "lisi");
 		person.type(R.id.loads_userPwd_et, "wrong");
@@ -76,5 +78,17 @@ public class LoginTest {
 		host.run(2000);
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(login, host.top());
+
+		// the network is gone: the screen asks to try again and stays for it
+		String url = UrlStatic.dologonmall;
+		UrlStatic.dologonmall = "http://127.0.0.1:1/{ak}/{username}/{userpwd}";
+		try {
+			login.findViewById(R.id.loads_btn_Login).performClick();
+			host.run(2000);
+		} finally {
+			UrlStatic.dologonmall = url;
+		}
+		assertEquals("登录失败，请重试！", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
 	}
 }
