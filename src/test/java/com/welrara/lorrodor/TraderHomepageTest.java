@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welrara.lorrodor.superman.HomepageViewActivity;
 import com.welrara.lorrodor.ui.DesktopActivity;
+import com.welrara.lorrodor.util.UrlStatic;
 import com.welrara.lorrodor.widget.pulldown.PullDownView;
 import com.welrara.standin.Users;
 
@@ -71,6 +74,15 @@ public class TraderHomepageTest {
 		assertEquals(20, ((HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter().getCount());
 		t.more(posts);
 		assertEquals(21, ((HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter().getCount());
+		// with the network gone, 更多 is given back for another try
+		String url = UrlStatic.findplatelist;
+		UrlStatic.findplatelist = "http://127.0.0.1:1/{ak}/{sid}/{personid}/{startnum}/{pagesize}";
+		try {
+			t.more(posts);
+		} finally {
+			UrlStatic.findplatelist = url;
+		}
+		assertEquals("更多", ((TextView) ((ViewGroup) posts.getAdapter().getView(posts.getCount() - 1, null, null)).getChildAt(0)).getText().toString());
 
 		t.click(R.id.home_page_right_attention_button);
 		assertFalse(t.host.server.social.follows(t.a.id, t.b.id));

@@ -207,10 +207,6 @@ public class HomepagePlateView extends SuperHomepageViewBase implements
                             @Override
                             public void listLoaded(List ret) {
                                 mContext.dismissProgressDialog();
-                                if (ret == null) {
-                                    ToastUtil.show(mContext, "本地网络不畅通，请检查网络！");
-                                    return;
-                                }
                                 switch (what) {
                                 case WHAT_DID_LOAD_DATA:
                                     pullDownView.notifyDidLoad();
@@ -221,6 +217,10 @@ public class HomepagePlateView extends SuperHomepageViewBase implements
                                 case WHAT_DID_MORE:
                                     pullDownView.notifyDidMore();
                                     break;
+                                }
+                                if (ret == null) {
+                                    ToastUtil.show(mContext, "本地网络不畅通，请检查网络！");
+                                    return;
                                 }
                                 if (ret.size() == 0) {
                                     ToastUtil.show(mContext, "暂无解盘数据...");
