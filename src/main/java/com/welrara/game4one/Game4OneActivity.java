@@ -695,7 +695,11 @@ public class Game4OneActivity extends FragmentActivity implements OnClickListene
                         }
                     }
                 } else {
-                    kLineView.showNextKLineIncrement(5);
+                    kLineView.post(new Runnable() {
+                        public void run() {
+                            kLineView.showNextKLineIncrement(5);
+                        }
+                    });
                     currentRounds++;
                     timeStop = false;
                     handler.sendEmptyMessageDelayed(103, 10);

@@ -131,7 +131,7 @@ public class KLineView4Game extends View {
 		paint.setAntiAlias(true);
 		int len = drawPositionList.size();
 
-		for (int i = len - 1; i >= len - 1 - curShowIndex; i--) {
+		for (int i = len - 1; i >= len - 1 - curShowIndex && i > 0; i--) {
 			KLinePointStatus pointStatus0 = drawPositionList.get(i - 1);
 			KLinePointStatus pointStatus1 = drawPositionList.get(i);
 			if (pointStatus1.average20Y < 0) {
@@ -143,7 +143,7 @@ public class KLineView4Game extends View {
 		paint.reset();
 		paint.setColor(COLOR_STOCK_MA10);
 		paint.setAntiAlias(true);
-		for (int i = len - 1; i >= len - 1 - curShowIndex; i--) {
+		for (int i = len - 1; i >= len - 1 - curShowIndex && i > 0; i--) {
 			KLinePointStatus pointStatus0 = drawPositionList.get(i - 1);
 			KLinePointStatus pointStatus1 = drawPositionList.get(i);
 			if (pointStatus1.average10Y < 0) {
@@ -155,7 +155,7 @@ public class KLineView4Game extends View {
 		paint.reset();
 		paint.setColor(COLOR_STOCK_MA5);
 		paint.setAntiAlias(true);
-		for (int i = len - 1; i >= len - 1 - curShowIndex; i--) {
+		for (int i = len - 1; i >= len - 1 - curShowIndex && i > 0; i--) {
 			KLinePointStatus pointStatus0 = drawPositionList.get(i - 1);
 			KLinePointStatus pointStatus1 = drawPositionList.get(i);
 			if (pointStatus1.average5Y < 0) {
@@ -449,13 +449,21 @@ public class KLineView4Game extends View {
 					}
 					if (animIndex >= 5) {
 						animIndex = 0;
-						curShowIndex -= 5;
-						((Game4OneActivity)getContext()).execGuessButton(res);
+						post(new Runnable() {
+							public void run() {
+								curShowIndex -= 5;
+								((Game4OneActivity)getContext()).execGuessButton(res);
+							}
+						});
 						break;
 					}
-					curShowIndex++;
+					post(new Runnable() {
+						public void run() {
+							curShowIndex++;
+							update();
+						}
+					});
 					animIndex++;
-					update();
 				}
 			}
 		}.start();
@@ -476,7 +484,7 @@ public class KLineView4Game extends View {
 		}
 		if (touchIndex != index) {
 			if (onSelectChangeListener != null && index != -1) {
-				onSelectChangeListener.onSelectChange(hisStatusList.get(index));
+				onSelectChangeListener.onSelectChange(contentList.get(index));
 			}
 		}
 		touchIndex = index;
@@ -717,7 +725,7 @@ public class KLineView4Game extends View {
 			startIndex += 5;
 		}
 		if (startIndex >= (hisStatusList.size() - totalNum) - 20) {
-			startIndex = (hisStatusList.size() - totalNum) - 20;
+			startIndex = Math.max(0, (hisStatusList.size() - totalNum) - 20);
 		}
 		cutOutDisplayContent();
 	}
