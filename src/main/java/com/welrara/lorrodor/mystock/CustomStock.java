@@ -254,6 +254,7 @@ private final String TAG = getClass().getSimpleName();
 	public void onCreate() {
 		mContext = getContext();
 		setContentView(R.layout.custom_stock);
+		customStockView = view;
 		myApplication = (BaseApplication) ((DesktopActivity) mContext)
 				.getApplication();
 
