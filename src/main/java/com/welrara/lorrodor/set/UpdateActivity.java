@@ -158,15 +158,19 @@ public class UpdateActivity extends BaseActivity implements OnClickListener {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							ProgressDialog pDialog = ProgressDialog.show(UpdateActivity.this, "升级提示", "正在升级,请稍候...", true, true);
-							downLoadNewVersion(update.getUrl());
+							final ProgressDialog pDialog = ProgressDialog.show(UpdateActivity.this, "升级提示", "正在升级,请稍候...", true, true);
+							new Thread() {
+								public void run() {
+									downLoadNewVersion(update.getUrl());
 
-							try {
-								Thread.sleep(2000);
-								pDialog.dismiss();
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
+									try {
+										Thread.sleep(2000);
+										pDialog.dismiss();
+									} catch (InterruptedException e) {
+										e.printStackTrace();
+									}
+								}
+							}.start();
 						}
 					}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
