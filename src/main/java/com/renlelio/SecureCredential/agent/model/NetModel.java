@@ -117,7 +117,7 @@ public abstract class NetModel {
     }
 
     public boolean verifySignature(SoftMethods softMethods) {
-        if (signature != null) {
+        if (signature != null && signature.getSignatureValue() != null) {
             String signedData = signature.getSignedData();
             String signatureText = signature.getSignatureValue();
             byte[] signatureValue = signatureText.getBytes();
