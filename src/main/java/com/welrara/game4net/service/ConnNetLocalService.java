@@ -124,7 +124,7 @@ public class ConnNetLocalService extends Service {
 							.iterator();
 					while (iIDataReceive.hasNext()) {
 						IDataReceive receive = iIDataReceive.next();
-						receive.dataReceive();
+						receive.dataReceive(strMsg);
 					}
 				}
 				IOUtils.close(inStream);
@@ -158,7 +158,7 @@ public class ConnNetLocalService extends Service {
 	}
 
 	public interface IDataReceive {
-		public void dataReceive();
+		public void dataReceive(String msg);
 	}
 
 	public void registerDataReceive(IDataReceive receive) {
