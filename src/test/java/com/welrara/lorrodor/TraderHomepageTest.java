@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welrara.lorrodor.superman.HomepageViewActivity;
 import com.welrara.lorrodor.ui.DesktopActivity;
@@ -82,7 +80,7 @@ public class TraderHomepageTest {
 		} finally {
 			UrlStatic.findplatelist = url;
 		}
-		assertEquals("更多", ((TextView) ((ViewGroup) posts.getAdapter().getView(posts.getCount() - 1, null, null)).getChildAt(0)).getText().toString());
+		assertEquals("更多", Traders.footer(posts).getText().toString());
 
 		t.click(R.id.home_page_right_attention_button);
 		assertFalse(t.host.server.social.follows(t.a.id, t.b.id));

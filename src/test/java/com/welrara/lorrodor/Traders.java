@@ -3,6 +3,7 @@ package com.welrara.lorrodor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welrara.lorrodor.friend.StockFriendQueryActivity;
 import com.welrara.lorrodor.ui.DesktopActivity;
@@ -55,8 +56,13 @@ public class Traders extends Person {
 
 	/** Taps 更多 at the foot of a pull-down list, and lets the next page come. */
 	public void more(ListView list) {
-		((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, null)).getChildAt(0).performClick();
+		footer(list).performClick();
 		host.run(1500);
+	}
+
+	/** The 更多 text at the foot of a pull-down list. */
+	public static TextView footer(ListView list) {
+		return (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, null)).getChildAt(0);
 	}
 
 	/** A buy order of the user's account of the match at the day's upper limit, which fills at the current price. */

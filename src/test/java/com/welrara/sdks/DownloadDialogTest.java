@@ -18,6 +18,7 @@ import com.welrara.lorrodor.Host;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermission;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,8 +62,9 @@ public class DownloadDialogTest {
 		assertEquals(Uri.fromFile(new File(dir, "com.stockapp.school.apk")), install.getData());
 		assertArrayEquals(apk, Files.readAllBytes(new File(dir, "com.stockapp.school.apk").toPath()));
 		// the installer may read the package, but no other app may write it before it is installed
-		assertTrue(Files.getPosixFilePermissions(new File(dir, "com.stockapp.school.apk").toPath()).contains(PosixFilePermission.OTHERS_READ));
-		assertFalse(Files.getPosixFilePermissions(new File(dir, "com.stockapp.school.apk").toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+		Set<PosixFilePermission> mode = Files.getPosixFilePermissions(new File(dir, "com.stockapp.school.apk").toPath());
+		assertTrue(mode.contains(PosixFilePermission.OTHERS_READ));
+		assertFalse(mode.contains(PosixFilePermission.OTHERS_WRITE));
 		assertTrue(progress(dialog.getWindow().getDecorView()).getProgress() > 0);
 	}
 
